@@ -1,0 +1,21 @@
+package com.mivorio.dev530702.app559216;
+
+import android.widget.Toast;
+
+/**
+ * Removes dialog 3 and shows a long toast saying that track info could not be fetched.
+ */
+final class Audio108783TrackInfoError implements Runnable {
+    Audio108783TrackInfoError(final Audio108783 a) {
+        activity = a;
+    }
+
+    // instance variables
+    final Audio108783 activity;
+
+    @Override
+    public final void run() {
+        activity.removeDialog(3);
+        Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
+    }
+}

@@ -1,0 +1,31 @@
+package com.mivorio.dev530702.app559216;
+
+/**
+ * Shows dialog 2 with only the item's own title and description. Artist, album, year and shoutcast
+ * fields are blanked, not looked up.
+ */
+final class Audio108814InfoRunnable implements Runnable {
+    final Audio108814 audio;
+    final AudioItem item;
+
+    Audio108814InfoRunnable(Audio108814 audio, AudioItem item) {
+        this.audio = audio;
+        this.item = item;
+    }
+
+    @Override
+    public final void run() {
+        this.audio.removeDialog(3);
+        Audio108814.resetTrackInfoTask(this.audio);
+        Audio108814.resetTrackInfo(this.audio);
+        this.audio.trackInfoTitle = this.item.getTitle();
+        this.audio.trackInfoArtist = "";
+        this.audio.trackInfoAlbum = "";
+        this.audio.trackInfoYear = "";
+        this.audio.trackInfoShoutcast = "";
+        this.audio.trackInfoDescription = this.item.getDescription();
+        Audio108814.prepareInfoDialog(this.audio);
+        this.audio.showingTrackInfo = true;
+        this.audio.showDialog(2);
+    }
+}

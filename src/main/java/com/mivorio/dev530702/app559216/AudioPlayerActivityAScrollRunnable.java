@@ -1,0 +1,23 @@
+package com.mivorio.dev530702.app559216;
+
+import android.widget.ScrollView;
+
+final class AudioPlayerActivityAScrollRunnable implements Runnable
+{
+	AudioPlayerActivityAScrollRunnable(Audio108774 audio, ScrollView scrollView)
+	{
+		this.activity = audio;
+		this.scrollView = scrollView;
+	}
+
+	@Override
+	public final void run()
+	{
+		// infoScrollY is read when this runs, not when it is built. Only the vertical offset is
+		// restored; x stays 0.
+		scrollView.scrollTo(0, activity.infoScrollY);
+	}
+
+	final Audio108774 activity;
+	final ScrollView scrollView;
+}

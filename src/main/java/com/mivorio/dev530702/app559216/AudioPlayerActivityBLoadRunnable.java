@@ -1,0 +1,28 @@
+package com.mivorio.dev530702.app559216;
+
+final class AudioPlayerActivityBLoadRunnable implements Runnable
+{
+	AudioPlayerActivityBLoadRunnable(Audio108775 activity, AudioItem item, TrackMetadata listener)
+	{
+		this.activity = activity;
+		this.item = item;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Order matters here. Dialog 3 goes first, the view is filled before dialog 2 is shown,
+		// and the item id is reported last.
+		activity.removeDialog(3);
+		activity.setTrackInfo(item, listener);
+		activity.updateTrackInfoView();
+		activity.infoDialogShown = true;
+		activity.showDialog(2);
+		activity.onTrackInfoShown(item.getId());
+	}
+
+	final Audio108775 activity;
+	final AudioItem item;
+	final TrackMetadata listener;
+}

@@ -1,0 +1,68 @@
+package com.mivorio.dev530702.app559216;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class AudioServiceConnection2 implements ServiceConnection {
+
+  final Audio108813 activity;
+  AudioServiceConnection2(final Audio108813 activity){
+    this.activity = activity;
+  }
+
+  /**
+   * The binder is cast to ServiceBinder, so the service has to be bound in the same process.
+   */
+  @Override
+  public final void onServiceConnected(final ComponentName name, final IBinder service) {
+    activity.audioService = (AudioService) ((ServiceBinder) service).getService();
+    activity.audioServiceBound = true;
+    activity.refreshControls();
+
+    Audio108813.logDebug();
+
+    if (activity.audioService.getState() == PlayerState.Paused) {
+      activity.showPausedState();
+    }
+
+    if (activity.playlist != null && activity.audioService != null) {
+      final Playlist pl = activity.audioService.getPlaylist();
+      // An empty or null service list takes the activity's list. Otherwise a differing service
+      // list replaces the activity's list and the adapter's.
+      if (pl == null || pl.size() == 0) {
+        activity.audioService.setPlaylist(activity.playlist);
+        activity.audioService.preparePlaylist();
+        activity.audioService.setCurrentIndex(Audio108813.currentIndex());
+
+      } else if (activity.playlist.differsFrom(pl)) {
+        activity.playlist = pl;
+        activity.audioService.preparePlaylist();
+        activity.audioService.setCurrentIndex(Audio108813.currentIndex());
+        Audio108813.currentIndex();
+        final PlaylistAdapter adapter = (PlaylistAdapter) activity.getListAdapter();
+        if (adapter != null) {
+          adapter.setPlaylist(pl);
+        }
+      }
+
+      Audio108813.currentIndex();
+      // The saved position is restored before the current track opens.
+      if (activity.openTrackOnConnect) {
+        activity.restorePlaybackPosition();
+        activity.openCurrentTrack();
+      }
+    }
+
+    // This runs even when the activity has no playlist.
+    activity.onAudioServiceReady();
+  }
+
+  /**
+   * Only the bound flag changes here. audioService is not reset.
+   */
+  @Override
+  public final void onServiceDisconnected(final ComponentName name) {
+    activity.audioServiceBound = false;
+  }
+}

@@ -1,0 +1,23 @@
+package com.mivorio.dev530702.app559216;
+
+final class BlinkVisibilityRunnable3 implements Runnable {
+    final Audio108801 audio;
+
+    BlinkVisibilityRunnable3(Audio108801 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void run() {
+        if (audio.currentTimeView != null) {
+            if (audio.pendingUpdate) {
+                // 0 is View.VISIBLE and 4 is View.INVISIBLE. pendingUpdate flips on every run, so
+                // the time label alternates.
+                audio.currentTimeView.setVisibility(0);
+            } else {
+                audio.currentTimeView.setVisibility(4);
+            }
+            audio.pendingUpdate = !audio.pendingUpdate ? true : false;
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.mivorio.dev530702.app559216;
+
+import android.os.AsyncTask;
+import android.widget.BaseAdapter;
+
+/**
+ * Walks the activity's playlist and reconciles cache entries with the player. It returns Boolean
+ * true only when some entry changed, so the list is redrawn only then.
+ */
+final class CacheSyncTask extends AsyncTask {
+    Audio108815 activity;
+
+    @Override
+    protected final Object doInBackground(Object... objectArray) {
+        // Without both a playlist and a cache service there is nothing to reconcile, so the result
+        // is false and no redraw follows.
+        if (activity.playlist == null || activity.audioCacheService == null) {
+            if (activity.playlist != null) {
+                AudioCacheService cacheService = activity.audioCacheService;
+            }
+
+            return new Boolean(false);
+        }
+        boolean deleteOnRemove = AudioPrefs.a();
+        boolean playQueued = AudioPrefs.b();
+        boolean playingThisList;
+        AudioItem playingItem;
+        boolean result;
+        if (activity.audioService != null) {
+            playingThisList = activity.playlist.b(activity.audioService.t());
+            // When the player is on another playlist, items are compared against AudioItem.a()
+            // instead of the service's current item.
+            playingItem = (playingThisList ? activity.audioService.z() : AudioItem.a());
+            result = false;
+            int playlistSize = activity.playlist.c();
+            // Cancellation is checked on every item. A cancelled pass stops early, and
+            // onPostExecute then ignores its result.
+            for (int i = 0; i < playlistSize && !isCancelled(); i++) {
+                AudioItem item = activity.playlist.b(i);
+                if (item != null) {
+                    String itemId = item.b();
+                    boolean isPlayingItem = item.a(playingItem);
+                    if (activity.audioCacheService.b(itemId)) {
+                        CacheItem cacheItem = activity.audioCacheService.a(itemId);
+                        // Entries whose c() flag is set are cleared. Bookmarked items are spared
+                        // only when deleteOnRemove is on.
+                        if (cacheItem.c() && !(deleteOnRemove && activity.isItemBookmarked(itemId))) {
+                            activity.audioCacheService.a(itemId, false);
+                            result = true;
+                        }
+                        CacheState state = cacheItem.b();
+                        // With playQueued on, a QUEUED entry takes the three-argument call and is
+                        // never marked STOPPED here. Any other PLAYING or STREAMING entry that is
+                        // not the item being played from this list is reset to STOPPED.
+                        if (playQueued && state == CacheState.QUEUED) {
+                            if (item.l() && !item.e().b()) {
+                                activity.audioCacheService.a(item.b(), false, false);
+                            }
+                        } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!playingThisList || !isPlayingItem)) {
+                            activity.audioCacheService.a(itemId, CacheState.STOPPED);
+                            result = true;
+                        }
+                    }
+                    // Mirror the player's current state on the item being played.
+                    if (playingThisList && isPlayingItem) {
+                        // This runs whether or not b(itemId) matched above. B() is tested before
+                        // C(), so an item is marked PAUSED only when B() is false.
+                        if (activity.audioService.B()) {
+                            if (activity.audioService.F()) {
+                                activity.audioCacheService.a(itemId, CacheState.STREAMING);
+                                result = true;
+                            } else {
+                                activity.audioCacheService.a(itemId, CacheState.PLAYING);
+                                result = true;
+                            }
+                        } else if (activity.audioService.C()) {
+                            activity.audioCacheService.a(itemId, CacheState.PAUSED);
+                            result = true;
+                        }
+                    }
+                }
+            }
+        } else {
+            // With no player bound, only the c()-flag clearing applies and no states change.
+            result = false;
+            int playlistSize = activity.playlist.c();
+            for (int i = 0; i < playlistSize && !isCancelled(); i++) {
+                AudioItem item = activity.playlist.b(i);
+                if (item != null) {
+                    String itemId = item.b();
+                    if (activity.audioCacheService.b(itemId) && activity.audioCacheService.a(itemId).c() && !(deleteOnRemove && activity.isItemBookmarked(itemId))) {
+                        activity.audioCacheService.a(itemId, false);
+                        result = true;
+                    }
+                }
+            }
+        }
+
+        return new Boolean(result);
+    }
+
+    @Override
+    protected final void onCancelled() {
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        Boolean showUpdates = (Boolean) result;
+        // A cancelled task or an unchanged cache skips the redraw. The adapter can still be null.
+        if (!isCancelled() && showUpdates.booleanValue()) {
+            BaseAdapter adapter = (BaseAdapter) activity.getListAdapter();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.mivorio.dev530702.app559216;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears showingTrackInfo on a click, whichever button was pressed.
+ */
+final class ClickDismissListener23 implements DialogInterface.OnClickListener {
+	final Audio108795 player;
+	ClickDismissListener23(Audio108795 aPlayer) {
+		player = aPlayer;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int whichButton) {
+		player.showingTrackInfo = false;
+	}
+}

@@ -1,0 +1,16 @@
+package com.mivorio.dev530702.app559216;
+
+import android.content.DialogInterface;
+
+final class DialogOkListenerTwo implements DialogInterface.OnClickListener {
+    final Audio108786 audio;
+    DialogOkListenerTwo(Audio108786 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Pressing the button clears the flag, so the info dialog no longer counts as shown.
+        this.audio.infoDialogShown = false;
+    }
+}

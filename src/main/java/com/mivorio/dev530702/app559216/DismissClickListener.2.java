@@ -1,0 +1,18 @@
+package com.mivorio.dev530702.app559216;
+
+import android.content.DialogInterface;
+
+final class DismissClickListener implements DialogInterface.OnClickListener {
+  final Audio108779 audio;
+  
+  DismissClickListener(Audio108779 paramAudio108779) {
+    this.audio = paramAudio108779;
+  }
+  
+  /**
+   * Any button press clears the flag, whatever button index is passed.
+   */
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    audio.infoDialogShown = false;
+  }
+}

@@ -1,0 +1,19 @@
+package com.mivorio.dev530702.app559216;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button click on the track dialog clears the open flag. Which button was pressed is ignored.
+ */
+final class DismissOnClickListener2 implements DialogInterface.OnClickListener {
+    final TrackInfoActivity activity;
+
+    DismissOnClickListener2(TrackInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.trackDialogOpen = false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.mivorio.dev530702.app559216;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+final class EnumSwitchMaps13 {
+}

@@ -1,0 +1,31 @@
+package com.mivorio.dev530702.app559216;
+
+final class LoadTrackRunnable3 implements Runnable {
+  final Audio108779 audio;
+  
+  final AudioItem item;
+  
+  LoadTrackRunnable3(Audio108779 paramAudio108779, AudioItem paramAudioItem) {
+    this.audio = paramAudio108779;
+    this.item = paramAudioItem;
+  }
+  
+  /**
+   * Fills the info fields from the item alone. Artist, album, year and comment are always empty
+   * before dialog 2 is shown.
+   */
+  public final void run() {
+    audio.removeDialog(3);
+    Audio108779.access$5000(audio);
+    Audio108779.access$5300(audio);
+    audio.infoTitle = item.getTitle();
+    audio.infoArtist = "";
+    audio.infoAlbum = "";
+    audio.infoYear = "";
+    audio.infoComment = "";
+    audio.infoDescription = item.getDescription();
+    Audio108779.access$4600(audio);
+    audio.infoDialogShown = true;
+    audio.showDialog(2);
+  }
+}

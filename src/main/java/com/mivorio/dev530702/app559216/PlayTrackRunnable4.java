@@ -1,0 +1,26 @@
+package com.mivorio.dev530702.app559216;
+
+/**
+ * Shows the track dialog from info already at hand, then starts a fetch for the item's key.
+ */
+final class PlayTrackRunnable4 implements Runnable {
+    final PlaylistActivity activity;
+    final AudioItem item;
+    final TrackInfo2 trackInfo;
+
+    PlayTrackRunnable4(PlaylistActivity activity, AudioItem item, TrackInfo2 trackInfo) {
+        this.activity = activity;
+        this.item = item;
+        this.trackInfo = trackInfo;
+    }
+
+    @Override
+    public void run() {
+        activity.removeDialog(3);
+        PlaylistActivity.applyTrackInfo(activity, item, trackInfo);
+        PlaylistActivity.prepareTrackDialog(activity);
+        activity.trackDialogOpen = true;
+        activity.showDialog(2);
+        PlaylistActivity.fetchTrackInfo(activity, item.getKey());
+    }
+}

@@ -1,0 +1,34 @@
+package com.mivorio.dev530702.app559216;
+
+final class PlaybackListenerB implements TrackListener
+{
+	final Audio108771 audioActivity;
+	final AudioItem item;
+
+	PlaybackListenerB(Audio108771 audio, AudioItem item1)
+	{
+		super();
+		audioActivity = audio;
+		item = item1;
+	}
+
+	/**
+	 * Only codes -1 and -3 record the url in lastBadHtml; every other code is ignored.
+	 */
+	public final void onError(String url, int errorCode)
+	{
+		String s = (new StringBuilder("onError: ")).append(errorCode).append(" for: ").append(url).toString();
+		switch (errorCode)
+		{
+		case -1:
+		case -3: 
+			audioActivity.lastBadHtml = url;
+			break;
+		}
+	}
+
+	public final void onItemReady(TrackInfo2 trackInfo)
+	{
+		Audio108771.access$3700(audioActivity, item, trackInfo);
+	}
+}

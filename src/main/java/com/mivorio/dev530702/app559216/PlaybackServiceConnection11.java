@@ -1,0 +1,67 @@
+package com.mivorio.dev530702.app559216;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class PlaybackServiceConnection11 implements ServiceConnection {
+    final Audio108801 audio;
+
+    PlaybackServiceConnection11(Audio108801 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder service) {
+        // The binder must be a ServiceBinder wrapping an AudioService; anything else throws
+        // ClassCastException.
+        AudioService bsService = (AudioService) ((ServiceBinder) service).getService();
+        audio.audioService = bsService;
+        audio.serviceBound = true;
+        audio.updateSeekBar();
+        Audio108801.refreshPlayback();
+        if (audio.audioService.getState() == PlayerState.Paused) {
+            Audio108801.resumeAfterPause(audio);
+        }
+        if (audio.playlist != null && audio.audioService != null) {
+            PlaylistAdapter adapter;
+            Playlist servicePlaylist = audio.audioService.getPlaylist();
+            // When the service holds a non-empty playlist with the same tracks, the activity
+            // adopts the service's instance.
+            if (servicePlaylist != null && servicePlaylist.size() != 0) {
+                // If the tracks differ, neither playlist is replaced.
+                if (audio.playlist.sameTracksAs(servicePlaylist)) {
+                    audio.playlist = servicePlaylist;
+                    audio.audioService.refreshPlaylist();
+                    audio.audioService.setCurrentIndex(Audio108801.currentPlaylistIndex());
+                    Audio108801.currentPlaylistIndex();
+                    adapter = (PlaylistAdapter) audio.getListAdapter();
+                    if (adapter != null) {
+                        adapter.setPlaylist(servicePlaylist);
+                    }
+                }
+            } else {
+                // A null or empty service playlist is replaced by the activity's own.
+                audio.audioService.setPlaylist(audio.playlist);
+                audio.audioService.refreshPlaylist();
+                audio.audioService.setCurrentIndex(Audio108801.currentPlaylistIndex());
+            }
+
+            Audio108801.currentPlaylistIndex();
+
+            // A pending sync is applied only when both a playlist and the service are present.
+            if (audio.pendingSync) {
+                Audio108801.syncPendingPlaylist(audio);
+                Audio108801.applyPendingSync(audio);
+            }
+        }
+
+        Audio108801.refreshAfterConnect(audio);
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+        // Only the flag is cleared. audioService keeps its last reference.
+        audio.serviceBound = false;
+    }
+}

@@ -1,0 +1,39 @@
+package com.mivorio.dev530702.app559216;
+
+/**
+ * Records the failing source for two error codes and hands a successful load on with the item it
+ * was made for.
+ */
+final class PlayerTrackLoadHandler
+   implements TrackListener
+{
+   final Audio108820 audio;
+   final AudioItem item;
+
+   PlayerTrackLoadHandler(Audio108820 audio, AudioItem item)
+   {
+      this.audio = audio;
+      this.item = item;
+   }
+
+   @Override
+   public final void onError(String source, int code)
+   {
+      StringBuilder builder = (new StringBuilder()).append("onError: ");
+      String message = builder.append(code).append(" for: ").append(source).toString();
+      // Only codes -3 and -1 store the source as errorKey. Every other code changes nothing.
+      switch(code)
+      {
+      case -3:
+      case -1:
+         this.audio.errorKey = source;
+      default:
+      }
+   }
+
+   @Override
+   public final void onLoaded(TrackInfo2 info)
+   {
+      Audio108820.access$3700(this.audio, this.item, info);
+   }
+}

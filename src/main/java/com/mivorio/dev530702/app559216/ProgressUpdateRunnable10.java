@@ -1,0 +1,35 @@
+package com.mivorio.dev530702.app559216;
+
+final class ProgressUpdateRunnable10 implements Runnable {
+    private final PlayerActivity2 activity;
+
+    ProgressUpdateRunnable10(PlayerActivity2 activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        if (activity.playerService != null ) {
+
+            if(activity.seekBar != null) {
+                int currentPosition = activity.playerService.getPosition();
+                // A position of -1 means none is known, and the label then reads 0:00.
+                if (currentPosition != -1) {
+                    activity.seekBar.setProgress(currentPosition);
+                    activity.setTimeLabel(PlayerActivity2.formatTime(currentPosition));
+                } else {
+                    activity.seekBar.setProgress(currentPosition);
+                    activity.setTimeLabel("0:00");
+                }
+                // Reposts itself each second only while playing; once playback stops, the updates
+                // end until something posts this again.
+                if (activity.playerService.isPlaying()) {
+                    activity.seekBar.postDelayed(activity.progressUpdater, 1000L);
+                }
+            }
+            else
+            {
+                PlayerActivity2.refreshPlaybackUi();
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.mivorio.dev530702.app559216;
+
+import android.widget.ScrollView;
+
+/**
+ * Restores the saved vertical offset infoScrollY; horizontal scroll stays at zero.
+ */
+final class ScrollRunnable5 implements Runnable {
+	final Audio108794 player;
+	final ScrollView view;
+	ScrollRunnable5(Audio108794 aPlayer, ScrollView aView) {
+		player = aPlayer;
+		view = aView;
+	}
+
+	@Override
+	public final void run() {
+		view.scrollTo(0, player.infoScrollY);
+	}
+}

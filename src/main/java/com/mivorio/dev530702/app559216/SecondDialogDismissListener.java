@@ -1,0 +1,19 @@
+package com.mivorio.dev530702.app559216;
+
+import android.content.DialogInterface;
+
+final class SecondDialogDismissListener
+    implements DialogInterface.OnCancelListener {
+    private final PlayerActivity2 activity;
+
+    SecondDialogDismissListener(PlayerActivity2 activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Cancelling the info dialog clears the flag that was set when it was shown.
+     */
+    public void onCancel(DialogInterface paramDialogInterface) {
+        activity.infoDialogShown = false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.mivorio.dev530702.app559216;
+
+import android.content.DialogInterface;
+
+final class SecondDialogOkListener
+    implements DialogInterface.OnClickListener {
+    private final PlayerActivity2 activity;
+
+    SecondDialogOkListener(PlayerActivity2 activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Pressing the dialog button clears the shown flag, just as cancelling does.
+     */
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        activity.infoDialogShown = false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.mivorio.dev530702.app559216;
+
+import android.content.DialogInterface;
+
+final class SecondLoadCancelListener
+    implements DialogInterface.OnCancelListener {
+    private final PlayerActivity2 activity;
+
+    SecondLoadCancelListener(PlayerActivity2 activity) {
+        this.activity = activity;
+    }
+
+    public void onCancel(DialogInterface paramDialogInterface) {
+        // Only a pending refresh task is cancelled and its fetch and track state reset; with none,
+        // nothing changes.
+        if (activity.refreshTask != null) {
+            activity.refreshTask.cancel(true);
+            PlayerActivity2.clearFetchState(activity);
+            PlayerActivity2.resetTrackState(activity);
+            activity.removeDialog(3);
+        }
+    }
+}

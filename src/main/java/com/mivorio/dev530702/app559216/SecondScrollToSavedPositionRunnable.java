@@ -1,0 +1,20 @@
+package com.mivorio.dev530702.app559216;
+
+import android.widget.ScrollView;
+
+final class SecondScrollToSavedPositionRunnable implements Runnable {
+    private final PlayerActivity2 activity;
+    private final ScrollView scrollView;
+
+    SecondScrollToSavedPositionRunnable(PlayerActivity2 activity, ScrollView scrollView) {
+        this.activity = activity;
+        this.scrollView = scrollView;
+    }
+
+    /**
+     * Restores the saved vertical scroll offset; the horizontal position always goes back to zero.
+     */
+    public void run() {
+        scrollView.scrollTo(0, activity.savedScrollY);
+    }
+}

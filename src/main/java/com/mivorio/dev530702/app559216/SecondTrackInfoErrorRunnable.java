@@ -1,0 +1,19 @@
+package com.mivorio.dev530702.app559216;
+
+import android.widget.Toast;
+
+final class SecondTrackInfoErrorRunnable implements Runnable {
+    private final PlayerActivity2 activity;
+
+    SecondTrackInfoErrorRunnable(PlayerActivity2 activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Closes dialog 3 and shows a long toast saying the track info could not be fetched.
+     */
+    public void run() {
+        activity.removeDialog(3);
+        Toast.makeText(activity, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,36 @@
+package com.mivorio.dev530702.app559216;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class SecondaryCacheServiceConnection implements ServiceConnection
+{
+	final Audio108779 activity;
+
+	SecondaryCacheServiceConnection(Audio108779 activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName className, IBinder arg1)
+	{
+		// The binder must be a ServiceBinder; any other binder throws ClassCastException.
+		this.activity.cacheService = (AudioCacheService) ((ServiceBinder) arg1)
+				.getService();
+		this.activity.serviceFlag = true;
+		// Each activity class loads its own cache file, so their entries stay apart.
+		this.activity.cacheService.loadCache("Audio108779_cache.dat");
+		Audio108779.getSavedPosition();
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName className)
+	{
+		// On disconnect the flag drops and clearServiceState runs.
+		this.activity.serviceFlag = false;
+		Audio108779.clearServiceState(this.activity);
+		Audio108779.getSavedPosition();
+	}
+}

@@ -1,0 +1,38 @@
+package com.mivorio.dev530702.app559216;
+
+/**
+ * Fills the track-info fields from loaded metadata and shows dialog 2. The title and path always
+ * come from the item, not from the metadata.
+ */
+final class SecondaryTrackInfoCallback implements TrackInfoListener {
+    final PlaylistActivity activity;
+    final AudioItem item;
+
+    SecondaryTrackInfoCallback(PlaylistActivity activity, AudioItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void onTrackInfoLoaded(final TrackInfo trackInfo) {
+        // Dialog 3 is removed before dialog 2 is shown.
+        activity.removeDialog(3);
+        PlaylistActivity.clearTrackState(activity);
+        activity.trackTitle = item.getTitle();
+        if (trackInfo != null) {
+            activity.trackArtist = trackInfo.getArtist();
+            activity.trackAlbum = trackInfo.getAlbum();
+            activity.trackGenre = trackInfo.getGenre();
+        } else {
+            activity.trackArtist = "";
+            activity.trackAlbum = "";
+            activity.trackGenre = "";
+        }
+        activity.trackComment = "";
+        activity.trackPath = item.getUrl();
+        PlaylistActivity.prepareTrackDialog(activity);
+        activity.trackDialogOpen = true;
+        PlaylistActivity.refreshTrackView(activity);
+        activity.showDialog(2);
+    }
+}

@@ -1,0 +1,85 @@
+package com.mivorio.dev530702.app559216;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class ServiceConnectionThree implements ServiceConnection
+{
+	final PlayerActivityThree activity;
+
+
+	ServiceConnectionThree(PlayerActivityThree a)
+	{
+		activity = a;
+	}
+
+
+	public final void onServiceConnected(ComponentName name, IBinder service)
+	{
+		// This is set first because every later step reads audioService.
+		activity.audioService = (AudioService)((ServiceBinder)service).getService();
+		activity.serviceBound = true;
+		activity.updatePlayerViews();
+
+		PlayerActivityThree.refreshPlaybackState();
+
+
+		if (activity.audioService.getState() == PlayerState.Paused)
+		{
+			PlayerActivityThree.resumePlayback(activity);
+		}
+
+
+		if ((activity.playlist != null) && (activity.audioService != null))
+		{
+			Playlist service_pl = activity.audioService.getPlaylist();
+
+			// A missing or empty service playlist takes the activity's. Otherwise the service's
+			// playlist wins when it differs, and the adapter is switched to it.
+			if ((service_pl == null) || (service_pl.size() == 0))
+			{
+				activity.audioService.setPlaylist(activity.playlist);
+				activity.audioService.reload();
+				activity.audioService.setStartIndex(PlayerActivityThree.getStartIndex());
+			}
+			else
+			{
+				if (activity.playlist.replaceIfDifferent(service_pl))
+				{
+					activity.playlist = service_pl;
+					activity.audioService.reload();
+					activity.audioService.setStartIndex(PlayerActivityThree.getStartIndex());
+
+					PlayerActivityThree.getStartIndex();
+
+					PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
+					if (adapter != null) adapter.setPlaylist(service_pl);
+				}
+			}
+
+
+			PlayerActivityThree.getStartIndex();
+
+
+			// Cache states are synced and the scroll position restored only when a resume is
+			// pending.
+			if (activity.resumePending)
+			{
+				PlayerActivityThree.syncCacheStates(activity);
+
+				PlayerActivityThree.scrollToSavedPosition(activity);
+			}
+		}
+
+
+		PlayerActivityThree.updateControls(activity);
+	}
+
+
+	public final void onServiceDisconnected(ComponentName name)
+	{
+		// Only the bound flag is cleared. audioService keeps its last reference.
+		activity.serviceBound = false;
+	}
+}

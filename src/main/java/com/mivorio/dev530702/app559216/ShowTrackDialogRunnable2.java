@@ -1,0 +1,31 @@
+package com.mivorio.dev530702.app559216;
+
+/**
+ * Swaps dialog 3 for dialog 2. trackDetailsShowing is set before showDialog, and
+ * onTrackDetailsShown runs last with the item id.
+ */
+final class ShowTrackDialogRunnable2 implements Runnable {
+	final Audio108793 activity;
+	final TrackInfo2 info;
+	final AudioItem item;
+	
+	ShowTrackDialogRunnable2(Audio108793 activity, AudioItem item, TrackInfo2 info) {
+		this.activity = activity;
+		this.item = item;
+		this.info = info;
+	}
+	
+	@Override
+	public final void run() {
+		// Dismiss loading dialog
+		activity.removeDialog(3);
+		
+		// Set flag
+		activity.showTrackDetailsOnResume(item, info);
+		activity.loadTrackDetails();
+		activity.trackDetailsShowing = true;
+		activity.showDialog(2);
+		activity.onTrackDetailsShown(item.getId());
+	}
+
+}

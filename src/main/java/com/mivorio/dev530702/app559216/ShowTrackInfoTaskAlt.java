@@ -1,0 +1,31 @@
+package com.mivorio.dev530702.app559216;
+
+/**
+ * Shows dialog 2 with only the item's title and description. Artist, album, year and shoutcast are
+ * all blanked.
+ */
+final class ShowTrackInfoTaskAlt implements Runnable {
+    final Audio108801 audio;
+    final AudioItem item;
+
+    ShowTrackInfoTaskAlt(Audio108801 audio, AudioItem item) {
+        this.audio = audio;
+        this.item = item;
+    }
+
+    @Override
+    public final void run() {
+        audio.removeDialog(3);
+        Audio108801.clearTrackInfoFields(audio);
+        Audio108801.stopTrackInfoTask(audio);
+        audio.trackInfoTitle = item.getTitle();
+        audio.trackInfoArtist = "";
+        audio.trackInfoAlbum = "";
+        audio.trackInfoYear = "";
+        audio.trackInfoShoutcast = "";
+        audio.trackInfoDescription = item.getDescription();
+        Audio108801.refreshTrackInfoViews(audio);
+        audio.showingTrackInfo = true;
+        audio.showDialog(2);
+    }
+}

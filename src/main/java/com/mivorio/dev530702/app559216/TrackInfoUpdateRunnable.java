@@ -1,0 +1,31 @@
+package com.mivorio.dev530702.app559216;
+
+/**
+ * Opens dialog 2 with only the item's title and path. Artist, album, genre and comment stay blank.
+ */
+final class TrackInfoUpdateRunnable implements Runnable {
+    final TrackInfoActivity activity;
+    final AudioItem item;
+
+    TrackInfoUpdateRunnable(TrackInfoActivity activity, AudioItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        // Dialog 3 is removed before dialog 2 is shown.
+        activity.removeDialog(3);
+        TrackInfoActivity.clearTrackState(activity);
+        TrackInfoActivity.refreshTrackView(activity);
+        activity.trackTitle = item.getTitle();
+        activity.trackArtist = "";
+        activity.trackAlbum = "";
+        activity.trackGenre = "";
+        activity.trackComment = "";
+        activity.trackPath = item.getUrl();
+        TrackInfoActivity.prepareTrackDialog(activity);
+        activity.trackDialogOpen = true;
+        activity.showDialog(2);
+    }
+}

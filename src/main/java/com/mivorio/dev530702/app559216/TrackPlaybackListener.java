@@ -1,0 +1,29 @@
+package com.mivorio.dev530702.app559216;
+
+final class TrackPlaybackListener implements TrackListener {
+    private final PlayerActivity2 activity;
+    private final AudioItem item;
+
+    TrackPlaybackListener(PlayerActivity2 activity, AudioItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void onTrackResult(TrackInfo2 trackInfo) {
+        // The result is handed on together with the item this listener was made for.
+        PlayerActivity2.onTrackResultReceived(activity, item, trackInfo);
+    }
+
+    @Override
+    public void onPlaybackError(String trackId, int message) {
+        String msg = "onError: " + message + " for: " + trackId;
+        switch (message) {
+            // Only codes -3 and -1 remember the failing track id; any other code is dropped.
+            case -3:
+            case -1:
+                activity.lastErrorTrack = trackId;
+                break;
+        }
+    }
+}
