@@ -85,7 +85,7 @@ public class Audio108763_PlaylistManager extends IntentService
 				return null;
 
 			// determine the age of the cache in milliseconds
-			long fileAgeMillis = timestamp - fileStore.savedTimeMillis;
+			long fileAgeMillis = timestamp - fileStore.timestamp;
 
 			// is the cache stale?
 			if ((maxAgeMillisecs > 0) && ((fileAgeMillis < 0) || (fileAgeMillis > maxAgeMillisecs)))

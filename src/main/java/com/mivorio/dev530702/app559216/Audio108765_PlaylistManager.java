@@ -84,7 +84,7 @@ public class Audio108765_PlaylistManager extends IntentService
 				return null;
 
 			// determine the age of the cache in milliseconds
-			long fileAgeMillis = timestamp - fileStore.savedTimeMillis;
+			long fileAgeMillis = timestamp - fileStore.timestamp;
 
 			// is the cache stale?
 			if ((maxAgeMillisecs > 0) && ((fileAgeMillis < 0) || (fileAgeMillis > maxAgeMillisecs)))

@@ -399,7 +399,7 @@ public class Audio108767_PlaylistManager extends IntentService {
 
 				if (!fileStore.isCancelled() && !fileStore.hasFailed()) {
 					final long fileAgeMilliSecs = nowMilliSecs
-							- fileStore.timestampMillis;
+							- fileStore.timestamp;
 
 					// With the default of 86400000 ms (24 h), a file written 25 h ago has an age
 					// of 90000000 ms and is STALE, and null is returned. A negative age, meaning

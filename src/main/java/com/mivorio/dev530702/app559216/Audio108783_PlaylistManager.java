@@ -85,7 +85,7 @@ public class Audio108783_PlaylistManager extends IntentService {
                 if (playlistFile.isCancelled() || playlistFile.isFailed()) {
                     return null;
                 }
-                final long modifiedTime = playlistFile.modifiedTime;
+                final long modifiedTime = playlistFile.timestamp;
                 final long age = now - modifiedTime;
                 // A non-positive max age accepts a saved playlist of any age
                 if (maxAgeMilliSecs <= 0L || (age >= 0L && age <= maxAgeMilliSecs)) {

@@ -61,7 +61,7 @@ public class Audio108784_PlaylistManager extends IntentService {
                 	;
                 }
                 else {
-                	long ageMillis = now - playlistStore.timestampMillis;
+                	long ageMillis = now - playlistStore.timestamp;
                     // A maxAgeMillis of zero or less turns off the age check. A timestamp in the
                     // future (negative age) also counts as stale. With 86400000 (24 h) and a file
                     // written 25 h ago, the age is 90000000, so the status is STALE and null is

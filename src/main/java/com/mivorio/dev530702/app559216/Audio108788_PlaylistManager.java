@@ -58,7 +58,7 @@ public class Audio108788_PlaylistManager extends IntentService {
                 // A cancelled or failed load returns null without changing status, so the caller
                 // still sees LOADING.
                 if (!store.isCancelled() && !store.isFailed() ) {
-                    long delta = now - store.lastModified;
+                    long delta = now - store.timestamp;
                     // A maxAgeMillis of zero or less turns off the age check. A negative delta (a
                     // modification time in the future) counts as stale. For example, with the
                     // default 86400000 and a file written 25 hours ago, delta is 90000000, which

@@ -57,7 +57,7 @@ public class Audio108789_PlaylistManager extends IntentService {
 
                 // If the load was cancelled or failed, null is returned and status stays LOADING.
                 if (!store.isCancelled() && !store.isFailed() ) {
-                    long delta = now - store.lastModified;
+                    long delta = now - store.timestamp;
                     // maxAgeMillis of zero or less disables the check. A future modification time
                     // (negative delta) is treated as stale. For example, with a limit of 3600000
                     // and a file 2 hours old, delta is 7200000, which exceeds the limit, giving

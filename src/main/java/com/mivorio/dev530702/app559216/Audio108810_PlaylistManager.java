@@ -78,7 +78,7 @@ public class Audio108810_PlaylistManager extends IntentService
 				{
 					// Worked example: with the default limit of 86,400,000 ms, a file written
 					// 3,600,000 ms ago is read, and one written 90,000,000 ms ago is STALE.
-					long cacheAge = (currentTimeMillis - this.fileStore.lastModified);
+					long cacheAge = (currentTimeMillis - this.fileStore.timestamp);
 					// A limit of zero or less turns the age check off. A negative age, from a file
 					// time later than now, counts as stale.
 					if (cacheAgeMillis > 0 && (cacheAge < 0 || cacheAge > cacheAgeMillis))

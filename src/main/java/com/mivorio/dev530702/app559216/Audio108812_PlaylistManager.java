@@ -134,7 +134,7 @@ public class Audio108812_PlaylistManager extends IntentService {
                     // becomes STALE and null is returned. A negative age, a file dated in the
                     // future, also counts as stale. A maxAgeMilliSecs of zero or less skips the
                     // age check.
-                    long fileAge = baseTime - storage.lastModified;
+                    long fileAge = baseTime - storage.timestamp;
                     // Is the file too old?
                     if (maxAgeMilliSecs > 0 && (fileAge < 0 || fileAge > maxAgeMilliSecs)) {
                         // It's TOO OLD!!

@@ -133,7 +133,7 @@ public class Audio108813_PlaylistManager extends IntentService {
                     // 89,000,000 ms, above the default limit of 86,400,000, so the status becomes
                     // STALE and null is returned. A negative age, a file dated in the future, is
                     // stale too. A maxAgeMilliSecs of zero or less turns the age check off.
-                    long fileAge = baseTime - storage.lastModified;
+                    long fileAge = baseTime - storage.timestamp;
                     // Is the file too old?
                     if (maxAgeMilliSecs > 0 && (fileAge < 0 || fileAge > maxAgeMilliSecs)) {
                         // It's TOO OLD!!

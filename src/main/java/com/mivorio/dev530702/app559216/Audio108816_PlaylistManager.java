@@ -73,7 +73,7 @@ public class Audio108816_PlaylistManager extends IntentService
                 // the caller's LOADING stays in place.
                 if (!playlistStore.isCancelled() && !playlistStore.hasFailed())
                 {
-                    long elapsedTimeSinceLastUpdate = currentTimeMillis - playlistStore.lastUpdated;
+                    long elapsedTimeSinceLastUpdate = currentTimeMillis - playlistStore.timestamp;
                     // A maxAgeMillis of zero or less turns the age check off. A negative elapsed
                     // time, meaning lastUpdated lies ahead of the clock, counts as stale. With the
                     // default of 86400000 (24 hours), data updated 25 hours ago gives 90000000,

@@ -73,7 +73,7 @@ public class Audio108817_PlaylistManager extends IntentService
                 // leaving the caller's LOADING in place.
                 if (!playlistStore.isCancelled() && !playlistStore.hasFailed())
                 {
-                    long elapsedTimeSinceLastUpdate = currentTimeMillis - playlistStore.lastUpdated;
+                    long elapsedTimeSinceLastUpdate = currentTimeMillis - playlistStore.timestamp;
                     // A maxAgeMillis of zero or less disables the age check. A negative elapsed
                     // time, with lastUpdated ahead of the clock, counts as stale. With the default
                     // of 86400000 (24 hours), data updated 25 hours ago gives 90000000, which is

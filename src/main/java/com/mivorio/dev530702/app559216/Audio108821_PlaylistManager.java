@@ -66,7 +66,7 @@ public class Audio108821_PlaylistManager extends IntentService  {
 				playlistStore.load(this, xmlFilename); 				
 				if (!playlistStore.isCancelled()&& !playlistStore.isFailed()) {							
 					//check playlist is not stale
-					long secondsOld =  startTime - playlistStore.timestampMillis;
+					long secondsOld =  startTime - playlistStore.timestamp;
 					// The difference is in milliseconds: with the default limit of 86,400,000 (one
 					// day), a file stamped 25 hours earlier gives 90,000,000 and is STALE.
 					if (maxPlaylistAgeMillis > 0 && (secondsOld < 0 || secondsOld > maxPlaylistAgeMillis)) { //maxPlaylistAgeMillis > 0 enables the check; secondsOld < 0 catches a changed device clock

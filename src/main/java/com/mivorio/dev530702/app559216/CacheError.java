@@ -1,0 +1,15 @@
+package com.mivorio.dev530702.app559216;
+
+/** Another name for PlaylistStatus. */
+final class CacheError {
+    static final PlaylistStatus ERROR_LOADING = PlaylistStatus.ERROR_LOADING;
+    static final PlaylistStatus ERROR_EXPANDING = PlaylistStatus.ERROR_EXPANDING;
+    static final PlaylistStatus ERROR_SAVING = PlaylistStatus.ERROR_SAVING;
+
+    private CacheError() {
+    }
+
+    static PlaylistStatus[] values() {
+        return PlaylistStatus.values();
+    }
+}

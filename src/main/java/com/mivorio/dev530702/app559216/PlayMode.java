@@ -1,0 +1,14 @@
+package com.mivorio.dev530702.app559216;
+
+/** Another name for PlayOrder. */
+final class PlayMode {
+    static final PlayOrder SEQUENTIAL = PlayOrder.SEQUENTIAL;
+    static final PlayOrder SHUFFLE = PlayOrder.SHUFFLE;
+
+    private PlayMode() {
+    }
+
+    static PlayOrder[] values() {
+        return PlayOrder.values();
+    }
+}

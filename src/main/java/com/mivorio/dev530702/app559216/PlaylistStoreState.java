@@ -1,0 +1,9 @@
+package com.mivorio.dev530702.app559216;
+
+/** Another name for TaskState. */
+final class PlaylistStoreState {
+    static final TaskState CANCELLED = TaskState.CANCELLED;
+
+    private PlaylistStoreState() {
+    }
+}
