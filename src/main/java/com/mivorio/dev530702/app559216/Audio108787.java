@@ -1460,7 +1460,7 @@ public class Audio108787 extends SherlockListActivity implements View.OnClickLis
             // The bound cache service is used directly. Without a binding, the same request is
             // sent as a start intent.
             if(audioCacheService != null)
-              audioCacheService.deleteFile(track.getUri());
+              audioCacheService.deleteCached(track.getUri());
             
             else
             {

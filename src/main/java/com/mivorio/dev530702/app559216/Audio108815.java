@@ -109,7 +109,7 @@ private boolean stateRetained;
 	private static boolean sRingtoneDefault = true;
 	String mStatusText;
 	private static HomeAsUpHelper sHelper = new HomeAsUpHelper();
-	MetadataTask mMetadataTask;
+	BackgroundTask mMetadataTask;
 	private static final int ABOUT_DLG_ID = 0;
 	private static final int METADATA_DLG_ID = 2;
 	private static final int FETCH_DLG_ID = 3;

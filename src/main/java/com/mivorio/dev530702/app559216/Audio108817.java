@@ -2013,7 +2013,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
             // playback began.
             if(this.needsListRefresh && this.playlist != null && this.audioService != null) {
                 boolean isSet = this.playlist.isSamePlaylist(this.audioService.getPlaylist());
-                if(this.audioService.isPlaybackRequested() || this.audioService.isIdle() && !isSet) {
+                if(this.audioService.isPlaybackRequested() || this.audioService.isPaused() && !isSet) {
                     this.playTrackAt(0);
                 }
 

@@ -43,7 +43,7 @@ public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver
         this.service.cacheMap.setState(fromUri, CacheState.ERROR);
         String error = intent.getStringExtra("com.mivorio.dev530702.app559216.extra.ERROR_MESSAGE");
         if ((error != null) && (error.length() > 0))
-          this.service.sendError(error);
+          this.service.sendError(fromUri, error);
         else
           this.service.sendError();
       }

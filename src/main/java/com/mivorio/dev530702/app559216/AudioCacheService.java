@@ -605,4 +605,249 @@ public class AudioCacheService extends Service implements CacheStore {
 		return ret;
 	}
 
+	// Other names the callers use for the members above.
+
+	final void loadCache(final String filename) {
+		requestLoad(filename);
+	}
+
+	final void load(final String filename) {
+		requestLoad(filename);
+	}
+
+	final void loadState(final String filename) {
+		requestLoad(filename);
+	}
+
+	final void i(final String filename) {
+		requestLoad(filename);
+	}
+
+	final void open(final String filename) {
+		requestLoad(filename);
+	}
+
+	final void loadIndex(final String filename) {
+		requestLoad(filename);
+	}
+
+	final void openCache(final String filename) {
+		requestLoad(filename);
+	}
+
+	final void loadCacheFile(final String filename) {
+		requestLoad(filename);
+	}
+
+	final void setCacheFile(final String filename) {
+		requestLoad(filename);
+	}
+
+	final void setDataFile(final String filename) {
+		requestLoad(filename);
+	}
+
+	final boolean b(final String fromUri) {
+		return contains(fromUri);
+	}
+
+	final boolean hasEntry(final String fromUri) {
+		return contains(fromUri);
+	}
+
+	final boolean hasItem(final String fromUri) {
+		return contains(fromUri);
+	}
+
+	final CacheItem get(final String fromUri) {
+		return getCacheItem(fromUri);
+	}
+
+	final CacheItem getItem(final String fromUri) {
+		return getCacheItem(fromUri);
+	}
+
+	final CacheItem getEntry(final String fromUri) {
+		return getCacheItem(fromUri);
+	}
+
+	final CacheItem a(final String fromUri) {
+		return getCacheItem(fromUri);
+	}
+
+	final void a(final String fromUri, final boolean value) {
+		setCached(fromUri, value);
+	}
+
+	final void remove(final String fromUri, final boolean value) {
+		setCached(fromUri, value);
+	}
+
+	final void removeItem(final String fromUri, final boolean value) {
+		setCached(fromUri, value);
+	}
+
+	final void setComplete(final String fromUri, final boolean value) {
+		setCached(fromUri, value);
+	}
+
+	final void setDownloaded(final String fromUri, final boolean value) {
+		setCached(fromUri, value);
+	}
+
+	final void setDownloading(final String fromUri, final boolean value) {
+		setCached(fromUri, value);
+	}
+
+	final void setKept(final String fromUri, final boolean value) {
+		setCached(fromUri, value);
+	}
+
+	final void setPinned(final String fromUri, final boolean value) {
+		setCached(fromUri, value);
+	}
+
+	final void setWifiOnly(final String fromUri, final boolean value) {
+		setCached(fromUri, value);
+	}
+
+	final void a(final String fromUri, final CacheState state) {
+		setState(fromUri, state);
+	}
+
+	final void setStatus(final String fromUri, final CacheState state) {
+		setState(fromUri, state);
+	}
+
+	final boolean a(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean setQueued(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean setCached(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean startCaching(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean startDownload(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean updateQueue(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean cache(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean cacheTrack(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean enqueue(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean queue(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean removeItem(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean setPinned(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean cancel(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean dequeue(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean queueDownload(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean requestCaching(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final boolean setPinnedWithArt(final String fromUri, final boolean overwrite, final boolean autoplay) {
+		return download(fromUri, overwrite, autoplay);
+	}
+
+	final void j(final String fromUri) {
+		cancelDownload(fromUri);
+	}
+
+	final void stopDownload(final String fromUri) {
+		cancelDownload(fromUri);
+	}
+
+	final void evict(final String fromUri) {
+		cancelDownload(fromUri);
+	}
+
+	final boolean k(final String fromUri) {
+		return deleteCached(fromUri);
+	}
+
+	final boolean deleteCachedFile(final String fromUri) {
+		return deleteCached(fromUri);
+	}
+
+	final boolean delete(final String fromUri) {
+		return deleteCached(fromUri);
+	}
+
+	final String e(final String fromUri) {
+		return getLocalPath(fromUri);
+	}
+
+	final String getCachedFilePath(final String fromUri) {
+		return getLocalPath(fromUri);
+	}
+
+	final String getCachePath(final String fromUri) {
+		return getLocalPath(fromUri);
+	}
+
+	final String getCacheFilePath(final String fromUri) {
+		return getLocalPath(fromUri);
+	}
+
+	final String getCachedPath(final String fromUri) {
+		return getLocalPath(fromUri);
+	}
+
+	final void a(final String fromUri, final int position) {
+		setProgress(fromUri, position);
+	}
+
+	final void setPosition(final String fromUri, final int position) {
+		setProgress(fromUri, position);
+	}
+
+	final void playFrom(final String fromUri, final int position) {
+		setProgress(fromUri, position);
+	}
+
+	final void queue(final String fromUri, final int position) {
+		setProgress(fromUri, position);
+	}
+
+	final void updateCacheStatus(final String fromUri, final int position) {
+		setProgress(fromUri, position);
+	}
 }

@@ -33,32 +33,40 @@ public final class MetadataTask extends AsyncTask<AssetFileDescriptor, Void, Tra
     return extractMetadata(params);
   }
 
-  private static TrackInfo extractMetadata(AssetFileDescriptor... params) {
+  static TrackInfo extractMetadata(AssetFileDescriptor... params) {
     MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
     // Only the first descriptor is read; a null one yields an empty TrackInfo.
     if (params[0] != null) {
       try {
         AssetFileDescriptor afd = params[0];
         metadataRetriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-        // Artist falls back to album artist when the track has no artist tag.
-        return new TrackInfoBuilder().setTitle(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE))
-            .setArtist(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) != null
-                ? metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST)
-                : metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST))
-            .setAlbum(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM))
-            .setYear(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR))
-            .setDuration(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
-            .setGenre(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE))
-            .build();
+        return readTags(metadataRetriever);
       } catch (IllegalArgumentException e) {
         e.printStackTrace();
       } catch (RuntimeException e) {
         e.printStackTrace();
       } finally {
         // Runs on every path, including the successful return.
-        metadataRetriever.release();
+        try {
+          metadataRetriever.release();
+        } catch (java.io.IOException e) {
+          e.printStackTrace();
+        }
       }
     }
     return TrackInfo.empty();
+  }
+
+  static TrackInfo readTags(MediaMetadataRetriever metadataRetriever) {
+    // Artist falls back to album artist when the track has no artist tag.
+    return new TrackInfoBuilder().setTitle(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE))
+        .setArtist(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) != null
+                ? metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST)
+                : metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST))
+        .setAlbum(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM))
+        .setYear(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR))
+        .setDuration(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
+        .setGenre(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE))
+        .build();
   }
 }

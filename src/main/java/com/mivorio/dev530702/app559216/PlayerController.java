@@ -9,6 +9,7 @@ import android.media.MediaPlayer.OnPreparedListener;
 import android.media.MediaPlayer.OnSeekCompleteListener;
 import android.media.MediaPlayer.OnVideoSizeChangedListener;
 
+import java.io.FileDescriptor;
 import java.io.IOException;
 
 /**
@@ -154,6 +155,66 @@ public final class PlayerController {
       setState(PlayerState2.ERROR);
       throw e;
     }
+  }
+
+  public final void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
+    beginAction(PlayerAction.SET_DATA_SOURCE);
+    if (state != PlayerState2.IDLE) {
+      throw new IllegalStateException();
+    }
+    try {
+      player.setDataSource(fd, offset, length);
+      sourceType = DataSourceType.FILE_DESCRIPTOR;
+      dataSource = "";
+      streaming = false;
+      setState(PlayerState2.INITIALIZED);
+    } catch (IOException e) {
+      setState(PlayerState2.ERROR);
+      throw e;
+    } catch (RuntimeException e) {
+      setState(PlayerState2.ERROR);
+      throw e;
+    }
+  }
+
+  /** Prepares on the player's own thread; the prepared listener is called when done. */
+  public final void prepareAsync() {
+    beginAction(PlayerAction.PREPARE);
+    if (!canPerform(PlayerAction.PREPARE)) {
+      throw new IllegalStateException();
+    }
+    setState(PlayerState2.PREPARING);
+    player.prepareAsync();
+  }
+
+  public final void start() {
+    beginAction(PlayerAction.START);
+    if (!canPerform(PlayerAction.START)) {
+      throw new IllegalStateException();
+    }
+    player.start();
+    if (streaming) {
+      startTimeMs = System.currentTimeMillis();
+    }
+    setState(PlayerState2.STARTED);
+  }
+
+  public final void stop() {
+    beginAction(PlayerAction.STOP);
+    if (!canPerform(PlayerAction.STOP)) {
+      throw new IllegalStateException();
+    }
+    player.stop();
+    offsetMs = startTimeMs = 0L;
+    setState(PlayerState2.STOPPED);
+  }
+
+  public final int getDuration() {
+    beginAction(PlayerAction.GET_DURATION);
+    if (!canPerform(PlayerAction.GET_DURATION)) {
+      throw new IllegalStateException();
+    }
+    return player.getDuration();
   }
 
   public final void setLooping(boolean looping) {
