@@ -6,20 +6,22 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Makes a playlist item the default ringtone, notification sound or alarm: copies its audio into
- * the shared folder for that type, adds it to MediaStore flagged for the type and sets it with
+ * Makes a playlist item the default ringtone, notification sound or alarm: adds its audio to
+ * MediaStore in the shared folder of that type, flagged for the type, and sets it with
  * RingtoneManager. Broadcasts RINGTONE_SET, or ERROR with a message.
  */
 public class SetRingtoneService extends IntentService {
@@ -38,20 +40,36 @@ public class SetRingtoneService extends IntentService {
 			if (item == null || item.getType().isLiveStream()) {
 				throw new IllegalArgumentException(getString(R.string.ringtone_not_a_file));
 			}
-			final File file = copy(item, folder, type);
+			final String source = item.getUri();
+			final String name = source.substring(source.lastIndexOf('/') + 1);
+			final String dirName = type == RingtoneManager.TYPE_ALARM ? Environment.DIRECTORY_ALARMS
+					: type == RingtoneManager.TYPE_NOTIFICATION ? Environment.DIRECTORY_NOTIFICATIONS : Environment.DIRECTORY_RINGTONES;
 			final ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
 			values.put(MediaStore.MediaColumns.TITLE, item.getTitle());
-			final String mimeType = URLConnection.guessContentTypeFromName(file.getName());
-			values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType == null ? "audio/*" : mimeType);
+			final String mimeType = URLConnection.guessContentTypeFromName(name);
+			values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType == null ? "audio/mpeg" : mimeType);
 			values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, type == RingtoneManager.TYPE_RINGTONE);
 			values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, type == RingtoneManager.TYPE_NOTIFICATION);
 			values.put(MediaStore.Audio.AudioColumns.IS_ALARM, type == RingtoneManager.TYPE_ALARM);
 			values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
 			final ContentResolver resolver = getContentResolver();
-			final Uri table = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-			resolver.delete(table, MediaStore.MediaColumns.DATA + "=?", new String[] { file.getAbsolutePath() });
-			final Uri uri = resolver.insert(table, values);
+			final Uri uri;
+			if (Build.VERSION.SDK_INT >= 29) {
+				// Shared storage takes new files only through MediaStore.
+				values.put(MediaStore.MediaColumns.RELATIVE_PATH, dirName);
+				uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+				if (uri != null) {
+					copy(open(item, folder), resolver.openOutputStream(uri));
+				}
+			} else {
+				final File dir = Environment.getExternalStoragePublicDirectory(dirName);
+				dir.mkdirs();
+				final File file = new File(dir, name);
+				copy(open(item, folder), new FileOutputStream(file));
+				values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+				uri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
+			}
 			if (uri == null) {
 				throw new IllegalStateException(getString(R.string.ringtone_not_added, item.getTitle()));
 			}
@@ -64,22 +82,17 @@ public class SetRingtoneService extends IntentService {
 		}
 	}
 
-	/** The item's audio, from the assets, the cache or its URL, copied into the type's shared folder. */
-	private File copy(final AudioItem item, final String folder, final int type) throws Exception {
+	/** The item's audio, from the assets, the cache or its URL. */
+	private InputStream open(final AudioItem item, final String folder) throws IOException {
 		final String uri = item.getUri();
-		final InputStream in;
 		if (item.isAsset()) {
-			in = getAssets().open(folder == null || folder.length() == 0 ? uri : folder + "/" + uri);
-		} else {
-			final File cached = new File(new AudioCacheMap().createTempPath(uri));
-			in = cached.exists() ? new FileInputStream(cached) : new URL(uri).openStream();
+			return getAssets().open(folder == null || folder.length() == 0 ? uri : folder + "/" + uri);
 		}
-		final File dir = Environment.getExternalStoragePublicDirectory(type == RingtoneManager.TYPE_ALARM
-				? Environment.DIRECTORY_ALARMS : type == RingtoneManager.TYPE_NOTIFICATION
-						? Environment.DIRECTORY_NOTIFICATIONS : Environment.DIRECTORY_RINGTONES);
-		dir.mkdirs();
-		final File file = new File(dir, uri.substring(uri.lastIndexOf('/') + 1));
-		final OutputStream out = new FileOutputStream(file);
+		final File cached = new File(new AudioCacheMap().createTempPath(uri));
+		return cached.exists() ? new FileInputStream(cached) : new URL(uri).openStream();
+	}
+
+	private static void copy(final InputStream in, final OutputStream out) throws IOException {
 		try {
 			final byte[] buffer = new byte[8192];
 			for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
@@ -89,7 +102,6 @@ public class SetRingtoneService extends IntentService {
 			out.close();
 			in.close();
 		}
-		return file;
 	}
 
 	private static Intent broadcast(final String name) {
