@@ -1,7 +1,10 @@
 package com.mivorio.dev530702.app559216;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.IBinder;
@@ -45,6 +48,19 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 	/** Set by the activities after each playlist sync; nothing reads it back. */
 	boolean resumePending;
 
+	/** Plays a track of the playlist once the cache has it, when its download asked to (AUTOPLAY). */
+	private final BroadcastReceiver cacheReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(final Context context, final Intent intent) {
+			if (intent.getBooleanExtra(PREFIX + "extra.AUTOPLAY", false) && playlist != null) {
+				final int index = playlist.indexOf(intent.getStringExtra(PREFIX + "extra.FROM_URI"));
+				if (index != -1) {
+					play(index);
+				}
+			}
+		}
+	};
+
 	// impl ---------------------------------------------------------------------------------------
 
 	@Override
@@ -53,6 +69,10 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 		player.preparedListener = this;
 		player.completionListener = this;
 		player.errorListener = this;
+		final IntentFilter filter = new IntentFilter(PREFIX + "AudioCache.broadcast.DOWNLOADED");
+		filter.addAction(PREFIX + "AudioCache.broadcast.ALREADY_IN_CACHE");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		registerReceiver(cacheReceiver, filter);
 	}
 
 	/** Binding never acts on the intent: it may be START or a play request. */
@@ -86,6 +106,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(cacheReceiver);
 		if (player != null) {
 			player.release();
 			player = null;

@@ -1,12 +1,15 @@
 package com.mivorio.dev530702.app559216;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -106,6 +109,20 @@ public class AudioServiceTest {
 		send(service.getPlayAction(), 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertPlaying(PlayerState.Stopped, 2);
+	}
+
+	@Test
+	public void aDownloadWithAutoplayPlaysTheCachedCopy() throws Exception {
+		final String uri = "http://127.0.0.1:1/evening.wav";
+		playlist.getItems().add(new AudioItem(uri, "Evening", "", PlaylistEntryType.REMOTE));
+		final File cached = new File(new AudioCacheMap().createTempPath(uri));
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), new byte[] { 1, 2, 3 });
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(P + "AudioCache.broadcast.DOWNLOADED")
+				.addCategory(Intent.CATEGORY_DEFAULT).putExtra(P + "extra.FROM_URI", uri).putExtra(P + "extra.AUTOPLAY", true));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertPlaying(PlayerState.Playing, 3);
+		assertFalse(service.isStreaming());
 	}
 
 	@Test
