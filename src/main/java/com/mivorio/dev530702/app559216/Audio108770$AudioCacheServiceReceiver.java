@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receives cache service broadcasts without acting on any of them.
+ * Starts a cache sync when the cache service reports a changed or deleted entry.
  */
 public class Audio108770$AudioCacheServiceReceiver extends BroadcastReceiver {
 
@@ -13,6 +13,6 @@ public class Audio108770$AudioCacheServiceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Cache broadcasts need no handling here.
+        audioActivity.startCacheSync();
     }
 }

@@ -31,7 +31,7 @@ public class Audio108770$PlaylistManagerReceiver extends BroadcastReceiver {
             }
             RepeatMode repeatmode = audioActivity.getRepeatMode();
             PlayOrder playorder = audioActivity.getPlaylistMode();
-            Playlist loadedPlaylist = Audio108770_PlaylistManager.a();
+            Playlist loadedPlaylist = Audio108770_PlaylistManager.getCurrentPlaylist();
             if (loadedPlaylist != null) {
                 audioActivity.playlist = loadedPlaylist;
                 audioActivity.playlist.a(repeatmode);
@@ -68,7 +68,7 @@ public class Audio108770$PlaylistManagerReceiver extends BroadcastReceiver {
                     }
                     RepeatMode repeatmode = audioActivity.getRepeatMode();
                     PlayOrder playorder = audioActivity.getPlaylistMode();
-                    Playlist expandedPlaylist = Audio108770_PlaylistManager.a();
+                    Playlist expandedPlaylist = Audio108770_PlaylistManager.getCurrentPlaylist();
                     if (expandedPlaylist != null) {
                         audioActivity.playlist = expandedPlaylist;
                         audioActivity.playlist.a(repeatmode);

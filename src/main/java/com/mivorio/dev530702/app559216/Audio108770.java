@@ -78,6 +78,7 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
     boolean serviceConnected;
     private static HomeAsUpHelper themeHelper;
     private Audio108770$PlaylistManagerReceiver playlistReceiver;
+    private Audio108770$AudioCacheServiceReceiver cacheReceiver;
     String statusText;
     SeekBar seekBar;
     private boolean shareEnabled;
@@ -608,7 +609,7 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
 
     /**
      * Asks the playlist manager to rebuild the list from the resource arrays and save the result.
-     * The template goes through the static Audio108770_PlaylistManager.a() before the intent
+     * The template goes through the static Audio108770_PlaylistManager.setCurrentPlaylist() before the intent
      * starts. The spinner stays until PLAYLIST_EXPANDED or ERROR_EXPANDING hides it.
      */
     final void expandPlaylist() {
@@ -620,7 +621,7 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
         );
         Playlist playlist1 = new PlaylistExpander(this).b("Audio108770/playlist_559216_530702_108770").a(PlaylistLoadMode.AUTOMATIC).a(getPlaylistMode()).a(getRepeatMode()).a(getClass().getName()).e();
         if (playlist1 != null) {
-            Audio108770_PlaylistManager.a(playlist1);
+            Audio108770_PlaylistManager.setCurrentPlaylist(playlist1);
             intent.putExtra(
                 "com.mivorio.dev530702.app559216.PlaylistManager.extra.FILES_RES_ID",
                 R.array.Audio108770_track_files);
@@ -862,7 +863,7 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
         intent.putExtra(
             "com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME",
             "Audio108770_playlist.json");
-        Audio108770_PlaylistManager.a(playlist);
+        Audio108770_PlaylistManager.setCurrentPlaylist(playlist);
         startService(intent);
     }
 
@@ -1251,9 +1252,9 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
             flag2 = false;
         }
         needsSync = false;
-        // When the manager's c(this) is false, the list is loaded or built now. Otherwise a fresh
-        // start only recomputes expandability, and the spinner shows if b(this).
-        if (!Audio108770_PlaylistManager.c(this)) {
+        // When the manager is neither loading nor expanding, the list is loaded or built now. Otherwise a fresh
+        // start only recomputes expandability, and the spinner shows while it expands.
+        if (!Audio108770_PlaylistManager.isLoadingOrExpanding(this)) {
             playlistExpandable = Playlist.a(this, R.array.Audio108770_track_types, R.array.Audio108770_track_files);
             if (playlistExpandable) {
                 needRefreshAction = true;
@@ -1276,7 +1277,7 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
                 playlistExpandable = Playlist.a(this, R.array.Audio108770_track_types, R.array.Audio108770_track_files);
                 needRefreshAction = playlistExpandable;
             }
-            if (Audio108770_PlaylistManager.b(this)) {
+            if (Audio108770_PlaylistManager.isExpanding(this)) {
                 showRefreshProgress();
             }
         }
@@ -1765,7 +1766,7 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
         // one-day maximum age. Other statuses do nothing.
         if (playlistExpandable) {
             ActivityHooks.c();
-            PlaylistStatus playliststatus = Audio108770_PlaylistManager.a(this);
+            PlaylistStatus playliststatus = Audio108770_PlaylistManager.readStatus(this);
             if (playliststatus == PlaylistStatus.EXPANDED) {
                 expandPlaylist();
             } else if (playliststatus == PlaylistStatus.SAVED) {
@@ -1886,7 +1887,31 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
                 registerReceiver(playlistReceiver, intentfilter15);
             }
         }
+        // The cache service keeps the rows' cache states; its changes start a cache sync.
+        bindService(new Intent(this, AudioCacheService.class), cacheConnection, 1);
+        if (cacheReceiver == null) {
+            IntentFilter cacheFilter = new IntentFilter("com.mivorio.dev530702.app559216.AudioCache.broadcast.STATUS_CHANGE");
+            cacheFilter.addAction("com.mivorio.dev530702.app559216.AudioCache.broadcast.DELETED");
+            cacheFilter.addCategory("android.intent.category.DEFAULT");
+            cacheReceiver = new Audio108770$AudioCacheServiceReceiver();
+            cacheReceiver.audioActivity = this;
+            registerReceiver(cacheReceiver, cacheFilter);
+        }
         refreshSeekBar();
+    }
+
+    // Reconciles the cache states of the rows with the two services, then redraws the list.
+    void startCacheSync() {
+        if (infoTask != null) {
+            infoTask.cancel(true);
+        }
+        PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
+        if (adapter != null) {
+            adapter.cacheService = cacheService;
+        }
+        infoTask = new CacheSyncTask4();
+        infoTask.audioActivity = this;
+        infoTask.execute();
     }
 
     @Override
@@ -1894,7 +1919,7 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
 
         super.onStop();
         // An expandable list is saved on stop unless the manager's d(this) is true.
-        if(playlistExpandable && !Audio108770_PlaylistManager.d(this))
+        if(playlistExpandable && !Audio108770_PlaylistManager.isSavingOrExpanding(this))
             savePlaylist();
         if(infoTask != null) {
             infoTask.cancel(true);
@@ -1918,6 +1943,13 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
             unregisterReceiver(playlistReceiver);
             playlistReceiver = null;
         }
+        if(cacheReceiver != null) {
+            unregisterReceiver(cacheReceiver);
+            cacheReceiver = null;
+        }
+        unbindService(cacheConnection);
+        serviceBound = false;
+        cacheService = null;
         // Cached views are dropped so the next uses look them up again.
         titleView = null;
         seekBar = null;
@@ -2004,6 +2036,45 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
         return getString(R.string.listening_to, new Object[] {
             s3
         });
+    }
+
+    static String formatTime(int milliseconds) {
+        return TimeFormatter.a(milliseconds);
+    }
+
+    // The static members below are what the helper classes call by their slot names.
+
+    static boolean access$4800() {
+        return initialized;
+    }
+
+    /** The helpers call this when the service or the position changes; nothing here depends on it. */
+    static void access$4000() {
+    }
+
+    /** Dialog 2 is filled from the trackInfo fields in onPrepareDialog, so nothing to prepare. */
+    static void access$4600(Audio108770 audio) {
+    }
+
+    // The service was paused when this screen connected: as the receiver does for Paused.
+    static void access$6800(Audio108770 audio) {
+        audio.updatePlayPauseButtons(false);
+        if (audio.progressIndicator != null) {
+            audio.progressIndicator.a();
+        }
+    }
+
+    // A sync was requested before the service connected: the list adapter runs it now.
+    static void access$7600(Audio108770 audio) {
+        audio.updateListAdapter(audio.getListView());
+    }
+
+    static void access$7700(Audio108770 audio) {
+        audio.needsSync = false;
+    }
+
+    static void access$7100(Audio108770 audio) {
+        audio.updatePlayPauseButtons(audio.audioService != null && audio.audioService.u() == PlayerState.Playing);
     }
 
     static {

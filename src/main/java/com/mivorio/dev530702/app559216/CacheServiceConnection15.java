@@ -25,12 +25,13 @@ final class CacheServiceConnection15 implements ServiceConnection
 		// "Audio108771_cache.dat".
 		audioActivity.cacheService.i("Audio108770_cache.dat");
 		Audio108770.access$4800();
+		audioActivity.startCacheSync();
 	}
 
 	public final void onServiceDisconnected(ComponentName className)
 	{
 		audioActivity.serviceBound = false;
-		Audio108770.access$7800(audioActivity);
+		audioActivity.cacheService = null;
 		Audio108770.access$4800();
 	}
 }

@@ -68,7 +68,7 @@ final class CacheSyncTask4 extends AsyncTask
 						// access$3400 agrees; otherwise a(itemId, false) is applied.
 						if (cacheItem.c())
 						{
-							boolean keep = cacheDeletesVote && Audio108770.access$3400(audioActivity, itemId);
+							boolean keep = cacheDeletesVote && Audio108770.isCached(audioActivity, itemId);
 							if (!keep)
 							{
 								audioActivity.cacheService.a(itemId, false);
@@ -150,7 +150,7 @@ final class CacheSyncTask4 extends AsyncTask
 						CacheItem item = audioActivity.cacheService.a(itemId);
 						if (item.c())
 						{
-							boolean ok = cacheDeletesVote && Audio108770.access$3400(audioActivity, itemId);
+							boolean ok = cacheDeletesVote && Audio108770.isCached(audioActivity, itemId);
 							if (!ok)
 							{
 								audioActivity.cacheService.a(itemId, false);

@@ -19,8 +19,8 @@ final class CancelTaskListener4 implements android.content.DialogInterface.OnCan
 		if (audioActivity.infoLoader != null)
 		{
 			audioActivity.infoLoader.cancel(true);
-			Audio108770.access$5300(audioActivity);
-			Audio108770.access$5000(audioActivity);
+			audioActivity.infoLoader = null;
+			audioActivity.pendingItem = null;
 			audioActivity.removeDialog(3);
 		}
 	}

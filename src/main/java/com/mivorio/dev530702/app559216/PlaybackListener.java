@@ -29,6 +29,6 @@ final class PlaybackListener implements TrackListener
 
 	public final void onItemReady(TrackInfo2 trackInfo)
 	{
-		Audio108770.access$3700(audioActivity, item, trackInfo);
+		audioActivity.postTrackInfo(item, trackInfo);
 	}
 }

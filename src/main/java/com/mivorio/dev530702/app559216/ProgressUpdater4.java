@@ -22,7 +22,7 @@ final class ProgressUpdater4 implements Runnable
 				if (k != -1)
 				{
 					audioActivity.seekBar.setProgress(k);
-					audioActivity.setCurrentTime(Audio108770.access$3000(k));
+					audioActivity.setCurrentTime(Audio108770.formatTime(k));
 				} else
 				{
 					audioActivity.seekBar.setProgress(k);

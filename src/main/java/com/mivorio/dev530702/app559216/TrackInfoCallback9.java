@@ -17,7 +17,7 @@ final class TrackInfoCallback9 implements TrackInfoListener
 	public final void onInfoLoaded(TrackInfo trackinfo1)
 	{
 		audioActivity.removeDialog(3);
-		Audio108770.access$5000(audioActivity);
+		audioActivity.pendingItem = null;
 		audioActivity.trackInfoTitle = item.c();
 		if (trackinfo1 != null)
 		{
@@ -32,11 +32,11 @@ final class TrackInfoCallback9 implements TrackInfoListener
 		}
 		// Always cleared on this path, whatever trackinfo1 holds.
 		audioActivity.trackInfoShoutcast = "";
-		audioActivity.trackInfoDetails = item.d();
+		audioActivity.trackInfoDescription = item.d();
 		Audio108770.access$4600(audioActivity);
 		// Set before showDialog(2); DismissFlagListener and ClickFlagListener clear it again.
 		audioActivity.showingTrackInfo = true;
-		Audio108770.access$5300(audioActivity);
+		audioActivity.infoLoader = null;
 		audioActivity.showDialog(2);
 	}
 

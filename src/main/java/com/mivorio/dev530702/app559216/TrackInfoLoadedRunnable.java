@@ -1,8 +1,7 @@
 package com.mivorio.dev530702.app559216;
 
 /**
- * Stores the loaded info, swaps dialog 3 for dialog 2, then calls loadTrackInfo with the same
- * item's id.
+ * Stores the loaded info and swaps dialog 3 for dialog 2.
  */
 final class TrackInfoLoadedRunnable implements Runnable {
     final Audio108770 activity;
@@ -18,12 +17,11 @@ final class TrackInfoLoadedRunnable implements Runnable {
     @Override
     public final void run() {
         this.activity.removeDialog(3);
-        this.activity.postTrackInfo(this.item, this.trackInfo);
-        this.activity.updateStatusViews();
+        Audio108770.fillTrackInfo(this.activity, this.item, this.trackInfo);
+        Audio108770.access$4600(this.activity);
         // The flag is set before dialog 2 is shown, so it is already true while the dialog is
         // open.
         this.activity.showingTrackInfo = true;
         this.activity.showDialog(2);
-        this.activity.loadTrackInfo(this.item.getId());
     }
 }

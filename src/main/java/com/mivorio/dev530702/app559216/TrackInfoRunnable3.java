@@ -19,14 +19,14 @@ final class TrackInfoRunnable3 implements Runnable
 	public final void run()
 	{
 		audioActivity.removeDialog(3);
-		Audio108770.access$5000(audioActivity);
-		Audio108770.access$5300(audioActivity);
+		audioActivity.pendingItem = null;
+		audioActivity.infoLoader = null;
 		audioActivity.trackInfoTitle = item.c();
 		audioActivity.trackInfoArtist = "";
 		audioActivity.trackInfoAlbum = "";
 		audioActivity.trackInfoYear = "";
 		audioActivity.trackInfoShoutcast = "";
-		audioActivity.trackInfoDetails = item.d();
+		audioActivity.trackInfoDescription = item.d();
 		Audio108770.access$4600(audioActivity);
 		audioActivity.showingTrackInfo = true;
 		audioActivity.showDialog(2);
