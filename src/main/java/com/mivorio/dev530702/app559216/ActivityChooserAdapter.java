@@ -228,8 +228,8 @@ final class ActivityChooserAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(chooserView.getContext()).inflate(
                             R.layout.abs__activity_chooser_view_list_item, viewGroup, false);
                     convertView.setId(1);
-                    final TextView titleView = (TextView)  convertView.findViewById(R.id.abs__title);
-                    titleView.setText(chooserView.context.getString(
+                    final TextView seeAllView = (TextView)  convertView.findViewById(R.id.abs__title);
+                    seeAllView.setText(chooserView.context.getString(
                             R.string.activity_chooser_view_see_all));
                 }
                 break;

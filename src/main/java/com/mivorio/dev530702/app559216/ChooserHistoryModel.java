@@ -38,7 +38,7 @@ class ChooserHistoryModel extends DataSetObservable {
     final Object lock = new Object();
     private final List activities = new ArrayList();
     final List historicalRecords = new ArrayList();
-    private ListPairCallback historyPolicy = new DefaultHistoryPolicy(this);
+    private ListPairCallback historyPolicy = new UsageRanker(this, (byte) 0);
     /**
      * History is capped at 50 records, and pruneHistory drops the oldest first.
      */

@@ -16,9 +16,9 @@ final class ChooserLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         if (view.c()) {
             if (view.isShown()) {
                 view.f().show();
-                if (view.a != null) {
-                    // The listener in a is told only on the show path, never on dismiss.
-                    view.a.subUiVisibilityChanged(true);
+                if (view.provider != null) {
+                    // The provider is told only on the show path, never on dismiss.
+                    view.provider.subUiVisibilityChanged(true);
                 }
             } else {
                 view.f().dismiss();

@@ -17,7 +17,7 @@ final class ChooserViewListener implements View.OnClickListener, View.OnLongClic
 		{
 			chooserView.dismissPopup();
 			ResolveInfo info = chooserView.adapter.getDefaultActivity();
-			int index = chooserView.adapter.getDataModel().getActivityIndex(info);
+			int index = chooserView.adapter.getDataModel().indexOfResolveInfo(info);
 			Intent intent = chooserView.adapter.getDataModel().chooseActivity(index);
 			if (intent != null)
 			{
@@ -72,14 +72,14 @@ final class ChooserViewListener implements View.OnClickListener, View.OnLongClic
 			// In default-selection mode, position 0 is ignored and the popup stays dismissed.
 			if (i > 0)
 			{
-				chooserView.adapter.getDataModel().setDefaultActivity(i);
+				chooserView.adapter.getDataModel().recordSelection(i);
 			}
 			return;
 		}
 		int j = i;
 		// When the default activity is hidden from the list, rows start one index later. For
 		// example, row 0 picks activity index 1.
-		if (!chooserView.adapter.getShowDefaultActivity())
+		if (!chooserView.adapter.isShowDefaultActivity())
 		{
 			j = i + 1;
 		}

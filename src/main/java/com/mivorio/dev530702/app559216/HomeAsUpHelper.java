@@ -19,4 +19,7 @@ public final class HomeAsUpHelper {
 		}
 		return this.homeAsUp;
 	}
+
+	public boolean getIndicator( Activity activity, String homeAsUpBehavior ) { return shouldUseHomeAsUp( activity, homeAsUpBehavior ); }
+	public boolean isTheme( Activity activity, String homeAsUpBehavior ) { return shouldUseHomeAsUp( activity, homeAsUpBehavior ); }
 }

@@ -12,8 +12,8 @@ final class ViewRefreshRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// The playlist is expanded first, then the view is refreshed.
-		this.owner.activity.expandPlaylist();
-		this.owner.activity.refreshView();
+		// The history just read is pruned first, then the targets are re-sorted.
+		this.owner.activity.pruneHistory();
+		this.owner.activity.sortAndNotify();
 	}
 }
