@@ -55,7 +55,7 @@ final class PlaylistAdapter extends BaseAdapter {
         View row = convertView != null ? convertView : inflater.inflate(rowLayout, parent, false);
         AudioItem item = getItem(position);
         TextView title = (TextView) row.findViewById(R.id.row_title);
-        TextView details = (TextView) row.findViewById(R.id.row_details);
+        TextView details = (TextView) row.findViewById(R.id.row_description);
         TextView state = (TextView) row.findViewById(R.id.row_state);
         if (item != null) {
             title.setText(item.getTitle().length() > 0 ? item.getTitle() : item.getUri());
