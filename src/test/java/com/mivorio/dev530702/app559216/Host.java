@@ -91,13 +91,18 @@ final class Host {
 
     /** Runs the started services and the loopers until nothing is left to do. */
     void settle() {
-        for (int round = 0; round < 50; round++) {
+        for (int round = 0; round < 100; round++) {
+            boolean busy = false;
             for (Looper looper : ShadowLooper.getAllLoopers()) {
+                busy |= !shadowOf(looper).isIdle();
                 shadowOf(looper).idle();
             }
             Intent intent = shadowOf(application).getNextStartedService();
             if (intent == null) {
-                return;
+                if (!busy) {
+                    return;
+                }
+                continue;
             }
             String name = intent.getComponent().getClassName();
             boolean bind = false;
