@@ -125,6 +125,11 @@ final class Host {
     }
 
     /** Opens the start screen, taps the section at position and returns its screen, settled. */
+    Activity openSection(int position) throws ClassNotFoundException {
+        String[] classes = application.getResources().getStringArray(R.array.section_classes);
+        return openSection(position, Class.forName(P + classes[position]).asSubclass(Activity.class));
+    }
+
     <T extends Activity> T openSection(int position, Class<T> screen) {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(start.getListView()).performItemClick(position);
