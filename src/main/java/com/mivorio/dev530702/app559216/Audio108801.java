@@ -93,17 +93,18 @@ public class Audio108801 extends SherlockListActivity implements View.OnClickLis
 	BackgroundTask mGetTrackInfoTask;
 	boolean pendingSync;
 	volatile String mLastBad7Html;
-	PeriodicRunner mProgressTicker = new PeriodicRunner(new TimeBlinkRunnable(this));
-	Runnable mProgressUpdater = new ProgressUpdateRunnable(this);
+	PeriodicRunner mProgressTicker = new PeriodicRunner(new BlinkVisibilityRunnable3(this));
+	Runnable mProgressUpdater = new ProgressUpdateRunnable21(this);
 	private PlaybackMode mPlaybackMode = PlaybackMode.STREAM;
 	private final Handler mHandler = new Handler();
 	private Toast mToast = null;
 	AudioCacheService mAudioCacheService;
 	boolean mCacheEnabled;
 	private AudioServiceReceiver mAudioServiceReceiver;
+	private AudioCacheServiceReceiver mAudioCacheServiceReceiver;
 	private SetRingtoneReceiver mSetRingtoneReceiver;
 	boolean mLoadPending = false;
-	private ServiceConnection mAudioServiceConnection = new AudioServiceConnection(this);
+	private ServiceConnection mAudioServiceConnection = new PlaybackServiceConnection11(this);
 	private ServiceConnection mSecondServiceConnection = new CacheServiceConnection28(this);
 	private int mListOffset = 0;
 	String statusText;
@@ -221,7 +222,7 @@ public class Audio108801 extends SherlockListActivity implements View.OnClickLis
 	 * pending sync starts track 0 when the service reports D(), or C() with a different playlist,
 	 * and the flag is cleared either way.
 	 */
-	private void refreshList(ListView l) {
+	void refreshList(ListView l) {
 		if (l != null) {
 	        if (getListAdapter() == null) {
 	            setListAdapter(new PlaylistAdapter(this, mPlaylist, R.layout.audio_list_row_audio108801));
@@ -251,7 +252,7 @@ public class Audio108801 extends SherlockListActivity implements View.OnClickLis
 	}
 
 	// Fills the track info fields from an item and its stream status.
-	private void fillTrackInfo(AudioItem item, TrackInfo2 trackInfo) {
+	void fillTrackInfo(AudioItem item, TrackInfo2 trackInfo) {
 		if (trackInfo != null && trackInfo != TrackInfo2.a()) {
 			String lineSeparator = System.getProperty("line.separator");
 			if (trackInfo.h().length() > 0) {
@@ -326,7 +327,7 @@ public class Audio108801 extends SherlockListActivity implements View.OnClickLis
 	 * The task and item are cleared before posting, so onSaveInstanceState no longer stores a
 	 * pending lookup.
 	 */
-	private void showTrackInfo(AudioItem item, TrackInfo2 trackInfo) {
+	void showTrackInfo(AudioItem item, TrackInfo2 trackInfo) {
 		mGetTrackInfoTask = null;
 		mTrackInfoItem = null;
 		if (mHandler != null)
@@ -432,7 +433,7 @@ public class Audio108801 extends SherlockListActivity implements View.OnClickLis
      * The pause button shows only when playback is on and the service is playing this activity's
      * playlist. Exactly one of play and pause is visible at a time.
      */
-    private void updatePlayPauseButtons(boolean isPlaying) {
+    void updatePlayPauseButtons(boolean isPlaying) {
         boolean show = isPlaying && isPlayingPlaylist();
         
 	    if (mPlayButton == null)
@@ -455,7 +456,7 @@ public class Audio108801 extends SherlockListActivity implements View.OnClickLis
     }
 
 	// True when the audio cache holds a downloaded file for the given URI.
-	private boolean isCachedFileAvailable(String uri) {
+	boolean isCachedFileAvailable(String uri) {
 		return mAudioCacheService != null && uri != null && uri.length() > 0
 				&& new File(mAudioCacheService.e(uri)).exists();
 	}
@@ -1838,7 +1839,32 @@ public class Audio108801 extends SherlockListActivity implements View.OnClickLis
         	}
         }
 
+        // The cache service keeps the rows' cache states; its changes start a cache sync.
+        bindService(new Intent(this, AudioCacheService.class), mSecondServiceConnection, Context.BIND_AUTO_CREATE);
+        if (mAudioCacheServiceReceiver == null) {
+        	IntentFilter cacheFilter = new IntentFilter("com.mivorio.dev530702.app559216.AudioCache.broadcast.STATUS_CHANGE");
+        	cacheFilter.addAction("com.mivorio.dev530702.app559216.AudioCache.broadcast.DELETED");
+        	cacheFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        	mAudioCacheServiceReceiver = new AudioCacheServiceReceiver();
+        	mAudioCacheServiceReceiver.activity = this;
+        	registerReceiver(mAudioCacheServiceReceiver, cacheFilter);
+        }
+
         updateSeekBar();
+	}
+
+	// Reconciles the cache states of the rows with the two services, then redraws the list.
+	void startCacheSync() {
+		if (mLoadTask != null) {
+			mLoadTask.cancel(true);
+		}
+		PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
+		if (adapter != null) {
+			adapter.cacheService = mAudioCacheService;
+		}
+		mLoadTask = new CacheRefreshTask13();
+		mLoadTask.activity = this;
+		mLoadTask.execute();
 	}
 
 	@Override
@@ -1877,6 +1903,14 @@ public class Audio108801 extends SherlockListActivity implements View.OnClickLis
         	mPlaylistManagerReceiver = null;
         }
 
+        if (mAudioCacheServiceReceiver != null) {
+        	unregisterReceiver(mAudioCacheServiceReceiver);
+        	mAudioCacheServiceReceiver = null;
+        }
+        unbindService(mSecondServiceConnection);
+        mCacheEnabled = false;
+        mAudioCacheService = null;
+
         // Cleared so the views are looked up again after the next start.
         mTitleTextView = null;
         mSeekBar = null;
@@ -1891,12 +1925,26 @@ public class Audio108801 extends SherlockListActivity implements View.OnClickLis
 		AudioService service = mAudioService;
 	}
 
+	// The static members below are what the helper classes call by their slot names.
+
+	static int currentPlaylistIndex() {
+		return sInitialFlag ? 1 : 0;
+	}
+
+	/** The helpers call this when the service or the position changes; nothing here depends on it. */
+	static void refreshPlayback() {
+	}
+
+	/** Dialog 2 is filled from the mTrackInfo fields in onPrepareDialog, so nothing to prepare. */
+	static void refreshTrackInfoViews(Audio108801 audio) {
+	}
+
 	public static class AudioCacheServiceReceiver extends BroadcastReceiver {
 		Audio108801 activity;
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// No cache broadcasts are acted on here.
+			activity.startCacheSync();
 		}
 	}
 

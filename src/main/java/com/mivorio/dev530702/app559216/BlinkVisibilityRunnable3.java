@@ -9,15 +9,15 @@ final class BlinkVisibilityRunnable3 implements Runnable {
 
     @Override
     public final void run() {
-        if (audio.currentTimeView != null) {
-            if (audio.pendingUpdate) {
+        if (audio.mCurrentTimeView != null) {
+            if (audio.mLoadPending) {
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE. pendingUpdate flips on every run, so
                 // the time label alternates.
-                audio.currentTimeView.setVisibility(0);
+                audio.mCurrentTimeView.setVisibility(0);
             } else {
-                audio.currentTimeView.setVisibility(4);
+                audio.mCurrentTimeView.setVisibility(4);
             }
-            audio.pendingUpdate = !audio.pendingUpdate ? true : false;
+            audio.mLoadPending = !audio.mLoadPending ? true : false;
         }
     }
 }

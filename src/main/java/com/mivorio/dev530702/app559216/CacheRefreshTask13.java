@@ -12,17 +12,17 @@ final class CacheRefreshTask13 extends AsyncTask
 	{
 		boolean modified = false;
 		
-		if ((activity.playlist != null) && (activity.audioCacheService != null))
+		if ((activity.mPlaylist != null) && (activity.mAudioCacheService != null))
 		{
 			boolean deleteOldFiles = com.mivorio.dev530702.app559216.AppSettings.shouldDeleteOldFiles();
 			boolean wifiOnly = com.mivorio.dev530702.app559216.AppSettings.isWifiOnly();
-			if (activity.audioService != null)
+			if (activity.mAudioService != null)
 			{
-				boolean isOnThisList = activity.playlist.contains(activity.audioService.getPlaylistId());
+				boolean isOnThisList = activity.mPlaylist.contains(activity.mAudioService.getPlaylistId());
 				AudioItem prevItem = null;
 				if (isOnThisList)
 				{
-					prevItem = activity.audioService.getCurrentItem();
+					prevItem = activity.mAudioService.getCurrentItem();
 				}
 				else
 				{
@@ -30,12 +30,12 @@ final class CacheRefreshTask13 extends AsyncTask
 					// require.
 					prevItem = AudioItem.empty();
 				}
-				int listSize = activity.playlist.size();
+				int listSize = activity.mPlaylist.size();
 				// Cancellation stops the pass early, so modified may cover only part of the list.
 				for (int i = 0; (i < listSize) && !isCancelled(); i++)
 				{
 					AudioItem listItem = null;
-					listItem = activity.playlist.get(i);
+					listItem = activity.mPlaylist.get(i);
 					if (listItem != null)
 					{
 						String locator = null;
@@ -43,14 +43,14 @@ final class CacheRefreshTask13 extends AsyncTask
 						locator = listItem.getLocator();
 						isCurrent = listItem.isSameItem(prevItem);
 						// Reset stale cache flags
-						if (activity.audioCacheService.hasItem(locator))
+						if (activity.mAudioCacheService.hasItem(locator))
 						{
-							CacheItem cacheItem = activity.audioCacheService.getItem(locator);
+							CacheItem cacheItem = activity.mAudioCacheService.getItem(locator);
 							// The cached flag is cleared unless old-file deletion is on and
-							// access$3400 returns true for this locator.
-							if (cacheItem.isCached() && (!deleteOldFiles || !com.mivorio.dev530702.app559216.Audio108801.access$3400(activity, locator)))
+							// the cached file for this locator exists.
+							if (cacheItem.isCached() && (!deleteOldFiles || !activity.isCachedFileAvailable(locator)))
 							{
-								activity.audioCacheService.setCached(locator, false);
+								activity.mAudioCacheService.setCached(locator, false);
 								modified = true;
 							}
 							// Unqueue queued items whose source is unavailable
@@ -62,7 +62,7 @@ final class CacheRefreshTask13 extends AsyncTask
 							{
 								if (listItem.isDownloadable() && !listItem.getSource().isAvailable())
 								{
-									activity.audioCacheService.setQueued(listItem.getLocator(), false, false);
+									activity.mAudioCacheService.setQueued(listItem.getLocator(), false, false);
 								}
 							}
 							else
@@ -74,7 +74,7 @@ final class CacheRefreshTask13 extends AsyncTask
 									// state is set again below.
 									if (!isOnThisList || !isCurrent)
 									{
-										activity.audioCacheService.setState(locator, CacheState.STOPPED);
+										activity.mAudioCacheService.setState(locator, CacheState.STOPPED);
 										modified = true;
 									}
 								}
@@ -83,22 +83,22 @@ final class CacheRefreshTask13 extends AsyncTask
 						if (isOnThisList && isCurrent)
 						{
 							// A current item that is neither playing nor paused keeps its state.
-							if (!activity.audioService.isPlaying())
+							if (!activity.mAudioService.isPlaying())
 							{
-								if (activity.audioService.isPaused())
+								if (activity.mAudioService.isPaused())
 								{
-									activity.audioCacheService.setState(locator, CacheState.PAUSED);
+									activity.mAudioCacheService.setState(locator, CacheState.PAUSED);
 									modified = true;
 								}
 							}
-							else if (activity.audioService.isStreaming())
+							else if (activity.mAudioService.isStreaming())
 							{
-								activity.audioCacheService.setState(locator, CacheState.STREAMING);
+								activity.mAudioCacheService.setState(locator, CacheState.STREAMING);
 								modified = true;
 							}
 							else
 							{
-								activity.audioCacheService.setState(locator, CacheState.PLAYING);
+								activity.mAudioCacheService.setState(locator, CacheState.PLAYING);
 								modified = true;
 							}
 						}
@@ -107,21 +107,21 @@ final class CacheRefreshTask13 extends AsyncTask
 			}
 			else
 			{
-				int listSize = activity.playlist.size();
+				int listSize = activity.mPlaylist.size();
 				for (int i = 0; (i < listSize) && !isCancelled(); i++)
 				{
 					AudioItem listItem = null;
-					listItem = activity.playlist.get(i);
+					listItem = activity.mPlaylist.get(i);
 					if (listItem != null)
 					{
 						String locator = null;
 						locator = listItem.getLocator();
-						if (activity.audioCacheService.hasItem(locator))
+						if (activity.mAudioCacheService.hasItem(locator))
 						{
 							// Reset stale cache flags
-							if (activity.audioCacheService.getItem(locator).isCached() && (!deleteOldFiles || !com.mivorio.dev530702.app559216.Audio108801.access$3400(activity, locator)))
+							if (activity.mAudioCacheService.getItem(locator).isCached() && (!deleteOldFiles || !activity.isCachedFileAvailable(locator)))
 							{
-								activity.audioCacheService.setCached(locator, false);
+								activity.mAudioCacheService.setCached(locator, false);
 								modified = true;
 							}
 						}
@@ -131,9 +131,9 @@ final class CacheRefreshTask13 extends AsyncTask
 		}
 		else 
 		{
-			if (activity.playlist != null)
+			if (activity.mPlaylist != null)
 			{
-				AudioCacheService service = activity.audioCacheService;
+				AudioCacheService service = activity.mAudioCacheService;
 			}
 		}
 		return new Boolean(modified);

@@ -14,18 +14,19 @@ final class CacheServiceConnection28 implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(final ComponentName componentName, final IBinder binder) {
-        audio.audioCacheService = (AudioCacheService) ((ServiceBinder) binder).getService();
-        audio.cacheServiceBound = true;
+        audio.mAudioCacheService = (AudioCacheService) ((ServiceBinder) binder).getService();
+        audio.mCacheEnabled = true;
         // The cache index is reloaded from this fixed file name on every connect.
-        audio.audioCacheService.load("Audio108801_cache.dat");
+        audio.mAudioCacheService.load("Audio108801_cache.dat");
         Audio108801.currentPlaylistIndex();
+        audio.startCacheSync();
     }
 
     @Override
     public final void onServiceDisconnected(final ComponentName componentName) {
         // The bound flag is cleared before onCacheDisconnected runs.
-        audio.cacheServiceBound = false;
-        Audio108801.onCacheDisconnected(audio);
+        audio.mCacheEnabled = false;
+        audio.mAudioCacheService = null;
         Audio108801.currentPlaylistIndex();
     }
 }

@@ -12,6 +12,6 @@ final class DialogCancelResetAlt implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialog) {
         // Cancelling clears the flag the info runnables set before showDialog(2).
-        audio.showingTrackInfo = false;
+        audio.mShowingTrackInfo = false;
     }
 }

@@ -13,10 +13,10 @@ final class DialogCancelTaskAlt implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialog) {
         // With no infoTask this does nothing. Otherwise the task is cancelled with interruption,
         // its fields are cleared, and dialog 3 is removed.
-        if (audio.infoTask != null) {
-            audio.infoTask.cancel(true);
-            Audio108801.stopTrackInfoTask(audio);
-            Audio108801.clearTrackInfoFields(audio);
+        if (audio.mGetTrackInfoTask != null) {
+            audio.mGetTrackInfoTask.cancel(true);
+            audio.mGetTrackInfoTask = null;
+            audio.mTrackInfoItem = null;
             audio.removeDialog(3);
         }
     }

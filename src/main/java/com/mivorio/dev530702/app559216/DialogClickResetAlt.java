@@ -12,6 +12,6 @@ final class DialogClickResetAlt implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Any button, whatever the value of which, clears the showingTrackInfo flag.
-        audio.showingTrackInfo = false;
+        audio.mShowingTrackInfo = false;
     }
 }

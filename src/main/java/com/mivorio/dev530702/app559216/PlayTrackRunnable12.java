@@ -1,8 +1,7 @@
 package com.mivorio.dev530702.app559216;
 
 /**
- * Replaces dialog 3 with dialog 2 filled from the resolved track, then prefetches the item by its
- * key.
+ * Replaces dialog 3 with dialog 2 filled from the resolved track.
  */
 final class PlayTrackRunnable12 implements Runnable {
     final Audio108801 audio;
@@ -18,10 +17,9 @@ final class PlayTrackRunnable12 implements Runnable {
     @Override
     public final void run() {
         audio.removeDialog(3);
-        Audio108801.applyTrackInfo(audio, item, track);
+        audio.fillTrackInfo(item, track);
         Audio108801.refreshTrackInfoViews(audio);
-        audio.showingTrackInfo = true;
+        audio.mShowingTrackInfo = true;
         audio.showDialog(2);
-        Audio108801.prefetchTrack(audio, item.getKey());
     }
 }

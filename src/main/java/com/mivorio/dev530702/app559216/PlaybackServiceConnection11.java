@@ -16,24 +16,25 @@ final class PlaybackServiceConnection11 implements ServiceConnection {
         // The binder must be a ServiceBinder wrapping an AudioService; anything else throws
         // ClassCastException.
         AudioService bsService = (AudioService) ((ServiceBinder) service).getService();
-        audio.audioService = bsService;
-        audio.serviceBound = true;
+        audio.mAudioService = bsService;
+        audio.mServiceBound = true;
         audio.updateSeekBar();
         Audio108801.refreshPlayback();
-        if (audio.audioService.getState() == PlayerState.Paused) {
-            Audio108801.resumeAfterPause(audio);
+        if (audio.mAudioService.getState() == PlayerState.Paused) {
+            audio.updatePlayPauseButtons(false);
+            audio.mProgressTicker.a();
         }
-        if (audio.playlist != null && audio.audioService != null) {
+        if (audio.mPlaylist != null && audio.mAudioService != null) {
             PlaylistAdapter adapter;
-            Playlist servicePlaylist = audio.audioService.getPlaylist();
+            Playlist servicePlaylist = audio.mAudioService.getPlaylist();
             // When the service holds a non-empty playlist with the same tracks, the activity
             // adopts the service's instance.
             if (servicePlaylist != null && servicePlaylist.size() != 0) {
                 // If the tracks differ, neither playlist is replaced.
-                if (audio.playlist.sameTracksAs(servicePlaylist)) {
-                    audio.playlist = servicePlaylist;
-                    audio.audioService.refreshPlaylist();
-                    audio.audioService.setCurrentIndex(Audio108801.currentPlaylistIndex());
+                if (audio.mPlaylist.sameTracksAs(servicePlaylist)) {
+                    audio.mPlaylist = servicePlaylist;
+                    audio.mAudioService.refreshPlaylist();
+                    audio.mAudioService.setCurrentIndex(Audio108801.currentPlaylistIndex());
                     Audio108801.currentPlaylistIndex();
                     adapter = (PlaylistAdapter) audio.getListAdapter();
                     if (adapter != null) {
@@ -42,26 +43,26 @@ final class PlaybackServiceConnection11 implements ServiceConnection {
                 }
             } else {
                 // A null or empty service playlist is replaced by the activity's own.
-                audio.audioService.setPlaylist(audio.playlist);
-                audio.audioService.refreshPlaylist();
-                audio.audioService.setCurrentIndex(Audio108801.currentPlaylistIndex());
+                audio.mAudioService.setPlaylist(audio.mPlaylist);
+                audio.mAudioService.refreshPlaylist();
+                audio.mAudioService.setCurrentIndex(Audio108801.currentPlaylistIndex());
             }
 
             Audio108801.currentPlaylistIndex();
 
             // A pending sync is applied only when both a playlist and the service are present.
             if (audio.pendingSync) {
-                Audio108801.syncPendingPlaylist(audio);
-                Audio108801.applyPendingSync(audio);
+                audio.refreshList(audio.getListView());
+                audio.pendingSync = false;
             }
         }
 
-        Audio108801.refreshAfterConnect(audio);
+        audio.updatePlayPauseButtons(audio.mAudioService.getState() == PlayerState.Playing);
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         // Only the flag is cleared. audioService keeps its last reference.
-        audio.serviceBound = false;
+        audio.mServiceBound = false;
     }
 }

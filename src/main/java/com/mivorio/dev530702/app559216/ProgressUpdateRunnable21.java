@@ -10,21 +10,21 @@ final class ProgressUpdateRunnable21 implements Runnable {
     @Override
     public final void run() {
 
-        if (this.audio.audioService != null) {
-            if (this.audio.seekBar != null) {
-                int currentPosition = audio.audioService.getPosition();
+        if (this.audio.mAudioService != null) {
+            if (this.audio.mSeekBar != null) {
+                int currentPosition = audio.mAudioService.getPosition();
                 // A position of -1 is still passed to the bar, but the label shows 0:00.
                 if (currentPosition != -1) {
-                    audio.seekBar.setProgress(currentPosition);
-                    audio.setCurrentTimeText(Audio108801.formatTime(currentPosition));
+                    audio.mSeekBar.setProgress(currentPosition);
+                    audio.setCurrentTimeText(TimeFormatter.a(currentPosition));
                 } else {
-                    audio.seekBar.setProgress(currentPosition);
+                    audio.mSeekBar.setProgress(currentPosition);
                     audio.setCurrentTimeText("0:00");
                 }
-                if (this.audio.audioService.isPlaying()) {
+                if (this.audio.mAudioService.isPlaying()) {
                     // Reschedules itself every 1000 ms only while playing. Once playback stops,
                     // the loop ends.
-                    audio.seekBar.postDelayed(audio.progressUpdater, 1000);
+                    audio.mSeekBar.postDelayed(audio.mProgressUpdater, 1000);
                 }
             } else {
                 // With no seek bar yet, refreshPlayback runs instead of rescheduling.

@@ -14,6 +14,6 @@ final class ScrollToPositionAlt2 implements Runnable {
     @Override
     public final void run() {
         // Restores only the vertical offset. The horizontal position is always set to 0.
-        view.scrollTo(0, audio.trackInfoScrollY);
+        view.scrollTo(0, audio.mTrackInfoScrollY);
     }
 }

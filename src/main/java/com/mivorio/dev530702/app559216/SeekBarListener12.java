@@ -12,13 +12,13 @@ final class SeekBarListener12 implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress set by code is ignored, so the poller's setProgress calls never seek.
-        if (fromUser && audio.audioService != null) {
+        if (fromUser && audio.mAudioService != null) {
             if (audio.isPlayingPlaylist()) {
                 // Seeks only while this playlist is playing. The time label still follows the
                 // drag.
-                audio.audioService.seekTo(progress);
+                audio.mAudioService.seekTo(progress);
             }
-            audio.setCurrentTimeText(Audio108801.formatTime(progress));
+            audio.setCurrentTimeText(TimeFormatter.a(progress));
         }
     }
 

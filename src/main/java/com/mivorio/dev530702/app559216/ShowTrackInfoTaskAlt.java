@@ -16,16 +16,16 @@ final class ShowTrackInfoTaskAlt implements Runnable {
     @Override
     public final void run() {
         audio.removeDialog(3);
-        Audio108801.clearTrackInfoFields(audio);
-        Audio108801.stopTrackInfoTask(audio);
-        audio.trackInfoTitle = item.getTitle();
-        audio.trackInfoArtist = "";
-        audio.trackInfoAlbum = "";
-        audio.trackInfoYear = "";
-        audio.trackInfoShoutcast = "";
-        audio.trackInfoDescription = item.getDescription();
+        audio.mTrackInfoItem = null;
+        audio.mGetTrackInfoTask = null;
+        audio.mTrackInfoTitle = item.getTitle();
+        audio.mTrackInfoArtist = "";
+        audio.mTrackInfoAlbum = "";
+        audio.mTrackInfoYear = "";
+        audio.mTrackInfoShoutcast = "";
+        audio.mTrackInfoDescription = item.getDescription();
         Audio108801.refreshTrackInfoViews(audio);
-        audio.showingTrackInfo = true;
+        audio.mShowingTrackInfo = true;
         audio.showDialog(2);
     }
 }

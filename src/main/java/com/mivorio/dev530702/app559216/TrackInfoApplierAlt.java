@@ -15,24 +15,24 @@ final class TrackInfoApplierAlt implements TrackInfoListener {
     @Override
     public final void onInfoLoaded(TrackInfo info) {
         audio.removeDialog(3);
-        Audio108801.clearTrackInfoFields(audio);
-        audio.trackInfoTitle = item.getTitle();
+        audio.mTrackInfoItem = null;
+        audio.mTrackInfoTitle = item.getTitle();
         // A null result still opens the dialog, with artist, album and year blanked to "" rather
         // than left null.
         if (info != null) {
-            audio.trackInfoArtist = info.getArtist();
-            audio.trackInfoAlbum = info.getAlbum();
-            audio.trackInfoYear = info.getYear();
+            audio.mTrackInfoArtist = info.getArtist();
+            audio.mTrackInfoAlbum = info.getAlbum();
+            audio.mTrackInfoYear = info.getYear();
         } else {
-            audio.trackInfoArtist = "";
-            audio.trackInfoAlbum = "";
-            audio.trackInfoYear = "";
+            audio.mTrackInfoArtist = "";
+            audio.mTrackInfoAlbum = "";
+            audio.mTrackInfoYear = "";
         }
-        audio.trackInfoShoutcast = "";
-        audio.trackInfoDescription = item.getDescription();
+        audio.mTrackInfoShoutcast = "";
+        audio.mTrackInfoDescription = item.getDescription();
         Audio108801.refreshTrackInfoViews(audio);
-        audio.showingTrackInfo = true;
-        Audio108801.stopTrackInfoTask(audio);
+        audio.mShowingTrackInfo = true;
+        audio.mGetTrackInfoTask = null;
         audio.showDialog(2);
     }
 }

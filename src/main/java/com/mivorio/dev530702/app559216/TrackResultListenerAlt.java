@@ -11,7 +11,7 @@ final class TrackResultListenerAlt implements TrackListener {
 
     @Override
     public final void onResolved(TrackInfo2 info) {
-        Audio108801.onTrackResolved(this.audio, this.item, info);
+        this.audio.showTrackInfo(this.item, info);
     }
 
     @Override
@@ -22,7 +22,7 @@ final class TrackResultListenerAlt implements TrackListener {
         switch (code) {
             case -1:
             case -3:
-                audio.lastBad7Html = message;
+                audio.mLastBad7Html = message;
                 break;
         }
     }
