@@ -11,7 +11,7 @@ final class BlinkVisibilityRunnable3 implements Runnable {
     public final void run() {
         if (audio.mCurrentTimeView != null) {
             if (audio.mLoadPending) {
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE. pendingUpdate flips on every run, so
+                // 0 is View.VISIBLE and 4 is View.INVISIBLE. mLoadPending flips on every run, so
                 // the time label alternates.
                 audio.mCurrentTimeView.setVisibility(0);
             } else {

@@ -24,7 +24,7 @@ final class CacheServiceConnection28 implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(final ComponentName componentName) {
-        // The bound flag is cleared before onCacheDisconnected runs.
+        // The bound flag is cleared before the service reference.
         audio.mCacheEnabled = false;
         audio.mAudioCacheService = null;
         Audio108801.currentPlaylistIndex();

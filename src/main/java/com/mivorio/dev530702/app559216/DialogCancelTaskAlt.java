@@ -11,7 +11,7 @@ final class DialogCancelTaskAlt implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        // With no infoTask this does nothing. Otherwise the task is cancelled with interruption,
+        // With no mGetTrackInfoTask this does nothing. Otherwise the task is cancelled with interruption,
         // its fields are cleared, and dialog 3 is removed.
         if (audio.mGetTrackInfoTask != null) {
             audio.mGetTrackInfoTask.cancel(true);

@@ -11,7 +11,7 @@ final class DialogClickResetAlt implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Any button, whatever the value of which, clears the showingTrackInfo flag.
+        // Any button, whatever the value of which, clears the mShowingTrackInfo flag.
         audio.mShowingTrackInfo = false;
     }
 }

@@ -62,7 +62,7 @@ final class PlaybackServiceConnection11 implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        // Only the flag is cleared. audioService keeps its last reference.
+        // Only the flag is cleared. mAudioService keeps its last reference.
         audio.mServiceBound = false;
     }
 }

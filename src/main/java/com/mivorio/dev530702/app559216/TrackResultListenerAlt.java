@@ -17,7 +17,7 @@ final class TrackResultListenerAlt implements TrackListener {
     @Override
     public final void onLoadError(String message, int code) {
         String errorText = "onError: " + code + " for: " + message;
-        // Only codes -1 and -3 store the message in lastBad7Html. Any other code leaves the
+        // Only codes -1 and -3 store the message in mLastBad7Html. Any other code leaves the
         // previous value in place.
         switch (code) {
             case -1:
