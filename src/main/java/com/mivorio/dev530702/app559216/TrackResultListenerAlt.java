@@ -11,18 +11,18 @@ final class TrackResultListenerAlt implements TrackListener {
 
     @Override
     public final void onResolved(TrackInfo2 info) {
-        Audio108801.onTrackResolved(this.audio, this.item, info);
+        this.audio.showTrackInfo(this.item, info);
     }
 
     @Override
     public final void onLoadError(String message, int code) {
         String errorText = "onError: " + code + " for: " + message;
-        // Only codes -1 and -3 store the message in lastBad7Html. Any other code leaves the
+        // Only codes -1 and -3 store the message in mLastBad7Html. Any other code leaves the
         // previous value in place.
         switch (code) {
             case -1:
             case -3:
-                audio.lastBad7Html = message;
+                audio.mLastBad7Html = message;
                 break;
         }
     }
