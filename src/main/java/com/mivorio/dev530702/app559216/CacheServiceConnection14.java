@@ -22,6 +22,7 @@ final class CacheServiceConnection14 implements ServiceConnection {
         // other use.
         this.activity.cacheService.load("Audio108769_cache.dat");
         Audio108769.loadSavedPosition();
+        this.activity.startCacheSync();
     }
 
     @Override

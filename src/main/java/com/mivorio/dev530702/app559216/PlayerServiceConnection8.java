@@ -32,12 +32,12 @@ final class PlayerServiceConnection8 implements ServiceConnection {
                 this.activity.audioService.setPlaylist(this.activity.playlist);
                 this.activity.audioService.play();
                 AudioService audioService2 = this.activity.audioService;
-                audioService2.restorePosition(Audio108769.loadSavedPosition());
+                audioService2.setResumePending(Audio108769.loadSavedPosition());
             } else if (this.activity.playlist.isSameAs(playlist)) {
                 this.activity.playlist = playlist;
                 this.activity.audioService.play();
                 AudioService audioService3 = this.activity.audioService;
-                audioService3.restorePosition(Audio108769.loadSavedPosition());
+                audioService3.setResumePending(Audio108769.loadSavedPosition());
                 Audio108769.loadSavedPosition();
                 PlaylistAdapter playlistAdapter = (PlaylistAdapter) this.activity.getListAdapter();
                 if (playlistAdapter != null) {
