@@ -929,7 +929,7 @@ public class Audio108769 extends SherlockListActivity implements View.OnClickLis
                 infoLoader = task;
                 task.execute(item.b());
             } else {
-                onTrackInfoLoaded(item, TrackInfo2.a());
+                postInfoResult(item, TrackInfo2.a());
             }
         } else if (item.i()) {
             MetadataTask task = new MetadataTask(new TrackInfoLoadListener(this, item));
@@ -970,13 +970,24 @@ public class Audio108769 extends SherlockListActivity implements View.OnClickLis
         trackInfoDescription = item.d();
     }
 
-    // The members below are what this section's helpers call, under their names.
-
-    // 3700: a stream's info arrived; the loader and item are cleared and the dialog swap is posted.
-    void onTrackInfoLoaded(AudioItem item, TrackInfo2 info) {
+    // A stream's info arrived: the loader and item are cleared and the dialog swap is posted.
+    void postInfoResult(AudioItem item, TrackInfo2 info) {
         infoLoader = null;
         pendingItem = null;
         handler.post(new TrackInfoReadyRunnable(this, item, info));
+    }
+
+    // The service is paused: the play button shows and the current time blinks.
+    void showPaused() {
+        updatePlayPauseButtons(false);
+        progressIndicator.a();
+    }
+
+    // The members below are what this section's helpers call, under their names.
+
+    // 3700
+    void onTrackInfoLoaded(AudioItem item, TrackInfo2 info) {
+        postInfoResult(item, info);
     }
 
     // 3200
@@ -1016,8 +1027,7 @@ public class Audio108769 extends SherlockListActivity implements View.OnClickLis
 
     // 6800: the service was paused when this screen connected.
     void showPausedState() {
-        updatePlayPauseButtons(false);
-        progressIndicator.a();
+        showPaused();
     }
 
     // 7600 and 7700: a sync requested before the service connected runs now, once.
@@ -1077,7 +1087,7 @@ public class Audio108769 extends SherlockListActivity implements View.OnClickLis
             } else if ((P + "broadcast.STATE_CHANGED").equals(action)) {
                 PlayerState state = PlayerState.valueOf(intent.getStringExtra(P + "extra.STATE"));
                 if (state == PlayerState.Paused) {
-                    a.showPausedState();
+                    a.showPaused();
                 } else {
                     if (state == PlayerState.Playing) {
                         a.refreshSeekBar();

@@ -24,6 +24,7 @@ final class AudioCacheConnection implements ServiceConnection {
 		// The cache file is opened only after cacheService has been assigned.
 		this.audio.cacheService.open( "Audio108767_cache.dat" );
 		Audio108767.getTrackLoadedCallback();
+		this.audio.startCacheSync();
 	}
 
 	@Override

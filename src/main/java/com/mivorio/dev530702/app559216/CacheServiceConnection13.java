@@ -24,6 +24,7 @@ final class CacheServiceConnection13 implements ServiceConnection {
 		// The cache file is opened only after cacheService has been assigned.
 		this.audio.cacheService.open( "Audio108768_cache.dat" );
 		Audio108768.getTrackLoadedCallback();
+		this.audio.startCacheSync();
 	}
 
 	@Override

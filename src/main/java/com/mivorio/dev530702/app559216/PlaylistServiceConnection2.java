@@ -31,14 +31,14 @@ final class PlaylistServiceConnection2 implements ServiceConnection {
 				// The activity's playlist is ready but the service isn't; copy the list to the service and refresh
 				this.audio.audioService.setPlaylist( this.audio.playlist );
 				this.audio.audioService.refresh();
-				this.audio.audioService.setTrackListener( this.audio.getTrackLoadedCallback() );
+				this.audio.audioService.setResumePending( this.audio.getTrackLoadedCallback() );
 
 			} else if( this.audio.playlist.shouldReplace( servicePlaylist ) ) {
 
 				// If the service is ready but the activity's playlist is different then replace the activity's instead.
 				this.audio.playlist = servicePlaylist;
 				this.audio.audioService.refresh();
-				this.audio.audioService.setTrackListener( this.audio.getTrackLoadedCallback() );
+				this.audio.audioService.setResumePending( this.audio.getTrackLoadedCallback() );
 				Audio108768.getTrackLoadedCallback();
 
 				// Update the adapter with the new playlist.
