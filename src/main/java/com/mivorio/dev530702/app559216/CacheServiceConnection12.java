@@ -19,6 +19,7 @@ final class CacheServiceConnection12 implements ServiceConnection {
         // cache file.
         owner.cacheService.loadCache("Audio108762_cache.dat");
         Audio108762.access$4800();
+        owner.startCacheSync();
     }
 
     @Override

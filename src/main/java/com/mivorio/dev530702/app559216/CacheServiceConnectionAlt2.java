@@ -19,6 +19,7 @@ final class CacheServiceConnectionAlt2 implements ServiceConnection {
         // cache file.
         owner.cacheService.loadCache("Audio108763_cache.dat");
         Audio108763.access$4800();
+        owner.startCacheSync();
     }
 
     @Override

@@ -35,15 +35,15 @@ final class PlayerServiceConnection7 implements ServiceConnection {
                 /* Set playlist */
                 owner.audioService.setPlaylist(owner.playlist);
                 owner.audioService.syncPlaylist();
-                owner.audioService.setClient(Audio108762.access$4800());
+                owner.audioService.setResumePending(Audio108762.access$4800());
             } else if (owner.playlist.matches(p)) {
                 owner.playlist = p;
                 owner.audioService.syncPlaylist();
-                owner.audioService.setClient(Audio108762.access$4800());
+                owner.audioService.setResumePending(Audio108762.access$4800());
                 Audio108762.access$4800();
                 PlaylistAdapter a = (PlaylistAdapter) owner.getListAdapter();
                 if (a != null)
-                    a.updatePlaylist(p);
+                    a.setPlaylist(p);
             }
             Audio108762.access$4800();
             // The pending action runs only when owner has a playlist.

@@ -35,15 +35,15 @@ final class PlayerServiceConnectionAlt2 implements ServiceConnection {
                 /* Set playlist */
                 owner.audioService.setPlaylist(owner.playlist);
                 owner.audioService.syncPlaylist();
-                owner.audioService.setClient(Audio108763.access$4800());
+                owner.audioService.setResumePending(Audio108763.access$4800());
             } else if (owner.playlist.matches(p)) {
                 owner.playlist = p;
                 owner.audioService.syncPlaylist();
-                owner.audioService.setClient(Audio108763.access$4800());
+                owner.audioService.setResumePending(Audio108763.access$4800());
                 Audio108763.access$4800();
                 PlaylistAdapter a = (PlaylistAdapter) owner.getListAdapter();
                 if (a != null)
-                    a.updatePlaylist(p);
+                    a.setPlaylist(p);
             }
             Audio108763.access$4800();
             // The pending action runs only when owner has a playlist.
