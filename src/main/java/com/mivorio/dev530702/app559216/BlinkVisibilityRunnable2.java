@@ -7,9 +7,9 @@ import android.view.View;
  * null.
  */
 final class BlinkVisibilityRunnable2 implements Runnable {
-    final PlaylistActivity activity;
+    final Audio108761 activity;
 
-    BlinkVisibilityRunnable2(PlaylistActivity activity) {
+    BlinkVisibilityRunnable2(Audio108761 activity) {
         this.activity = activity;
     }
 

@@ -8,9 +8,9 @@ import android.os.IBinder;
  * Tracks the cache service binding. The cache file is opened as soon as the service connects.
  */
 final class CacheServiceConnection11 implements ServiceConnection {
-    final PlaylistActivity activity;
+    final Audio108761 activity;
 
-    CacheServiceConnection11(PlaylistActivity activity) {
+    CacheServiceConnection11(Audio108761 activity) {
         this.activity = activity;
     }
 
@@ -19,14 +19,15 @@ final class CacheServiceConnection11 implements ServiceConnection {
         activity.cacheService = (AudioCacheService) ((ServiceBinder) binder).getService();
         activity.cacheBound = true;
         activity.cacheService.openCache("Audio108761_cache.dat");
-        PlaylistActivity.getPlayOrder();
+        Audio108761.getPlayOrder();
+        activity.startCacheSync();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
         // The bound flag is cleared before the disconnect handler runs.
         activity.cacheBound = false;
-        PlaylistActivity.handleCacheDisconnect(activity);
-        PlaylistActivity.getPlayOrder();
+        Audio108761.handleCacheDisconnect(activity);
+        Audio108761.getPlayOrder();
     }
 }

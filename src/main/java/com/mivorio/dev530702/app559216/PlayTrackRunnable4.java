@@ -4,11 +4,11 @@ package com.mivorio.dev530702.app559216;
  * Shows the track dialog from info already at hand, then starts a fetch for the item's key.
  */
 final class PlayTrackRunnable4 implements Runnable {
-    final PlaylistActivity activity;
+    final Audio108761 activity;
     final AudioItem item;
     final TrackInfo2 trackInfo;
 
-    PlayTrackRunnable4(PlaylistActivity activity, AudioItem item, TrackInfo2 trackInfo) {
+    PlayTrackRunnable4(Audio108761 activity, AudioItem item, TrackInfo2 trackInfo) {
         this.activity = activity;
         this.item = item;
         this.trackInfo = trackInfo;
@@ -17,10 +17,10 @@ final class PlayTrackRunnable4 implements Runnable {
     @Override
     public void run() {
         activity.removeDialog(3);
-        PlaylistActivity.applyTrackInfo(activity, item, trackInfo);
-        PlaylistActivity.prepareTrackDialog(activity);
+        Audio108761.applyTrackInfo(activity, item, trackInfo);
+        Audio108761.prepareTrackDialog(activity);
         activity.trackDialogOpen = true;
         activity.showDialog(2);
-        PlaylistActivity.fetchTrackInfo(activity, item.getKey());
+        Audio108761.fetchTrackInfo(activity, item.getKey());
     }
 }

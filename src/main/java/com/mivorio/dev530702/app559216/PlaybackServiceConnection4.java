@@ -9,9 +9,9 @@ import android.os.IBinder;
  * to the service.
  */
 final class PlaybackServiceConnection4 implements ServiceConnection {
-    final PlaylistActivity activity;
+    final Audio108761 activity;
 
-    PlaybackServiceConnection4(PlaylistActivity activity) {
+    PlaybackServiceConnection4(Audio108761 activity) {
         this.activity = activity;
     }
 
@@ -20,20 +20,20 @@ final class PlaybackServiceConnection4 implements ServiceConnection {
         activity.playerService = (AudioService) ((ServiceBinder) binder).getService();
         activity.playerBound = true;
         activity.initControls();
-        PlaylistActivity.syncPlaybackState();
+        Audio108761.syncPlaybackState();
         if (activity.playerService.getState() == PlayerState.Paused) {
-            PlaylistActivity.handlePausedState(activity);
+            Audio108761.handlePausedState(activity);
         }
         if (activity.playlist != null && activity.playerService != null) {
             Playlist p = activity.playerService.getPlaylist();
-            // A non-empty service playlist replaces the activity's when they differ, and the
+            // A non-empty service playlist replaces the activity's when it is the same list, and the
             // adapter is pointed at it.
             if (p != null && p.size() != 0) {
-                if (activity.playlist.differsFrom(p)) {
+                if (activity.playlist.isIdentical(p)) {
                     activity.playlist = p;
                     activity.playerService.reloadPlaylist();
-                    activity.playerService.setPlayOrder(PlaylistActivity.getPlayOrder());
-                    PlaylistActivity.getPlayOrder();
+                    activity.playerService.setResumePending(Audio108761.getPlayOrder());
+                    Audio108761.getPlayOrder();
                     PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
                     if (adapter != null) {
                         adapter.setPlaylist(p);
@@ -44,17 +44,17 @@ final class PlaybackServiceConnection4 implements ServiceConnection {
                 // then reloaded with the current play order.
                 activity.playerService.setPlaylist(activity.playlist);
                 activity.playerService.reloadPlaylist();
-                activity.playerService.setPlayOrder(PlaylistActivity.getPlayOrder());
+                activity.playerService.setResumePending(Audio108761.getPlayOrder());
             }
-            PlaylistActivity.getPlayOrder();
+            Audio108761.getPlayOrder();
             // List selection and scroll position are restored only when requested and a playlist
             // exists.
             if (activity.restoreOnConnect) {
-                PlaylistActivity.restoreListSelection(activity);
-                PlaylistActivity.restoreListPosition(activity);
+                Audio108761.restoreListSelection(activity);
+                Audio108761.restoreListPosition(activity);
             }
         }
-        PlaylistActivity.updateControls(activity);
+        Audio108761.updateControls(activity);
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.mivorio.dev530702.app559216;
 import android.widget.SeekBar;
 
 final class ProgressSeekListener3 implements SeekBar.OnSeekBarChangeListener {
-    final PlaylistActivity activity;
+    final Audio108761 activity;
 
-    ProgressSeekListener3(PlaylistActivity activity) {
+    ProgressSeekListener3(Audio108761 activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ final class ProgressSeekListener3 implements SeekBar.OnSeekBarChangeListener {
             if (activity.canSeek()) {
                 activity.playerService.seekTo(progress);
             }
-            activity.setTimeText(PlaylistActivity.formatTime(progress));
+            activity.setTimeText(Audio108761.formatTime(progress));
         }
     }
 

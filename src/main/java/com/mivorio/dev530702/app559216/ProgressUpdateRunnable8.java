@@ -1,9 +1,9 @@
 package com.mivorio.dev530702.app559216;
 
 final class ProgressUpdateRunnable8 implements Runnable {
-    final PlaylistActivity activity;
+    final Audio108761 activity;
 
-    ProgressUpdateRunnable8(PlaylistActivity activity) {
+    ProgressUpdateRunnable8(Audio108761 activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class ProgressUpdateRunnable8 implements Runnable {
                 // formatted time.
                 if (pos != -1) {
                     activity.progressBar.setProgress(pos);
-                    activity.setTimeText(PlaylistActivity.formatTime(pos));
+                    activity.setTimeText(Audio108761.formatTime(pos));
                 } else {
                     activity.progressBar.setProgress(pos);
                     activity.setTimeText("0:00");
@@ -27,7 +27,7 @@ final class ProgressUpdateRunnable8 implements Runnable {
                     activity.progressBar.postDelayed(activity.progressUpdateTask, 1000);
                 }
             } else {
-                PlaylistActivity.syncPlaybackState();
+                Audio108761.syncPlaybackState();
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
  * anything changed, so the list is redrawn only when needed.
  */
 final class SecondaryCacheRefreshTask extends AsyncTask {
-    PlaylistActivity activity;
+    Audio108761 activity;
 
     @Override
     protected Object doInBackground(Object[] objects) {
@@ -47,7 +47,7 @@ final class SecondaryCacheRefreshTask extends AsyncTask {
                         final CacheItem item = activity.cacheService.get(id);
                         // A kept entry loses the flag unless the preference keeps in-use tracks
                         // and this track is in use.
-                        if (item.isKept() && !(keepToChacheIfInUse && PlaylistActivity.isTrackInUse(activity, id))) {
+                        if (item.isKept() && !(keepToChacheIfInUse && Audio108761.isTrackInUse(activity, id))) {
                             activity.cacheService.setKept(id, false);
                             changed = true;
                         }
@@ -103,7 +103,7 @@ final class SecondaryCacheRefreshTask extends AsyncTask {
                     if (activity.cacheService.contains(id)) {
                         final CacheItem item = activity.cacheService.get(id);
                         if (item.isKept()) {
-                            if (!(keepToChacheIfInUse && PlaylistActivity.isTrackInUse(activity, id))) {
+                            if (!(keepToChacheIfInUse && Audio108761.isTrackInUse(activity, id))) {
                                 activity.cacheService.setKept(id, false);
                                 changed = true;
                             }

@@ -3,9 +3,9 @@ package com.mivorio.dev530702.app559216;
 import android.content.DialogInterface;
 
 final class SecondaryCancelTrackLoadListener implements DialogInterface.OnCancelListener {
-    final PlaylistActivity activity;
+    final Audio108761 activity;
 
-    SecondaryCancelTrackLoadListener(PlaylistActivity activity) {
+    SecondaryCancelTrackLoadListener(Audio108761 activity) {
         this.activity = activity;
     }
 
@@ -15,8 +15,8 @@ final class SecondaryCancelTrackLoadListener implements DialogInterface.OnCancel
         // track state is reset.
         if (activity.refreshTask != null) {
             activity.refreshTask.cancel(true);
-            PlaylistActivity.refreshTrackView(activity);
-            PlaylistActivity.clearTrackState(activity);
+            Audio108761.refreshTrackView(activity);
+            Audio108761.clearTrackState(activity);
             activity.removeDialog(3);
         }
     }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancelling the track dialog clears the open flag, just as a button click does.
  */
 final class SecondaryDismissOnCancelListener implements DialogInterface.OnCancelListener {
-    final PlaylistActivity activity;
+    final Audio108761 activity;
 
-    SecondaryDismissOnCancelListener(PlaylistActivity activity) {
+    SecondaryDismissOnCancelListener(Audio108761 activity) {
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Any button click on the track dialog clears the open flag. Which button was pressed is ignored.
  */
 final class SecondaryDismissOnClickListener implements DialogInterface.OnClickListener {
-    final PlaylistActivity activity;
+    final Audio108761 activity;
 
-    SecondaryDismissOnClickListener(PlaylistActivity activity) {
+    SecondaryDismissOnClickListener(Audio108761 activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import android.widget.ScrollView;
  * when it is built.
  */
 final class SecondaryScrollToEndRunnable implements Runnable {
-    final PlaylistActivity activity;
+    final Audio108761 activity;
     final ScrollView scrollView;
 
-    SecondaryScrollToEndRunnable(PlaylistActivity activity, ScrollView scrollView) {
+    SecondaryScrollToEndRunnable(Audio108761 activity, ScrollView scrollView) {
         this.activity = activity;
         this.scrollView = scrollView;
     }

@@ -5,10 +5,10 @@ package com.mivorio.dev530702.app559216;
  * come from the item, not from the metadata.
  */
 final class SecondaryTrackInfoCallback implements TrackInfoListener {
-    final PlaylistActivity activity;
+    final Audio108761 activity;
     final AudioItem item;
 
-    SecondaryTrackInfoCallback(PlaylistActivity activity, AudioItem item) {
+    SecondaryTrackInfoCallback(Audio108761 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -17,7 +17,7 @@ final class SecondaryTrackInfoCallback implements TrackInfoListener {
     public void onTrackInfoLoaded(final TrackInfo trackInfo) {
         // Dialog 3 is removed before dialog 2 is shown.
         activity.removeDialog(3);
-        PlaylistActivity.clearTrackState(activity);
+        Audio108761.clearTrackState(activity);
         activity.trackTitle = item.getTitle();
         if (trackInfo != null) {
             activity.trackArtist = trackInfo.getArtist();
@@ -30,9 +30,9 @@ final class SecondaryTrackInfoCallback implements TrackInfoListener {
         }
         activity.trackComment = "";
         activity.trackPath = item.getUrl();
-        PlaylistActivity.prepareTrackDialog(activity);
+        Audio108761.prepareTrackDialog(activity);
         activity.trackDialogOpen = true;
-        PlaylistActivity.refreshTrackView(activity);
+        Audio108761.refreshTrackView(activity);
         activity.showDialog(2);
     }
 }

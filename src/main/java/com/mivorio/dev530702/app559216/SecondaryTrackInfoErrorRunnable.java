@@ -6,9 +6,9 @@ import android.widget.Toast;
  * Closes dialog 3 and shows a long toast when track info could not be fetched.
  */
 final class SecondaryTrackInfoErrorRunnable implements Runnable {
-    final PlaylistActivity activity;
+    final Audio108761 activity;
 
-    SecondaryTrackInfoErrorRunnable(PlaylistActivity activity) {
+    SecondaryTrackInfoErrorRunnable(Audio108761 activity) {
         this.activity = activity;
     }
 

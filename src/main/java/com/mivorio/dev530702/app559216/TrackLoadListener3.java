@@ -1,17 +1,17 @@
 package com.mivorio.dev530702.app559216;
 
 final class TrackLoadListener3 implements TrackListener {
-    final PlaylistActivity activity;
+    final Audio108761 activity;
     final AudioItem item;
 
-    TrackLoadListener3(PlaylistActivity activity, AudioItem item) {
+    TrackLoadListener3(Audio108761 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
 
     @Override
     public void onTrackLoaded(final TrackInfo2 trackInfo) {
-        PlaylistActivity.handleTrackLoaded(activity, item, trackInfo);
+        Audio108761.handleTrackLoaded(activity, item, trackInfo);
     }
 
     @Override
