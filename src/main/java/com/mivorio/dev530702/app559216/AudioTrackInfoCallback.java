@@ -5,10 +5,10 @@ package com.mivorio.dev530702.app559216;
  * come from the item, not from the metadata.
  */
 final class AudioTrackInfoCallback implements TrackInfoListener {
-    final TrackInfoActivity activity;
+    final Audio108760 activity;
     final AudioItem item;
 
-    AudioTrackInfoCallback(TrackInfoActivity activity, AudioItem item) {
+    AudioTrackInfoCallback(Audio108760 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -17,7 +17,7 @@ final class AudioTrackInfoCallback implements TrackInfoListener {
     public void onTrackInfoLoaded(final TrackInfo trackInfo) {
         // Dialog 3 is removed before dialog 2 is shown.
         activity.removeDialog(3);
-        TrackInfoActivity.clearTrackState(activity);
+        Audio108760.clearTrackState(activity);
         activity.trackTitle = item.getTitle();
         if (trackInfo != null) {
             activity.trackArtist = trackInfo.getArtist();
@@ -30,9 +30,9 @@ final class AudioTrackInfoCallback implements TrackInfoListener {
         }
         activity.trackComment = "";
         activity.trackPath = item.getUrl();
-        TrackInfoActivity.prepareTrackDialog(activity);
+        Audio108760.prepareTrackDialog(activity);
         activity.trackDialogOpen = true;
-        TrackInfoActivity.refreshTrackView(activity);
+        Audio108760.refreshTrackView(activity);
         activity.showDialog(2);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
  * anything changed, so the list is redrawn only when needed.
  */
 final class CacheRefreshTask3 extends AsyncTask {
-    TrackInfoActivity activity;
+    Audio108760 activity;
 
     @Override
     protected Object doInBackground(Object[] objects) {
@@ -20,12 +20,12 @@ final class CacheRefreshTask3 extends AsyncTask {
             boolean playing;
             boolean keepToChacheIfInUse = AudioPrefs.keepCacheIfInUse();
             boolean removeUnselectedFromQueue = AudioPrefs.removeUnselectedFromQueue();
-            if (activity.playerService != null) {
+            if (activity.audioService != null) {
                 // Item states follow the player only when it holds this same playlist. Otherwise
                 // an empty item is used as the selection.
-                playing = activity.playlist.isSameAs(activity.playerService.getPlaylist());
+                playing = activity.playlist.isSameAs(activity.audioService.getPlaylist());
                 if (playing) {
-                    selected = activity.playerService.getCurrentItem();
+                    selected = activity.audioService.getCurrentItem();
                 } else {
                     selected = AudioItem.empty();
                 }
@@ -47,7 +47,7 @@ final class CacheRefreshTask3 extends AsyncTask {
                         final CacheItem item = activity.cacheService.get(id);
                         // A kept entry loses the flag unless the preference keeps in-use tracks
                         // and this track is in use.
-                        if (item.isKept() && !(keepToChacheIfInUse && TrackInfoActivity.isTrackInUse(activity, id))) {
+                        if (item.isKept() && !(keepToChacheIfInUse && Audio108760.isTrackInUse(activity, id))) {
                             activity.cacheService.setKept(id, false);
                             changed = true;
                         }
@@ -74,15 +74,15 @@ final class CacheRefreshTask3 extends AsyncTask {
                     // paused. If the player is in none of these states, the mark is left
                     // unchanged.
                     if (playing && currentPlaying) {
-                        if (activity.playerService.isPlaying()) {
-                            if (activity.playerService.isStreaming()) {
+                        if (activity.audioService.isPlaying()) {
+                            if (activity.audioService.isStreaming()) {
                                 activity.cacheService.setState(id, CacheState.STREAMING);
                                 changed = true;
                             } else {
                                 activity.cacheService.setState(id, CacheState.PLAYING);
                                 changed = true;
                             }
-                        } else if (activity.playerService.isPaused()) {
+                        } else if (activity.audioService.isPaused()) {
                             activity.cacheService.setState(id, CacheState.PAUSED);
                             changed = true;
                         }
@@ -103,7 +103,7 @@ final class CacheRefreshTask3 extends AsyncTask {
                     if (activity.cacheService.contains(id)) {
                         final CacheItem item = activity.cacheService.get(id);
                         if (item.isKept()) {
-                            if (!(keepToChacheIfInUse && TrackInfoActivity.isTrackInUse(activity, id))) {
+                            if (!(keepToChacheIfInUse && Audio108760.isTrackInUse(activity, id))) {
                                 activity.cacheService.setKept(id, false);
                                 changed = true;
                             }

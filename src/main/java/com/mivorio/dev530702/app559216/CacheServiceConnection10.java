@@ -21,6 +21,7 @@ final class CacheServiceConnection10 implements ServiceConnection {
     activity.cacheService.loadCache("Audio108760_cache.dat");
     Audio108760 owner = activity;
     Audio108760.access$4800();
+    activity.startCacheSync();
   }
 
   @Override

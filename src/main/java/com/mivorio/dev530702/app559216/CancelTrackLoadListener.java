@@ -3,9 +3,9 @@ package com.mivorio.dev530702.app559216;
 import android.content.DialogInterface;
 
 final class CancelTrackLoadListener implements DialogInterface.OnCancelListener {
-    final TrackInfoActivity activity;
+    final Audio108760 activity;
 
-    CancelTrackLoadListener(TrackInfoActivity activity) {
+    CancelTrackLoadListener(Audio108760 activity) {
         this.activity = activity;
     }
 
@@ -15,8 +15,8 @@ final class CancelTrackLoadListener implements DialogInterface.OnCancelListener 
         // track state is reset.
         if (activity.refreshTask != null) {
             activity.refreshTask.cancel(true);
-            TrackInfoActivity.refreshTrackView(activity);
-            TrackInfoActivity.clearTrackState(activity);
+            Audio108760.refreshTrackView(activity);
+            Audio108760.clearTrackState(activity);
             activity.removeDialog(3);
         }
     }

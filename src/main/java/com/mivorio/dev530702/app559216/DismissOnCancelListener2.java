@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancelling the track dialog clears the open flag, just as a button click does.
  */
 final class DismissOnCancelListener2 implements DialogInterface.OnCancelListener {
-    final TrackInfoActivity activity;
+    final Audio108760 activity;
 
-    DismissOnCancelListener2(TrackInfoActivity activity) {
+    DismissOnCancelListener2(Audio108760 activity) {
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Any button click on the track dialog clears the open flag. Which button was pressed is ignored.
  */
 final class DismissOnClickListener2 implements DialogInterface.OnClickListener {
-    final TrackInfoActivity activity;
+    final Audio108760 activity;
 
-    DismissOnClickListener2(TrackInfoActivity activity) {
+    DismissOnClickListener2(Audio108760 activity) {
         this.activity = activity;
     }
 

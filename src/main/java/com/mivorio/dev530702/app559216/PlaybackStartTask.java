@@ -1,7 +1,7 @@
 package com.mivorio.dev530702.app559216;
 
 /**
- * Order matters here: dialog 3 is removed before playback starts, and playbackStarted is set
+ * Order matters here: dialog 3 is removed before playback starts, and trackDialogOpen is set
  * before dialog 2 is shown.
  */
 final class PlaybackStartTask implements Runnable {
@@ -20,7 +20,7 @@ final class PlaybackStartTask implements Runnable {
     owner.removeDialog(3);
     owner.startPlayback(item, details);
     owner.showPlaybackDialog();
-    owner.playbackStarted = true;
+    owner.trackDialogOpen = true;
     owner.showDialog(2);
     owner.startStation(item.getStation());
   }

@@ -39,7 +39,7 @@ final class PlayerServiceConnection6 implements ServiceConnection {
           activity.audioService.refreshPlaylist();
           AudioService audioService = activity.audioService;
           Audio108760 current = activity;
-          audioService.setOwner(Audio108760.access$4800());
+          audioService.setResumePending(Audio108760.access$4800());
           current = activity;
           Audio108760.access$4800();
           PlaylistAdapter adapter = (PlaylistAdapter) activity.getListAdapter();
@@ -52,7 +52,7 @@ final class PlayerServiceConnection6 implements ServiceConnection {
         activity.audioService.refreshPlaylist();
         AudioService audioService = activity.audioService;
         Audio108760 current = activity;
-        audioService.setOwner(Audio108760.access$4800());
+        audioService.setResumePending(Audio108760.access$4800());
       }
 
       Audio108760 audio = activity;

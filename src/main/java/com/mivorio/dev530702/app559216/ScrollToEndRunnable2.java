@@ -7,10 +7,10 @@ import android.widget.ScrollView;
  * when it is built.
  */
 final class ScrollToEndRunnable2 implements Runnable {
-    final TrackInfoActivity activity;
+    final Audio108760 activity;
     final ScrollView scrollView;
 
-    ScrollToEndRunnable2(TrackInfoActivity activity, ScrollView scrollView) {
+    ScrollToEndRunnable2(Audio108760 activity, ScrollView scrollView) {
         this.activity = activity;
         this.scrollView = scrollView;
     }

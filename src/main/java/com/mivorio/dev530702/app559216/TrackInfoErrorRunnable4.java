@@ -6,9 +6,9 @@ import android.widget.Toast;
  * Closes dialog 3 and shows a long toast when track info could not be fetched.
  */
 final class TrackInfoErrorRunnable4 implements Runnable {
-    final TrackInfoActivity activity;
+    final Audio108760 activity;
 
-    TrackInfoErrorRunnable4(TrackInfoActivity activity) {
+    TrackInfoErrorRunnable4(Audio108760 activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ package com.mivorio.dev530702.app559216;
  * Opens dialog 2 with only the item's title and path. Artist, album, genre and comment stay blank.
  */
 final class TrackInfoUpdateRunnable implements Runnable {
-    final TrackInfoActivity activity;
+    final Audio108760 activity;
     final AudioItem item;
 
-    TrackInfoUpdateRunnable(TrackInfoActivity activity, AudioItem item) {
+    TrackInfoUpdateRunnable(Audio108760 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -16,15 +16,15 @@ final class TrackInfoUpdateRunnable implements Runnable {
     public void run() {
         // Dialog 3 is removed before dialog 2 is shown.
         activity.removeDialog(3);
-        TrackInfoActivity.clearTrackState(activity);
-        TrackInfoActivity.refreshTrackView(activity);
+        Audio108760.clearTrackState(activity);
+        Audio108760.refreshTrackView(activity);
         activity.trackTitle = item.getTitle();
         activity.trackArtist = "";
         activity.trackAlbum = "";
         activity.trackGenre = "";
         activity.trackComment = "";
         activity.trackPath = item.getUrl();
-        TrackInfoActivity.prepareTrackDialog(activity);
+        Audio108760.prepareTrackDialog(activity);
         activity.trackDialogOpen = true;
         activity.showDialog(2);
     }
