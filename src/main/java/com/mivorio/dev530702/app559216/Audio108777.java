@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,6 +17,7 @@ import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Parcelable;
 import android.telephony.TelephonyManager;
 import android.view.ContextMenu;
@@ -102,6 +104,7 @@ public class Audio108777 extends SherlockListActivity implements View.OnClickLis
     private AudioServiceReceiver audioServiceReceiver;
     private SetRingtoneReceiver ringtoneReceiver;
     private PlaylistManagerReceiver playlistManagerReceiver;
+    private AudioCacheServiceReceiver cacheReceiver;
     
     boolean serviceFlag;
     boolean serviceBound = false;
@@ -438,6 +441,7 @@ public class Audio108777 extends SherlockListActivity implements View.OnClickLis
         
         @Override
         public void onReceive(Context context, Intent intent) {
+            activity.startCacheSync();
         }
         
     }
@@ -1183,7 +1187,7 @@ public class Audio108777 extends SherlockListActivity implements View.OnClickLis
         pendingSync = false;
         // While the playlist manager is busy, a second load is not started. Only the progress
         // indicator is shown, and only if the busy task is an expand.
-        if (!Audio108777_PlaylistManager.isBusy(this)) {
+        if (!Audio108777_PlaylistManager.isLoadingOrExpanding(this)) {
             playlistExpandable = Playlist.isExpandable(this, R.array.Audio108777_track_types,
                 R.array.Audio108777_track_files);
             if (playlistExpandable) {
@@ -1818,7 +1822,33 @@ public class Audio108777 extends SherlockListActivity implements View.OnClickLis
             }
         }
         
+        // The cache service keeps the rows' cache states; its changes start a cache sync.
+        bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
+        if (cacheReceiver == null) {
+            IntentFilter filter = new IntentFilter("com.mivorio.dev530702.app559216.AudioCache.broadcast.STATUS_CHANGE");
+            filter.addAction("com.mivorio.dev530702.app559216.AudioCache.broadcast.DELETED");
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            cacheReceiver = new AudioCacheServiceReceiver();
+            cacheReceiver.activity = this;
+            registerReceiver(cacheReceiver, filter);
+        }
+        
         updateSeekBar();
+    }
+
+    // Reconciles the rows' cache states with the two services, then redraws the list
+    void startCacheSync() {
+        if (trackInfoTask != null) {
+            trackInfoTask.cancel(true);
+        }
+        PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
+        if (adapter != null) {
+            adapter.cacheService = cacheService;
+        }
+        CacheRefreshTask6 task = new CacheRefreshTask6();
+        task.activity = this;
+        trackInfoTask = task;
+        task.execute();
     }
 
     @Override
@@ -1851,6 +1881,13 @@ public class Audio108777 extends SherlockListActivity implements View.OnClickLis
             unregisterReceiver(playlistManagerReceiver);
             playlistManagerReceiver = null;
         }
+        if (cacheReceiver != null) {
+            unregisterReceiver(cacheReceiver);
+            cacheReceiver = null;
+        }
+        unbindService(cacheConnection);
+        serviceFlag = false;
+        cacheService = null;
         // The cached views are dropped so that the next update looks them up again.
         titleView = null;
         seekBar = null;
@@ -2272,6 +2309,243 @@ public class Audio108777 extends SherlockListActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+    
+
+    // Binds the playback service, then hands it this screen's playlist or adopts its own copy
+    final class AudioServiceConnection implements ServiceConnection {
+
+        final Audio108777 activity;
+
+        AudioServiceConnection(Audio108777 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName className, IBinder binder) {
+            activity.audioService = (AudioService) ((ServiceBinder) binder).getService();
+            activity.serviceBound = true;
+            activity.updateSeekBar();
+            // A paused service shows the play button and the blinking time, as a Paused broadcast does.
+            if (activity.audioService.getState() == PlayerState.Paused) {
+                activity.updatePlayButtons(false);
+                activity.progressTicker.start();
+            }
+            if (activity.playlist != null) {
+                Playlist servicePlaylist = activity.audioService.getPlaylist();
+                // A missing or empty service playlist is replaced by this one; one with the same id
+                // and tracks is adopted by the screen and the adapter; any other is left alone.
+                if (servicePlaylist == null || servicePlaylist.size() == 0) {
+                    activity.audioService.setPlaylist(activity.playlist);
+                    activity.audioService.commitPlaylist();
+                    activity.audioService.setResumePending(flagEnabled);
+                } else if (activity.playlist.isIdentical(servicePlaylist)) {
+                    activity.playlist = servicePlaylist;
+                    activity.audioService.commitPlaylist();
+                    activity.audioService.setResumePending(flagEnabled);
+                    PlaylistAdapter adapter = (PlaylistAdapter) activity.getListAdapter();
+                    if (adapter != null) {
+                        adapter.setPlaylist(servicePlaylist);
+                    }
+                }
+                // A sync asked for before the service was bound runs now; updateList clears it.
+                if (activity.pendingSync) {
+                    activity.updateList(activity.getListView());
+                }
+            }
+            activity.updatePlayButtons(activity.audioService.isPlaying());
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName className) {
+            activity.serviceBound = false;
+        }
+    }
+
+    // Binds the cache service, loads this section's cache file and syncs the rows with it
+    final class CacheServiceConnection implements ServiceConnection {
+
+        final Audio108777 activity;
+
+        CacheServiceConnection(Audio108777 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName className, IBinder binder) {
+            activity.cacheService = (AudioCacheService) ((ServiceBinder) binder).getService();
+            activity.serviceFlag = true;
+            // Each section loads its own cache file, so their entries stay apart.
+            activity.cacheService.loadCache("Audio108777_cache.dat");
+            activity.startCacheSync();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName className) {
+            activity.serviceFlag = false;
+            activity.cacheService = null;
+        }
+    }
+
+    // Moves the seek bar and the current time with playback, once a second while playing
+    final class PositionUpdateRunnable implements Runnable {
+
+        final Audio108777 activity;
+
+        PositionUpdateRunnable(Audio108777 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.audioService != null && activity.seekBar != null) {
+                int position = activity.audioService.getCurrentPosition();
+                // A position of -1 means the player is not ready yet: 0:00 is shown.
+                activity.seekBar.setProgress(position);
+                activity.setCurrentTime(position != -1 ? TimeFormatter.format(position) : "0:00");
+                if (activity.audioService.isPlaying()) {
+                    activity.seekBar.postDelayed(activity.positionUpdater, 1000);
+                }
+            }
+        }
+    }
+
+    // Blinks the current time while paused: each run shows or hides it by the phase, then flips it
+    final class ProgressUpdateRunnable implements Runnable {
+
+        final Audio108777 activity;
+
+        ProgressUpdateRunnable(Audio108777 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.currentTimeView != null) {
+                activity.currentTimeView.setVisibility(activity.trackInfoPending ? View.VISIBLE : View.INVISIBLE);
+                activity.trackInfoPending = !activity.trackInfoPending;
+            }
+        }
+    }
+
+    // Seeks when the user drags the seek bar; the time follows the drag
+    final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
+
+        final Audio108777 activity;
+
+        SeekBarChangeListener(Audio108777 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+            // Only this screen's playlist is sought; the position updater's own changes are not.
+            if (fromUser && activity.audioService != null) {
+                if (activity.isPlayingPlaylist()) {
+                    activity.audioService.seekTo(progress);
+                }
+                activity.setCurrentTime(TimeFormatter.format(progress));
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar bar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar bar) {
+        }
+    }
+
+    // Swaps the progress dialog for the track info dialog, filled from a stream's status
+    final class ShowTrackInfoRunnable implements Runnable {
+
+        final Audio108777 activity;
+        final AudioItem item;
+        final TrackInfo2 meta;
+
+        ShowTrackInfoRunnable(Audio108777 activity, AudioItem item, TrackInfo2 meta) {
+            this.activity = activity;
+            this.item = item;
+            this.meta = meta;
+        }
+
+        @Override
+        public void run() {
+            activity.removeDialog(DIALOG_GETTING_TRACK_INFO);
+            activity.showTrackInfo(item, meta);
+            activity.showingTrackInfo = true;
+            activity.showDialog(DIALOG_TRACK_INFO);
+        }
+    }
+
+    // Receives a live stream's status, or marks its URL as bad so the next request skips the fetch
+    final class TrackInfoFetchListener implements TrackListener {
+
+        final Audio108777 activity;
+        final AudioItem item;
+
+        TrackInfoFetchListener(Audio108777 activity, AudioItem item) {
+            this.activity = activity;
+            this.item = item;
+        }
+
+        @Override
+        public void onTrackLoaded(TrackInfo2 meta) {
+            activity.postTrackInfo(item, meta);
+        }
+
+        @Override
+        public void onError(String url, int code) {
+            if (code == -1 || code == -3) {
+                activity.lastHtml = url;
+            }
+        }
+    }
+
+    // Shows a file's tags in the track info dialog; without tags only the item's own title and
+    // description show
+    final class TrackInfoLoadListener implements TrackInfoListener {
+
+        final Audio108777 activity;
+        final AudioItem item;
+
+        TrackInfoLoadListener(Audio108777 activity, AudioItem item) {
+            this.activity = activity;
+            this.item = item;
+        }
+
+        @Override
+        public void onTrackInfo(TrackInfo info) {
+            activity.removeDialog(DIALOG_GETTING_TRACK_INFO);
+            activity.gettingTrackInfoItem = null;
+            activity.trackInfoLoader = null;
+            activity.trackInfoTitle = item.getTitle();
+            activity.trackInfoArtist = info != null ? info.getArtist() : "";
+            activity.trackInfoAlbum = info != null ? info.getAlbum() : "";
+            activity.trackInfoYear = info != null ? info.getYear() : "";
+            activity.trackInfoShoutcast = "";
+            activity.trackInfoDescription = item.getDescription();
+            activity.showingTrackInfo = true;
+            activity.showDialog(DIALOG_TRACK_INFO);
+        }
+    }
+
+    // Shows the track info dialog with the item's own details when its file could not be opened
+    final class ShowLoadErrorRunnable implements Runnable {
+
+        final Audio108777 activity;
+        final AudioItem item;
+
+        ShowLoadErrorRunnable(Audio108777 activity, AudioItem item) {
+            this.activity = activity;
+            this.item = item;
+        }
+
+        @Override
+        public void run() {
+            new TrackInfoLoadListener(activity, item).onTrackInfo((TrackInfo) null);
+        }
     }
     
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
  * Background pass that brings each playlist entry's cache marks in line with the files on disk and
  * the player; the result says whether the list must redraw.
  */
-final class CacheRefreshTask6 extends AsyncTask<Object, Object, Object>
+final class CacheRefreshTask6 extends AsyncTask<Object, Object, Object> implements TrackInfoTask
 {
 	Audio108777 activity;
 
@@ -48,7 +48,7 @@ final class CacheRefreshTask6 extends AsyncTask<Object, Object, Object>
 								// A cached flag stays set only if auto caching is on and the file
 								// exists.
 								if (!(autoCache && this.activity
-										.hasCachedFile(url)))
+										.isCached(url)))
 								{
 									this.activity.cacheService
 											.setCached(url, false);
@@ -127,7 +127,7 @@ final class CacheRefreshTask6 extends AsyncTask<Object, Object, Object>
 										url).isCached())
 						{
 							if (!(autoCache && this.activity
-									.hasCachedFile(url)))
+									.isCached(url)))
 							{
 								this.activity.cacheService.setCached(url,
 										false);

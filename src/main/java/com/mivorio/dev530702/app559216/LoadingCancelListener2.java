@@ -14,13 +14,13 @@ final class LoadingCancelListener2 implements DialogInterface.OnCancelListener
 	@Override
 	public final void onCancel(DialogInterface arg0)
 	{
-		// Does nothing when there is no loader; otherwise stops it, hides progress, clears the
-		// info and closes dialog 3.
+		// Does nothing when there is no loader; otherwise stops and clears it, clears the pending
+		// item and closes dialog 3.
 		if (this.activity.trackInfoLoader != null)
 		{
 			this.activity.trackInfoLoader.cancel(true);
-			this.activity.hideProgress();
-			this.activity.resetTrackInfo();
+			this.activity.trackInfoLoader = null;
+			this.activity.gettingTrackInfoItem = null;
 			this.activity.removeDialog(3);
 		}
 	}
