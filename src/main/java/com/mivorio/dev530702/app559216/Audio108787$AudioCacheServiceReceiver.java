@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that holds a reference to the activity.
+ * Starts a cache sync when the cache service reports a changed or deleted entry.
  */
 public class Audio108787$AudioCacheServiceReceiver extends BroadcastReceiver {
     Audio108787 activity;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-      Audio108787 activity = this.activity;
+      activity.startCacheSync();
     }
   }

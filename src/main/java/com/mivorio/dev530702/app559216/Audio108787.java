@@ -188,6 +188,7 @@ public class Audio108787 extends SherlockListActivity implements View.OnClickLis
   private ServiceConnection cacheServiceConnection = new CacheServiceConnection20(this);
   private Audio108787$AudioServiceReceiver audioServiceReceiver;
   private Audio108787$SetRingtoneReceiver setRingtoneReceiver;
+  private Audio108787$AudioCacheServiceReceiver cacheReceiver;
   
   Runnable progressUpdater = new ProgressUpdateRunnable13(this);
   
@@ -394,12 +395,12 @@ public class Audio108787 extends SherlockListActivity implements View.OnClickLis
    * Fills the track-info fields that the dialog shows. Example with stream info: the title becomes
    * item title, two line separators, then the stream's song title. Status 0 shows as offline and
    * any other value as online. Artist, album and year are reset to "" on every call so values from
-   * an earlier track never carry over. item must not be null; TrackInfo.empty() is recognised by
+   * an earlier track never carry over. item must not be null; TrackInfo2.empty() is recognised by
    * identity, not by content.
    */
-  void setTrackInfo(AudioItem item, TrackInfo info)
+  void setTrackInfo(AudioItem item, TrackInfo2 info)
   {
-    if(info != null && info != TrackInfo.empty())
+    if(info != null && info != TrackInfo2.empty())
     {
       String newline = System.getProperty("line.separator");
       
@@ -506,7 +507,7 @@ public class Audio108787 extends SherlockListActivity implements View.OnClickLis
         
         // A service holding a different playlist that is not a version of the new one keeps it. In
         // that case nothing is handed over.
-        if(!servicePlaylist.isSameAs(playlist))
+        if(!servicePlaylist.isIdentical(playlist))
         {
           if(!servicePlaylist.isSamePlaylist(newPlaylist))
             return;
@@ -551,7 +552,7 @@ public class Audio108787 extends SherlockListActivity implements View.OnClickLis
    * Clears the in-flight request before the result is shown, and posts the display step to the UI
    * handler rather than running it inline.
    */
-  void showMetadata(AudioItem item, TrackInfo info)
+  void showMetadata(AudioItem item, TrackInfo2 info)
   {
     trackInfoTask = null;
     pendingTrackInfoItem = null;
@@ -2210,7 +2211,7 @@ public class Audio108787 extends SherlockListActivity implements View.OnClickLis
           
           else
           {
-            TrackInfo ti = TrackInfo.empty();
+            TrackInfo2 ti = TrackInfo2.empty();
             showMetadata(item, ti);
           }
         }
@@ -2504,8 +2505,35 @@ public class Audio108787 extends SherlockListActivity implements View.OnClickLis
       }
     }
     
+    // The cache service keeps the rows' cache states; its changes start a cache sync.
+    bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
+    if(cacheReceiver == null)
+    {
+      IntentFilter filter = new IntentFilter("com.mivorio.dev530702.app559216.AudioCache.broadcast.STATUS_CHANGE");
+      filter.addAction("com.mivorio.dev530702.app559216.AudioCache.broadcast.DELETED");
+      filter.addCategory(Intent.CATEGORY_DEFAULT);
+      cacheReceiver = new Audio108787$AudioCacheServiceReceiver();
+      cacheReceiver.activity = this;
+      registerReceiver(cacheReceiver, filter);
+    }
+    
     // Runs last, after onStop cleared the cached seek bar and title views.
     refreshPlaybackUi();
+  }
+
+  // Reconciles the cache states of the rows with the two services, then redraws the list.
+  void startCacheSync()
+  {
+    if(playlistTask != null)
+      playlistTask.cancel(true);
+    
+    PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
+    if(adapter != null)
+      adapter.cacheService = audioCacheService;
+    
+    playlistTask = new CacheRefreshTask9();
+    playlistTask.owner = this;
+    playlistTask.execute();
   }
 
   @Override
@@ -2549,12 +2577,61 @@ public class Audio108787 extends SherlockListActivity implements View.OnClickLis
       playlistManagerReceiver = null;
     }
     
+    if(cacheReceiver != null)
+    {
+      unregisterReceiver(cacheReceiver);
+      cacheReceiver = null;
+    }
+    unbindService(cacheServiceConnection);
+    serviceReady = false;
+    audioCacheService = null;
+    
     // Cleared so these views are looked up again after a restart.
     trackTitleView = null;
     seekBar = null;
     
     hideProgressAction();
     ActivityHooks.onActivityStopped(this);
+  }
+
+  // The static members below are what the helper classes call by their slot names.
+
+  static int currentSelection()
+  {
+    return sEnabled ? 1 : 0;
+  }
+
+  /** The helpers call this when the service or the position changes; nothing here depends on it. */
+  static void syncPlaybackState()
+  {
+  }
+
+  /** Dialog 2 is filled from the trackInfo fields in onPrepareDialog, so nothing to prepare. */
+  static void refreshInfoDialog(Audio108787 activity)
+  {
+  }
+
+  // The service was paused when this screen connected: as the receiver does for Paused.
+  static void resumeFromPause(Audio108787 activity)
+  {
+    activity.updatePlayPauseButtons(false);
+    activity.startTimeBlink();
+  }
+
+  // A sync was requested before the service connected: binding the list runs it now.
+  static void restorePlaylistState(Audio108787 activity)
+  {
+    activity.bindList(activity.getListView());
+  }
+
+  static void restoreScrollState(Audio108787 activity)
+  {
+    activity.needsSyncOnLoad = false;
+  }
+
+  static void finishServiceConnect(Audio108787 activity)
+  {
+    activity.updatePlayPauseButtons(activity.audioService != null && activity.audioService.getState() == PlayerState.Playing);
   }
 
   @Override

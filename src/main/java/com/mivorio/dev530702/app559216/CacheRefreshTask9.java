@@ -46,7 +46,7 @@ final class CacheRefreshTask9 extends AsyncTask {
                      CacheItem cacheItem = this.owner.audioCacheService.getCacheItem(id);
                      // The cached flag is cleared unless auto-cache is on and the track is still
                      // active.
-                     if(cacheItem.isCached() && (!autoCache || !Audio108787.isTrackActive(this.owner, id))) {
+                     if(cacheItem.isCached() && (!autoCache || !this.owner.isCachedFile(id))) {
                         this.owner.audioCacheService.setCached(id, false);
                         changed = true;
                      }
@@ -92,7 +92,7 @@ final class CacheRefreshTask9 extends AsyncTask {
                   String id = item.getId();
                   if(this.owner.audioCacheService.isCached(id)) {
                      CacheItem cacheItem = this.owner.audioCacheService.getCacheItem(id);
-                     if(cacheItem.isCached() && (!autoCache || !Audio108787.isTrackActive(this.owner, id))) {
+                     if(cacheItem.isCached() && (!autoCache || !this.owner.isCachedFile(id))) {
                         this.owner.audioCacheService.setCached(id, false);
                         changed = true;
                      }

@@ -23,12 +23,13 @@ final class CacheServiceConnection20 implements ServiceConnection {
       this.activity.audioCacheService.load("Audio108787_cache.dat");
       target = this.activity;
       Audio108787.currentSelection();
+      this.activity.startCacheSync();
    }
 
    public final void onServiceDisconnected(ComponentName name) {
       this.activity.serviceReady = false;
       // The ready flag is cleared before the cache reference is dropped.
-      Audio108787.clearCacheReference(this.activity);
+      this.activity.audioCacheService = null;
       Audio108787 target = this.activity;
       Audio108787.currentSelection();
    }

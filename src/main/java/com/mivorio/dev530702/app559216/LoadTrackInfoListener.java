@@ -16,7 +16,7 @@ final class LoadTrackInfoListener implements TrackInfoListener {
       // Dialog 3 is removed and old info is reset before any field is filled, so no value from a
       // previous track survives.
       this.activity.removeDialog(3);
-      Audio108787.resetTrackInfo(this.activity);
+      this.activity.pendingTrackInfoItem = null;
       this.activity.trackInfoTitle = this.item.getTitle();
       if(info != null) {
          this.activity.trackInfoArtist = info.getArtist();
@@ -29,10 +29,10 @@ final class LoadTrackInfoListener implements TrackInfoListener {
       }
 
       this.activity.trackInfoShoutcast = "";
-      this.activity.trackInfoDetail = this.item.getUrl();
+      this.activity.trackInfoDescription = this.item.getDescription();
       Audio108787.refreshInfoDialog(this.activity);
       this.activity.showingTrackInfo = true;
-      Audio108787.clearTrackInfoState(this.activity);
+      this.activity.trackInfoTask = null;
       this.activity.showDialog(2);
    }
 }

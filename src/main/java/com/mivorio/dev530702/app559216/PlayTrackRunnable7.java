@@ -1,7 +1,7 @@
 package com.mivorio.dev530702.app559216;
 
 /**
- * Shows the track metadata dialog for an item, then starts its playback.
+ * Shows the track metadata dialog for an item's stream info.
  */
 final class PlayTrackRunnable7 implements Runnable {
    final Audio108787 activity;
@@ -15,15 +15,13 @@ final class PlayTrackRunnable7 implements Runnable {
    }
 
    /**
-    * Dialog 3 is removed and the info dialog is filled and shown before playback starts, so
-    * playback begins with the dialog up.
+    * Dialog 3 is removed, then the info dialog is filled and shown.
     */
    public final void run() {
       this.activity.removeDialog(3);
-      this.activity.showMetadata(this.item, this.info);
+      this.activity.setTrackInfo(this.item, this.info);
       Audio108787.refreshInfoDialog(this.activity);
       this.activity.showingTrackInfo = true;
       this.activity.showDialog(2);
-      Audio108787.startPlayback(this.activity, this.item.getId());
    }
 }

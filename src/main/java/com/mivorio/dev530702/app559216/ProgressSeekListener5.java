@@ -20,7 +20,7 @@ final class ProgressSeekListener5 implements SeekBar.OnSeekBarChangeListener {
             this.activity.audioService.seekTo(progress);
          }
 
-         String time = Audio108787.formatTime(progress);
+         String time = TimeFormatter.format(progress);
          this.activity.setCurrentTime(time);
       }
    }

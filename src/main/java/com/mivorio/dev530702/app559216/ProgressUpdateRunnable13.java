@@ -17,7 +17,7 @@ final class ProgressUpdateRunnable13 implements Runnable {
             // A position of -1 shows 0:00. The bar clamps the negative progress to its minimum.
             if(position != -1) {
                this.activity.seekBar.setProgress(position);
-               String time = Audio108787.formatTime(position);
+               String time = TimeFormatter.format(position);
                this.activity.setCurrentTime(time);
             } else {
                this.activity.seekBar.setProgress(position);

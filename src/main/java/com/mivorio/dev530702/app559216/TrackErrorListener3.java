@@ -2,7 +2,7 @@ package com.mivorio.dev530702.app559216;
 
 /**
  * Records the failing HTML only for error codes -1 and -3, and ignores other codes. Loaded info is
- * passed to applyTrackInfo.
+ * passed to showMetadata.
  */
 final class TrackErrorListener3 implements TrackListener {
    final Audio108787 activity;
@@ -24,6 +24,6 @@ final class TrackErrorListener3 implements TrackListener {
    }
 
    public final void onTrackLoaded(TrackInfo2 info) {
-      Audio108787.applyTrackInfo(this.activity, this.item, info);
+      this.activity.showMetadata(this.item, info);
    }
 }

@@ -16,8 +16,8 @@ final class TrackLoadCancelListener implements DialogInterface.OnCancelListener 
    public final void onCancel(DialogInterface dialog) {
       if(this.activity.trackInfoTask != null) {
          this.activity.trackInfoTask.cancel(true);
-         Audio108787.clearTrackInfoState(this.activity);
-         Audio108787.resetTrackInfo(this.activity);
+         this.activity.trackInfoTask = null;
+         this.activity.pendingTrackInfoItem = null;
          this.activity.removeDialog(3);
       }
 
