@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Keeps a reference to the activity it is attached to.
+ * Starts a cache sync when the cache service reports a changed or deleted entry.
  */
 public class Audio108819$AudioCacheServiceReceiver extends BroadcastReceiver {
     Audio108819 activity;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Audio108819 activity = this.activity;
+        this.activity.startCacheSync();
     }
 }

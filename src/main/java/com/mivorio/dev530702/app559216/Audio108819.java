@@ -63,6 +63,7 @@ public class Audio108819 extends SherlockListActivity implements
     private Audio108819$AudioServiceReceiver audioServiceReceiver;
     private Audio108819$SetRingtoneReceiver setRingtoneReceiver;
     private Audio108819$PlaylistManagerReceiver playlistManagerReceiver;
+    private Audio108819$AudioCacheServiceReceiver cacheReceiver;
     CacheStore pendingSetTask = null;
     private CacheRefreshTaskTwo metadataTask;
     private View trackInfoView;
@@ -76,7 +77,8 @@ public class Audio108819 extends SherlockListActivity implements
     private boolean playlistExpandable;
     private boolean refreshNeeded;
     boolean showingTrackInfo;
-    boolean cacheServiceConnected;
+    boolean currentTimeVisible;
+    boolean cacheBound;
     AudioCacheService cacheService;
     private boolean ringtoneEnabled = true;
     private boolean notificationEnabled = true;
@@ -222,9 +224,9 @@ public class Audio108819 extends SherlockListActivity implements
     void bindList(ListView listView) {
         if (listView != null) {
             if (getListAdapter() == null) {
-                setListAdapter(new AudioListAdapter(this, this.playlist, R.layout.audio_list_row_audio108819));
+                setListAdapter(new PlaylistAdapter(this, this.playlist, R.layout.audio_list_row_audio108819));
             } else {
-                AudioListAdapter adapter = (AudioListAdapter) getListAdapter();
+                PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
                 if (adapter != null) {
                     adapter.setPlaylist(this.playlist);
                 }
@@ -317,7 +319,7 @@ public class Audio108819 extends SherlockListActivity implements
                 Playlist.clearState();
                 // The index only has to be recovered when the service holds a different object
                 // than this activity's playlist.
-                if (!servicePlaylist.isSameAs(this.playlist)) {
+                if (!servicePlaylist.isIdentical(this.playlist)) {
                     if (!servicePlaylist.matches(loadedPlaylist)) {
                         return;
                     }
@@ -709,7 +711,7 @@ public class Audio108819 extends SherlockListActivity implements
             servicePlaylist.setPlayOrder(playOrder);
             // The service copy is shuffled only when it is not the local playlist, so a shared
             // list is not shuffled twice.
-            if (playOrder == PlayOrder.SHUFFLE && (this.playlist == null || !servicePlaylist.isSamePlaylist(this.playlist))) {
+            if (playOrder == PlayOrder.SHUFFLE && (this.playlist == null || !servicePlaylist.hasSameOrder(this.playlist))) {
                 servicePlaylist.shuffle();
             }
         }
@@ -928,7 +930,7 @@ public class Audio108819 extends SherlockListActivity implements
                     this.seekBar.setProgress(0);
                 }
                 // The listener is replaced on every update and bound to this activity.
-                this.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+                this.seekBar.setOnSeekBarChangeListener(new ProgressSeekListener2(this));
                 updatePlayPauseButtons(this.audioService.isPlaying());
             } else {
                 this.seekBar.setEnabled(false);
@@ -1915,7 +1917,7 @@ public class Audio108819 extends SherlockListActivity implements
         outState.putString("StatusText", this.statusText);
     }
 
-    private PlayerType streamType = PlayerType.STREAM;
+    private PlaybackMode streamType = PlaybackMode.STREAM;
 
     /**
      * Binds the audio service and registers the three receivers. Each step is guarded, so repeated
@@ -1926,7 +1928,7 @@ public class Audio108819 extends SherlockListActivity implements
         super.onStart();
         ActivityHooks.notifyStart(this);
         ActionBarHelper.updateTheme(getSupportActionBar(), this.themeIndex);
-        this.streamType = PodcastPreferences.getPlayerType(this);
+        this.streamType = PodcastPreferences.getPlaybackMode(this);
         // bindRequested stops a second bind while the first connection is still pending.
         if ((!this.serviceConnected) && (!this.bindRequested)) {
             this.bindRequested = true;
@@ -1968,8 +1970,32 @@ public class Audio108819 extends SherlockListActivity implements
                 registerReceiver(this.playlistManagerReceiver, intentFilter);
             }
         }
+        // The cache service keeps the rows' cache states; its changes start a cache sync.
+        bindService(new Intent(this, AudioCacheService.class), this.cacheConnection, BIND_AUTO_CREATE);
+        if (this.cacheReceiver == null) {
+            IntentFilter intentFilter = new IntentFilter("com.mivorio.dev530702.app559216.AudioCache.broadcast.STATUS_CHANGE");
+            intentFilter.addAction("com.mivorio.dev530702.app559216.AudioCache.broadcast.DELETED");
+            intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+            this.cacheReceiver = new Audio108819$AudioCacheServiceReceiver();
+            this.cacheReceiver.activity = this;
+            registerReceiver(this.cacheReceiver, intentFilter);
+        }
         // Syncs the UI right away, in case the service is already connected.
         updateProgress();
+    }
+
+    // Reconciles the cache states of the rows with the two services, then redraws the list.
+    void startCacheSync() {
+        if (this.metadataTask != null) {
+            this.metadataTask.cancel(true);
+        }
+        PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
+        if (adapter != null) {
+            adapter.cacheService = this.cacheService;
+        }
+        this.metadataTask = new CacheRefreshTaskTwo();
+        this.metadataTask.activity = this;
+        this.metadataTask.execute();
     }
 
     boolean needsPlaylistSync;
@@ -2005,6 +2031,13 @@ public class Audio108819 extends SherlockListActivity implements
             unregisterReceiver(this.playlistManagerReceiver);
             this.playlistManagerReceiver = null;
         }
+        if (this.cacheReceiver != null) {
+            unregisterReceiver(this.cacheReceiver);
+            this.cacheReceiver = null;
+        }
+        unbindService(this.cacheConnection);
+        this.cacheBound = false;
+        this.cacheService = null;
         // Cleared so the next onStart looks the views up again.
         this.trackTitleText = null;
         this.seekBar = null;
@@ -2015,5 +2048,44 @@ public class Audio108819 extends SherlockListActivity implements
     @Override
     protected void onUserLeaveHint() {
         AudioService service = this.audioService;
+    }
+
+    static String formatTime(int milliseconds) {
+        return TimeFormatter.format(milliseconds);
+    }
+
+    // The static members below are what the helper classes call.
+
+    static boolean getSavedListId() {
+        return sFirstRun;
+    }
+
+    /** The helpers call this when the service or the position changes; nothing here depends on it. */
+    static void refreshPlaybackUi() {
+    }
+
+    /** Dialog 2 is filled from the trackInfo fields in onPrepareDialog, so nothing to prepare. */
+    static void resetTrackInfoViews(Audio108819 activity) {
+    }
+
+    // The service was paused when this screen connected: as the receiver does for Paused.
+    static void onPlaybackPaused(Audio108819 activity) {
+        activity.updatePlayPauseButtons(false);
+        if (activity.progressTimer != null) {
+            activity.progressTimer.stop();
+        }
+    }
+
+    // A sync was requested before the service connected: bindList runs it now.
+    static void saveSyncState(Audio108819 activity) {
+        activity.bindList(activity.getListView());
+    }
+
+    static void applySyncState(Audio108819 activity) {
+        activity.needsPlaylistSync = false;
+    }
+
+    static void updateControls(Audio108819 activity) {
+        activity.updatePlayPauseButtons(activity.audioService != null && activity.audioService.getState() == PlayerState.Playing);
     }
 }

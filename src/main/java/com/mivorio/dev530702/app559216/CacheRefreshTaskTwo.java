@@ -33,7 +33,7 @@ final class CacheRefreshTaskTwo extends AsyncTask {
 							CacheItem entry = activity.cacheService.getItem(key);
 							// Finished entries are dropped unless kept files are enabled and the
 							// key is still active.
-							if (entry.isFinished() && !(keepFiles && Audio108819.isKeyActive(activity, key))) {
+							if (entry.isFinished() && !(keepFiles && activity.isTrackCached(key))) {
 								activity.cacheService.removeItem(key, false);
 								updateUI = true;
 							}
@@ -79,7 +79,7 @@ final class CacheRefreshTaskTwo extends AsyncTask {
 						String key = item.getName();
 						if (activity.cacheService.hasEntry(key)) {
 							CacheItem entry = activity.cacheService.getItem(key);
-							if (entry.isFinished() && !(keepFiles && Audio108819.isKeyActive(activity, key))) {
+							if (entry.isFinished() && !(keepFiles && activity.isTrackCached(key))) {
 								activity.cacheService.removeItem(key, false);
 								updateUI = true;
 							}

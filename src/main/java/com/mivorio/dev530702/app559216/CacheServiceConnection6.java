@@ -18,12 +18,13 @@ final class CacheServiceConnection6 implements ServiceConnection {
 		// own file.
 		activity.cacheService.loadCache("Audio108819_cache.dat");
 		Audio108819.getSavedListId();
+		activity.startCacheSync();
 	}
 
 	public final void onServiceDisconnected(ComponentName name) {
 		// Losing the service clears the bound flag and the activity's cache state.
 		activity.cacheBound = false;
-		Audio108819.clearCacheState(activity);
+		activity.cacheService = null;
 		Audio108819.getSavedListId();
 	}
 }

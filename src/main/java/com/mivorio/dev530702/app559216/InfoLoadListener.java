@@ -14,7 +14,7 @@ final class InfoLoadListener implements TrackInfoListener {
 	 */
 	public final void onInfoLoaded(TrackInfo info) {
 		activity.removeDialog(3);
-		Audio108819.clearTrackInfo(activity);
+		activity.trackInfoItem = null;
 		activity.trackInfoTitle = item.getTitle();
 		// Null info leaves artist, album and year as empty strings rather than null.
 		if (info != null) {
@@ -28,10 +28,10 @@ final class InfoLoadListener implements TrackInfoListener {
 		}
 		// The shoutcast field is always blank here. Title and comment always come from the item.
 		activity.trackInfoShoutcast = "";
-		activity.trackInfoComment = item.getComment();
+		activity.trackInfoDescription = item.getComment();
 		Audio108819.resetTrackInfoViews(activity);
 		activity.showingTrackInfo = true;
-		Audio108819.resetTrackInfoState(activity);
+		activity.trackInfoTask = null;
 		activity.showDialog(2);
 	}
 }

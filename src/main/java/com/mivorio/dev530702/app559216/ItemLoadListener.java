@@ -10,7 +10,7 @@ final class ItemLoadListener implements TrackListener {
 	}
 
 	public final void onItemLoaded(TrackInfo2 info) {
-		Audio108819.onTrackInfoLoaded(activity, item, info);
+		activity.showTrackInfo(item, info);
 	}
 
 	public final void onError(String path, int error) {
@@ -19,7 +19,7 @@ final class ItemLoadListener implements TrackListener {
 		switch (error) {
 		case -3:
 		case -1:
-			activity.errorPath = path;
+			activity.lastMetadataHtml = path;
 			break;
 		}
 	}

@@ -15,14 +15,14 @@ final class MetadataFallbackRunnable implements Runnable {
 	 */
 	public final void run() {
 		activity.removeDialog(3);
-		Audio108819.clearTrackInfo(activity);
-		Audio108819.resetTrackInfoState(activity);
+		activity.trackInfoItem = null;
+		activity.trackInfoTask = null;
 		activity.trackInfoTitle = item.getTitle();
 		activity.trackInfoArtist = "";
 		activity.trackInfoAlbum = "";
 		activity.trackInfoYear = "";
 		activity.trackInfoShoutcast = "";
-		activity.trackInfoComment = item.getComment();
+		activity.trackInfoDescription = item.getComment();
 		Audio108819.resetTrackInfoViews(activity);
 		activity.showingTrackInfo = true;
 		activity.showDialog(2);

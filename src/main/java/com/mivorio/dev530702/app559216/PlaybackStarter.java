@@ -1,7 +1,7 @@
 package com.mivorio.dev530702.app559216;
 
 /**
- * Replaces dialog 3 with the track info dialog 2, then sets the title from the item's name.
+ * Replaces dialog 3 with the track info dialog 2.
  */
 final class PlaybackStarter implements Runnable {
 	final Audio108819 activity;
@@ -16,10 +16,9 @@ final class PlaybackStarter implements Runnable {
 
 	public final void run() {
 		activity.removeDialog(3);
-		Audio108819.showTrackInfo(activity, item, listener);
+		activity.fillTrackInfo(item, listener);
 		Audio108819.resetTrackInfoViews(activity);
 		activity.showingTrackInfo = true;
 		activity.showDialog(2);
-		Audio108819.setTrackTitle(activity, item.getName());
 	}
 }

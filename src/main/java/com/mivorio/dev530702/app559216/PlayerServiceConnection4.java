@@ -30,13 +30,13 @@ final class PlayerServiceConnection4 implements ServiceConnection {
 			if ((servicePlaylist == null) || (servicePlaylist.size() == 0)) {
 				activity.audioService.setPlaylist(activity.playlist);
 				activity.audioService.refresh();
-				activity.audioService.setCurrentListId(Audio108819.getSavedListId());
+				activity.audioService.setAutoPlay(Audio108819.getSavedListId());
 			} else if (activity.playlist.matches(servicePlaylist)) {
 				// A matching service playlist replaces the activity's own, and the adapter is
 				// pointed at that same object.
 				activity.playlist = servicePlaylist;
 				activity.audioService.refresh();
-				activity.audioService.setCurrentListId(Audio108819.getSavedListId());
+				activity.audioService.setAutoPlay(Audio108819.getSavedListId());
 				Audio108819.getSavedListId();
 				PlaylistAdapter adapter = (PlaylistAdapter) activity.getListAdapter();
 				if (adapter != null) {
