@@ -5,13 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * onReceive is empty, so any broadcast delivered here is ignored.
+ * Starts a cache sync when the cache service reports a changed or deleted entry.
  */
 public class Audio108816$AudioCacheServiceReceiver extends BroadcastReceiver {
 	Audio108816 activity;
 
 	@Override
 	public void onReceive(Context receiverContext, Intent received) {
+		activity.startCacheSync();
 	}
 
 }

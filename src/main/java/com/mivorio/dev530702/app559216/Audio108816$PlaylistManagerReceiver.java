@@ -37,7 +37,7 @@ public class Audio108816$PlaylistManagerReceiver extends BroadcastReceiver {
 
 			final Playlist newPlaylist;
 
-			newPlaylist = Audio108816_PlaylistManager.a();
+			newPlaylist = Audio108816_PlaylistManager.getCurrentPlaylist();
 			if (newPlaylist != null) {
 				activity.playlist = newPlaylist;
 				activity.playlist.a(
@@ -93,7 +93,7 @@ public class Audio108816$PlaylistManagerReceiver extends BroadcastReceiver {
 
 			final Playlist newPlaylist;
 
-			newPlaylist = Audio108816_PlaylistManager.a();
+			newPlaylist = Audio108816_PlaylistManager.getCurrentPlaylist();
 			if (newPlaylist != null) {
 				activity.playlist = newPlaylist;
 				activity.playlist.a(

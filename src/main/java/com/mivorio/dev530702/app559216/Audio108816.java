@@ -58,6 +58,7 @@ public class Audio108816 extends SherlockListActivity
 	Playlist playlist;
 	CacheStore playlistTask;
 	private Audio108816$PlaylistManagerReceiver playlistManagerReceiver;
+	private Audio108816$AudioCacheServiceReceiver cacheReceiver;
 	// Track info
 	/** Track info is showing? */
 	boolean showingTrackInfo;
@@ -173,6 +174,8 @@ public class Audio108816 extends SherlockListActivity
 	 */
 	boolean isServiceBound = false;
 	private boolean bindRequested = false;
+	/** The cache service is connected. */
+	boolean serviceBound;
 
 	// Connection back to MediaPlayer service
 	private ServiceConnection serviceConnection = new PlayerServiceConnection2(
@@ -311,8 +314,8 @@ public class Audio108816 extends SherlockListActivity
 		needsListRefresh = false;
 
 		// Playlist array initialization
-		if (!Audio108816_PlaylistManager.c(this)) {
-			// This branch runs when Audio108816_PlaylistManager.c(this) is false. The activity
+		if (!Audio108816_PlaylistManager.isLoadingOrExpanding(this)) {
+			// This branch runs when the manager is neither loading nor expanding. The activity
 			// then decides for itself whether the playlist is expandable from the track types and
 			// files arrays.
 			playlistExpandable = Playlist
@@ -357,7 +360,7 @@ public class Audio108816 extends SherlockListActivity
 			}
 			// If the refresh menu item does not exist yet, showRefreshSpinner only sets a flag,
 			// and onCreateOptionsMenu starts the spinner later.
-			if (Audio108816_PlaylistManager.b(this)) {
+			if (Audio108816_PlaylistManager.isExpanding(this)) {
 				showRefreshSpinner();
 			}
 		}
@@ -1232,9 +1235,9 @@ public class Audio108816 extends SherlockListActivity
 		super.onStop();
 
 		// Save the playlist
-		if (playlistExpandable && !Audio108816_PlaylistManager.d(this)) {
+		if (playlistExpandable && !Audio108816_PlaylistManager.isSavingOrExpanding(this)) {
 			// Runs only for expandable playlists, and only when
-			// Audio108816_PlaylistManager.d(this) is false.
+			// the manager is neither saving nor expanding.
 			savePlaylist();
 		}
 
@@ -1263,6 +1266,13 @@ public class Audio108816 extends SherlockListActivity
 			unregisterReceiver(playlistManagerReceiver);
 			playlistManagerReceiver = null;
 		}
+		if (cacheReceiver != null) {
+			unregisterReceiver(cacheReceiver);
+			cacheReceiver = null;
+		}
+		unbindService(secondaryConnection);
+		serviceBound = false;
+		cacheService = null;
 
 		// Clear references to heavy-hitters
 		trackTitleView = null;
@@ -1291,7 +1301,7 @@ public class Audio108816 extends SherlockListActivity
 	}
 
 	/**
-	 * Binds to AudioService and registers the three receivers. Each step is guarded, so an
+	 * Binds to AudioService and AudioCacheService and registers the four receivers. Each step is guarded, so an
 	 * activity already bound or registered is left as is.
 	 */
 	@Override
@@ -1383,8 +1393,34 @@ public class Audio108816 extends SherlockListActivity
 			}
 		}
 
+		// The cache service keeps the rows' cache states; its changes start a cache sync.
+		bindService(new Intent(this, AudioCacheService.class), secondaryConnection, 1);
+		if (cacheReceiver == null) {
+			final IntentFilter cacheFilter = new IntentFilter("com.mivorio.dev530702.app559216.AudioCache.broadcast.STATUS_CHANGE");
+			cacheFilter.addAction("com.mivorio.dev530702.app559216.AudioCache.broadcast.DELETED");
+			cacheFilter.addCategory(Intent.CATEGORY_DEFAULT);
+			cacheReceiver = new Audio108816$AudioCacheServiceReceiver();
+			cacheReceiver.activity = this;
+			registerReceiver(cacheReceiver, cacheFilter);
+		}
+
 		// Update the UI with current values
 		updatePlaybackUi();
+	}
+
+	// Reconciles the cache states of the rows with the two services, then redraws the list.
+	void startCacheSync() {
+		if (infoFetchTask != null) {
+			infoFetchTask.cancel(true);
+		}
+		final PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
+		if (adapter != null) {
+			adapter.cacheService = cacheService;
+		}
+		final CacheSyncTaskAlt syncTask = new CacheSyncTaskAlt();
+		syncTask.activity = this;
+		infoFetchTask = syncTask;
+		syncTask.execute();
 	}
 
 	/**
@@ -1397,7 +1433,7 @@ public class Audio108816 extends SherlockListActivity
 		if (playlistExpandable) {
 			ActivityHooks.c();
 			final PlaylistStatus playlistStatus =
-					Audio108816_PlaylistManager.a(this);
+					Audio108816_PlaylistManager.getStoredStatus(this);
 			if (playlistStatus == PlaylistStatus.EXPANDED) {
 				expandPlaylist();
 			} else if (playlistStatus == PlaylistStatus.SAVED) {
@@ -1883,7 +1919,7 @@ public class Audio108816 extends SherlockListActivity
 						.e();
         if (newPlaylist != null) {
         	// The playlist goes through this static call before the intent is sent.
-        	Audio108816_PlaylistManager.a(newPlaylist);
+        	Audio108816_PlaylistManager.setCurrentPlaylist(newPlaylist);
 
     		intent.putExtra(
     				"com.mivorio.dev530702.app559216.PlaylistManager.extra.FILES_RES_ID",
@@ -1929,7 +1965,7 @@ public class Audio108816 extends SherlockListActivity
 				"com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME",
 				"Audio108816_playlist.json");
 		// The playlist is handed over before the SAVE intent is sent.
-		Audio108816_PlaylistManager.a(playlist);
+		Audio108816_PlaylistManager.setCurrentPlaylist(playlist);
 		startService(svcIntent);
 	}
 
@@ -2005,7 +2041,7 @@ public class Audio108816 extends SherlockListActivity
 	 * The loader and item are cleared before the result is posted, so a later request is not
 	 * mistaken for this one.
 	 */
-	private void postLoad(AudioItem item, TrackInfo2 trackInfo) {
+	void postLoad(AudioItem item, TrackInfo2 trackInfo) {
 		trackInfoLoader = null;
 		trackInfoItem = null;
 		if (handler != null) {
@@ -2525,4 +2561,38 @@ public class Audio108816 extends SherlockListActivity
 
 	}
 
+	// The static members below are what the helper classes call by their slot names.
+
+	static boolean access$4800() {
+		return startEnabled;
+	}
+
+	/** The helpers call this when the service or the position changes; nothing here depends on it. */
+	static void access$4000() {
+	}
+
+	/** Dialog 2 is filled from the trackInfo fields in onPrepareDialog, so nothing to prepare. */
+	static void access$4600(Audio108816 activity) {
+	}
+
+	// The service was paused when this screen connected: as the receiver does for Paused.
+	static void access$6800(Audio108816 activity) {
+		activity.updatePlayPauseVisibility(false);
+		if (activity.refreshTimer != null) {
+			activity.refreshTimer.a();
+		}
+	}
+
+	// A list refresh was requested before the service connected: the list view runs it now.
+	static void access$7600(Audio108816 activity) {
+		activity.updateListView(activity.getListView());
+	}
+
+	static void access$7700(Audio108816 activity) {
+		activity.needsListRefresh = false;
+	}
+
+	static void access$7100(Audio108816 activity) {
+		activity.updatePlayPauseVisibility(activity.audioService != null && activity.audioService.u() == PlayerState.Playing);
+	}
 }

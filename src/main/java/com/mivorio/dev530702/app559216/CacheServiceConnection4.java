@@ -22,13 +22,14 @@ final class CacheServiceConnection4
         activity.cacheService.i("Audio108816_cache.dat");
         Audio108816 audio108816 = activity;
         Audio108816.access$4800();
+        activity.startCacheSync();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentname) {
-        // Only the flag is cleared; cacheService keeps its reference.
+        // The flag and the service reference are cleared.
         activity.serviceBound = false;
-        Audio108816.access$7800(activity);
+        activity.cacheService = null;
         Audio108816 audio108816 = activity;
         Audio108816.access$4800();
     }

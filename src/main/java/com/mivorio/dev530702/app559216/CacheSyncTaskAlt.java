@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
 /**
- * Same reconciliation as CacheSyncTask, against Audio108817. It returns Boolean true only when
+ * Same reconciliation as CacheSyncTask, against Audio108816. It returns Boolean true only when
  * some cache entry changed.
  */
-final class CacheSyncTaskAlt extends AsyncTask
+final class CacheSyncTaskAlt extends AsyncTask implements InfoFetchTask
 {
 
-	Audio108817 activity;
+	Audio108816 activity;
 
 	CacheSyncTaskAlt()
 	{
@@ -55,7 +55,7 @@ final class CacheSyncTaskAlt extends AsyncTask
 							CacheItem cacheitem = activity.cacheService.a(s1);
 							// c()-flagged entries are cleared; bookmarked items are spared only
 							// when flag is set.
-							if(cacheitem.c() && !(flag && activity.isItemBookmarked(s1)))
+							if(cacheitem.c() && !(flag && activity.isCachedFile(s1)))
 							{
 								activity.cacheService.a(s1, false);
 								flag4 = true;
@@ -111,7 +111,7 @@ final class CacheSyncTaskAlt extends AsyncTask
 					if(audioitem2 != null)
 					{
 						String s = audioitem2.b();
-						if(activity.cacheService.b(s) && activity.cacheService.a(s).c() && !(flag && activity.isItemBookmarked(s)))
+						if(activity.cacheService.b(s) && activity.cacheService.a(s).c() && !(flag && activity.isCachedFile(s)))
 						{
 							activity.cacheService.a(s, false);
 							flag1 = true;

@@ -14,10 +14,10 @@ final class CancelTrackInfoListener implements DialogInterface.OnCancelListener 
     public final void onCancel(DialogInterface dialogInterface) {
         // Nothing happens without a task. Otherwise the task is cancelled with interruption and
         // dialog 3 is removed.
-        if (activity.trackInfoTask != null) {
-            activity.trackInfoTask.cancel(true);
-            Audio108816.access$5300(activity);
-            Audio108816.access$5000(activity);
+        if (activity.trackInfoLoader != null) {
+            activity.trackInfoLoader.cancel(true);
+            activity.trackInfoLoader = null;
+            activity.trackInfoItem = null;
             activity.removeDialog(3);
         }
     }

@@ -21,7 +21,7 @@ final class ProgressSeekListener
                 // way.
                 activity.audioService.a(i);
             }
-            activity.setCurrentTime(Audio108816.access$3000(i));
+            activity.setCurrentTime(TimeFormatter.a(i));
         }
     }
 

@@ -17,7 +17,7 @@ final class ProgressUpdateRunnable4
                 // ProgressBar clamps to 0.
                 if (i != -1) {
                     activity.seekBar.setProgress(i);
-                    activity.setCurrentTime(Audio108816.access$3000(i));
+                    activity.setCurrentTime(TimeFormatter.a(i));
                 } else {
                     activity.seekBar.setProgress(i);
                     activity.setCurrentTime("0:00");

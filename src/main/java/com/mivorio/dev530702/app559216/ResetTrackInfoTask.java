@@ -17,14 +17,14 @@ final class ResetTrackInfoTask implements Runnable {
     @Override
     public final void run() {
         activity.removeDialog(3);
-        Audio108816.access$5000(activity);
-        Audio108816.access$5300(activity);
+        activity.trackInfoItem = null;
+        activity.trackInfoLoader = null;
         activity.trackInfoTitle = item.c();
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
         activity.trackInfoShoutcast = "";
-        activity.trackInfoSource = item.d();
+        activity.trackInfoDescription = item.d();
         Audio108816.access$4600(activity);
         activity.showingTrackInfo = true;
         activity.showDialog(2);

@@ -7,10 +7,10 @@ import android.widget.ScrollView;
  */
 final class ScrollToPositionAlt implements Runnable {
 
-	final Audio108817 activity;
+	final Audio108816 activity;
 	final ScrollView scrollView;
 
-	ScrollToPositionAlt(Audio108817 mainactivity, ScrollView scrollview) {
+	ScrollToPositionAlt(Audio108816 mainactivity, ScrollView scrollview) {
 		activity = mainactivity;
 		scrollView = scrollview;
 	}

@@ -27,6 +27,6 @@ final class TrackInfoCallback3 implements TrackListener {
     @Override
     public final void onTrackLoaded(TrackInfo2 info){
         // The item captured at construction is passed on with the loaded info.
-        Audio108816.access$3700(activity, item, info);
+        activity.postLoad(item, info);
     }
 }

@@ -15,11 +15,10 @@ final class TrackLoadTask implements Runnable {
     public final void run() {
         // Dialog 3 is removed before dialog 2 is shown.
         activity.removeDialog(3);
-        Audio108816.access$3200(activity, item, trackInfo);
+        activity.postTrackInfo(item, trackInfo);
         Audio108816.access$4600(activity);
         // The flag is set before showDialog so it is already true while dialog 2 is up.
         activity.showingTrackInfo = true;
         activity.showDialog(2);
-        Audio108816.access$4100(activity, item.b());
     }
 }

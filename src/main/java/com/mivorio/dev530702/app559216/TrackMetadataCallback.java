@@ -14,7 +14,7 @@ final class TrackMetadataCallback implements TrackInfoListener {
     public final void onMetadataLoaded( TrackInfo track){
         // Dialog 3 is removed before dialog 2 is shown.
         activity.removeDialog(3);
-        Audio108816.access$5000(activity);
+        activity.trackInfoItem = null;
         activity.trackInfoTitle = item.c();
         // A null track still opens the dialog. Artist, album and year are blanked so values from a
         // previous track are not shown.
@@ -29,10 +29,10 @@ final class TrackMetadataCallback implements TrackInfoListener {
         }
         // Always cleared on this path.
         activity.trackInfoShoutcast = "";
-        activity.trackInfoSource = item.d();
+        activity.trackInfoDescription = item.d();
         Audio108816.access$4600(activity);
         activity.showingTrackInfo = true;
-        Audio108816.access$5300(activity);
+        activity.trackInfoLoader = null;
         activity.showDialog(2);
     }
 }
