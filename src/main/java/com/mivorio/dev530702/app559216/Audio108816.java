@@ -1301,8 +1301,8 @@ public class Audio108816 extends SherlockListActivity
 	}
 
 	/**
-	 * Binds to AudioService and AudioCacheService and registers the four receivers. Each step is guarded, so an
-	 * activity already bound or registered is left as is.
+	 * Binds to AudioService and AudioCacheService and registers the four receivers. Each step is
+	 * guarded, so an activity already bound or registered is left as is.
 	 */
 	@Override
 	protected void onStart() {
