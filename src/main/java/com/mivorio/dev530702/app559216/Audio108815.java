@@ -165,6 +165,7 @@ private boolean stateRetained;
 	};
 	private SetRingtoneReceiver mSetRingtoneReceiver;
 	private AudioServiceReceiver mAudioServiceReceiver;
+	private AudioCacheServiceReceiver mAudioCacheServiceReceiver;
 	
 	/**
 	 * Builds the share / now-playing line. Example: title "Song", artist "Band", no album, year
@@ -417,7 +418,7 @@ private boolean stateRetained;
 	/**
 	 * False whenever the cache service is not bound, even if the file is on disk.
 	 */
-	private boolean isCached(String uri)
+	boolean isCached(String uri)
 	{
 		return mCacheService != null && uri != null && uri.length() > 0
 				&& new File(mCacheService.getCacheFilePath(uri)).exists();
@@ -653,10 +654,10 @@ private boolean stateRetained;
 			Playlist servicePlaylist = audioService.getPlaylist();
 			if ( servicePlaylist != null )
 			{
-				// Cleared before comparing, so isSameAs and matches do not work from stale cached
+				// Cleared before comparing, so isIdentical and matches do not work from stale cached
 				// results.
 				Playlist.resetCache();
-				if ( !servicePlaylist.isSameAs(mPlaylist) )
+				if ( !servicePlaylist.isIdentical(mPlaylist) )
 				{
 					if ( !servicePlaylist.matches(playlist) )
 					{
@@ -2599,7 +2600,37 @@ private boolean stateRetained;
 	    	}
 	    }
 
+		// The cache service keeps the rows' cache states; its changes start a cache sync.
+		bindService(new Intent(this, AudioCacheService.class), mAudioCacheServiceConnection, Context.BIND_AUTO_CREATE);
+	    if ( mAudioCacheServiceReceiver == null )
+	    {
+	    	IntentFilter filter = new IntentFilter("com.mivorio.dev530702.app559216.AudioCache.broadcast.STATUS_CHANGE");
+	    	filter.addAction("com.mivorio.dev530702.app559216.AudioCache.broadcast.DELETED");
+	    	filter.addCategory(Intent.CATEGORY_DEFAULT);
+	    	mAudioCacheServiceReceiver = new AudioCacheServiceReceiver();
+	    	registerReceiver(mAudioCacheServiceReceiver, filter);
+	    }
+
 		updateSeekBar();
+	}
+
+	// Reconciles the cache states of the rows with the two services, then redraws the list.
+	final void startCacheSync()
+	{
+		if ( mCacheSyncTask != null )
+		{
+			mCacheSyncTask.cancel(true);
+		}
+
+		PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
+		if ( adapter != null )
+		{
+			adapter.cacheService = mCacheService;
+		}
+
+		mCacheSyncTask = new CacheSyncTask();
+		mCacheSyncTask.activity = this;
+		mCacheSyncTask.execute();
 	}
 
 	@Override
@@ -2644,6 +2675,14 @@ private boolean stateRetained;
 			unregisterReceiver(mPlaylistManagerReceiver);
 			mPlaylistManagerReceiver = null;
 		}
+
+		if ( mAudioCacheServiceReceiver != null )
+		{
+			unregisterReceiver(mAudioCacheServiceReceiver);
+			mAudioCacheServiceReceiver = null;
+		}
+		unbindService(mAudioCacheServiceConnection);
+		mCacheService = null;
 		
 		// Dropped so the next start looks these views up again.
 		mTrackTitleView = null;
@@ -2725,6 +2764,8 @@ private boolean stateRetained;
 		{
 			LocalBinder binder = (LocalBinder) service;
 			mCacheService = (AudioCacheService) binder.getService();
+			mCacheService.loadCache("Audio108815_cache.dat");
+			startCacheSync();
 		}
 
 		@Override
@@ -3058,7 +3099,7 @@ private boolean stateRetained;
     	@Override
         public void onReceive(Context context, Intent intent)
         {
-    		// Cache events need no handling here.
+    		startCacheSync();
     	}
     }
     

@@ -14,9 +14,9 @@ final class CacheSyncTask extends AsyncTask {
     protected final Object doInBackground(Object... objectArray) {
         // Without both a playlist and a cache service there is nothing to reconcile, so the result
         // is false and no redraw follows.
-        if (activity.playlist == null || activity.audioCacheService == null) {
-            if (activity.playlist != null) {
-                AudioCacheService cacheService = activity.audioCacheService;
+        if (activity.mPlaylist == null || activity.mCacheService == null) {
+            if (activity.mPlaylist != null) {
+                AudioCacheService cacheService = activity.mCacheService;
             }
 
             return new Boolean(false);
@@ -27,25 +27,25 @@ final class CacheSyncTask extends AsyncTask {
         AudioItem playingItem;
         boolean result;
         if (activity.audioService != null) {
-            playingThisList = activity.playlist.b(activity.audioService.t());
+            playingThisList = activity.mPlaylist.b(activity.audioService.t());
             // When the player is on another playlist, items are compared against AudioItem.a()
             // instead of the service's current item.
             playingItem = (playingThisList ? activity.audioService.z() : AudioItem.a());
             result = false;
-            int playlistSize = activity.playlist.c();
+            int playlistSize = activity.mPlaylist.c();
             // Cancellation is checked on every item. A cancelled pass stops early, and
             // onPostExecute then ignores its result.
             for (int i = 0; i < playlistSize && !isCancelled(); i++) {
-                AudioItem item = activity.playlist.b(i);
+                AudioItem item = activity.mPlaylist.b(i);
                 if (item != null) {
                     String itemId = item.b();
                     boolean isPlayingItem = item.a(playingItem);
-                    if (activity.audioCacheService.b(itemId)) {
-                        CacheItem cacheItem = activity.audioCacheService.a(itemId);
+                    if (activity.mCacheService.b(itemId)) {
+                        CacheItem cacheItem = activity.mCacheService.a(itemId);
                         // Entries whose c() flag is set are cleared. Bookmarked items are spared
                         // only when deleteOnRemove is on.
-                        if (cacheItem.c() && !(deleteOnRemove && activity.isItemBookmarked(itemId))) {
-                            activity.audioCacheService.a(itemId, false);
+                        if (cacheItem.c() && !(deleteOnRemove && activity.isCached(itemId))) {
+                            activity.mCacheService.a(itemId, false);
                             result = true;
                         }
                         CacheState state = cacheItem.b();
@@ -54,10 +54,10 @@ final class CacheSyncTask extends AsyncTask {
                         // not the item being played from this list is reset to STOPPED.
                         if (playQueued && state == CacheState.QUEUED) {
                             if (item.l() && !item.e().b()) {
-                                activity.audioCacheService.a(item.b(), false, false);
+                                activity.mCacheService.a(item.b(), false, false);
                             }
                         } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!playingThisList || !isPlayingItem)) {
-                            activity.audioCacheService.a(itemId, CacheState.STOPPED);
+                            activity.mCacheService.a(itemId, CacheState.STOPPED);
                             result = true;
                         }
                     }
@@ -67,14 +67,14 @@ final class CacheSyncTask extends AsyncTask {
                         // C(), so an item is marked PAUSED only when B() is false.
                         if (activity.audioService.B()) {
                             if (activity.audioService.F()) {
-                                activity.audioCacheService.a(itemId, CacheState.STREAMING);
+                                activity.mCacheService.a(itemId, CacheState.STREAMING);
                                 result = true;
                             } else {
-                                activity.audioCacheService.a(itemId, CacheState.PLAYING);
+                                activity.mCacheService.a(itemId, CacheState.PLAYING);
                                 result = true;
                             }
                         } else if (activity.audioService.C()) {
-                            activity.audioCacheService.a(itemId, CacheState.PAUSED);
+                            activity.mCacheService.a(itemId, CacheState.PAUSED);
                             result = true;
                         }
                     }
@@ -83,13 +83,13 @@ final class CacheSyncTask extends AsyncTask {
         } else {
             // With no player bound, only the c()-flag clearing applies and no states change.
             result = false;
-            int playlistSize = activity.playlist.c();
+            int playlistSize = activity.mPlaylist.c();
             for (int i = 0; i < playlistSize && !isCancelled(); i++) {
-                AudioItem item = activity.playlist.b(i);
+                AudioItem item = activity.mPlaylist.b(i);
                 if (item != null) {
                     String itemId = item.b();
-                    if (activity.audioCacheService.b(itemId) && activity.audioCacheService.a(itemId).c() && !(deleteOnRemove && activity.isItemBookmarked(itemId))) {
-                        activity.audioCacheService.a(itemId, false);
+                    if (activity.mCacheService.b(itemId) && activity.mCacheService.a(itemId).c() && !(deleteOnRemove && activity.isCached(itemId))) {
+                        activity.mCacheService.a(itemId, false);
                         result = true;
                     }
                 }
