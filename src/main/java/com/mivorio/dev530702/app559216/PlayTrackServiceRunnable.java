@@ -23,7 +23,7 @@ final class PlayTrackServiceRunnable implements Runnable
 		this.activity.removeDialog(3);
 		Audio108779.showTrackInfo(this.activity, this.item, this.track);
 		Audio108779.refreshTrackInfo(this.activity);
-		this.activity.showingTrackInfo = true;
+		this.activity.infoDialogShown = true;
 		this.activity.showDialog(2);
 		Audio108779.loadTrackInfo(this.activity, this.item.getUrl());
 	}

@@ -22,6 +22,7 @@ final class SecondaryCacheServiceConnection implements ServiceConnection
 		this.activity.serviceFlag = true;
 		// Each activity class loads its own cache file, so their entries stay apart.
 		this.activity.cacheService.loadCache("Audio108779_cache.dat");
+		this.activity.startCacheSync();
 		Audio108779.getSavedPosition();
 	}
 

@@ -38,7 +38,7 @@ final class SecondaryPlayerServiceConnection implements ServiceConnection
 						.setPlaylist(this.activity.playlist);
 				this.activity.audioService.prepare();
 				this.activity.audioService
-						.setStartPosition(Audio108779.getSavedPosition());
+						.setResumePosition(Audio108779.getSavedPosition());
 			}
 			else if (this.activity.playlist.matches(serviceList))
 			{
@@ -47,7 +47,7 @@ final class SecondaryPlayerServiceConnection implements ServiceConnection
 				this.activity.playlist = serviceList;
 				this.activity.audioService.prepare();
 				this.activity.audioService
-						.setStartPosition(Audio108779.getSavedPosition());
+						.setResumePosition(Audio108779.getSavedPosition());
 				Audio108779.getSavedPosition();
 				PlaylistAdapter listAdapter = (PlaylistAdapter) this.activity
 						.getListAdapter();

@@ -2,10 +2,10 @@ package com.mivorio.dev530702.app559216;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener implements DialogInterface.OnClickListener {
+final class DismissClickListener108779 implements DialogInterface.OnClickListener {
   final Audio108779 audio;
   
-  DismissClickListener(Audio108779 paramAudio108779) {
+  DismissClickListener108779(Audio108779 paramAudio108779) {
     this.audio = paramAudio108779;
   }
   
