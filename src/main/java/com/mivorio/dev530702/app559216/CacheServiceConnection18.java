@@ -16,6 +16,7 @@ final class CacheServiceConnection18 implements ServiceConnection {
     audio.cacheServiceBound = true;
     // The cache is loaded from this file name on every connect.
     audio.cacheService.loadCache("Audio108780_cache.dat");
+    audio.startCacheSync();
     Audio108780.access$4800();
   }
   
