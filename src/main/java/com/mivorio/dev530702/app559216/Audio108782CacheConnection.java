@@ -22,6 +22,7 @@ final class Audio108782CacheConnection implements ServiceConnection {
 		activity.cacheBound = true;
 		// Each activity loads its own cache file name.
 		activity.cacheService.loadCache("Audio108782_cache.dat");
+		activity.startCacheSync();
 		Audio108782.getPlaybackMode();
 	}
 
