@@ -20,6 +20,7 @@ final class Audio108783CacheConnection implements ServiceConnection {
         activity.cacheBound = true;
         // Loads this activity's own cache file, separate from other activities.
         activity.cacheService.loadCache("Audio108783_cache.dat");
+        activity.startCacheSync();
         Audio108783.getPlaybackMode();
     }
 

@@ -33,13 +33,13 @@ final class Audio108783ServiceConnection implements ServiceConnection {
             if (playlist == null || playlist.size() == 0) {
                 activity.audioService.setPlaylist(activity.playlist);
                 activity.audioService.refreshPlaylist();
-                activity.audioService.setPlaybackMode(Audio108783.getPlaybackMode());
+                activity.audioService.setResumePosition(Audio108783.getPlaybackMode());
             } else if (activity.playlist.hasSameTracks(playlist)) {
                 // The activity takes the service's instance so both refer to one playlist object,
                 // and the adapter is switched to it.
                 activity.playlist = playlist;
                 activity.audioService.refreshPlaylist();
-                activity.audioService.setPlaybackMode(Audio108783.getPlaybackMode());
+                activity.audioService.setResumePosition(Audio108783.getPlaybackMode());
                 Audio108783.getPlaybackMode();
                 PlaylistAdapter playlistadapter = (PlaylistAdapter) activity.getListAdapter();
                 if (playlistadapter != null) {
