@@ -21,6 +21,7 @@ final class CacheServiceConnection19 implements ServiceConnection {
         // The file name carries this activity's class name, which keeps its cache store apart from
         // the other audio activity's.
         this.activity.cacheService.loadCache("Audio108784_cache.dat");
+        this.activity.startCacheSync();
         Audio108784.getActivityKey();
 	}
 
