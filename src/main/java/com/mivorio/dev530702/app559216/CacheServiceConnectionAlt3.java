@@ -21,6 +21,7 @@ final class CacheServiceConnectionAlt3 implements ServiceConnection {
         // The file name carries this activity's class name, which keeps its cache store apart from
         // the other audio activity's.
         this.activity.cacheService.loadCache("Audio108785_cache.dat");
+        this.activity.startCacheSync();
         Audio108785.getActivityKey();
 	}
 

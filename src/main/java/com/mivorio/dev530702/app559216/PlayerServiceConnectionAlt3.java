@@ -38,14 +38,14 @@ final class PlayerServiceConnectionAlt3 implements ServiceConnection {
         		// index.
         		this.activity.audioService.setPlaylist(this.activity.playlist);
         		this.activity.audioService.resetIndex();
-                this.activity.audioService.setActivityKey(Audio108785.getActivityKey());
+                this.activity.audioService.setResumePosition(Audio108785.getActivityKey());
         	// If the new playlist isn't the same, drop the activity's copy
-        	} else if (this.activity.playlist.differsFrom(newPlaylist)) {
+        	} else if (this.activity.playlist.matches(newPlaylist)) {
         		// Otherwise the service's playlist wins: the activity adopts it and the adapter is
         		// pointed at it, so the list shows what the service plays.
         		this.activity.playlist = newPlaylist;
         		this.activity.audioService.resetIndex();
-                this.activity.audioService.setActivityKey(Audio108785.getActivityKey());
+                this.activity.audioService.setResumePosition(Audio108785.getActivityKey());
                 Audio108785.getActivityKey();
         		final PlaylistAdapter listAdapter = (PlaylistAdapter)this.activity.getListAdapter();
         		if (listAdapter != null) {

@@ -2,10 +2,10 @@ package com.mivorio.dev530702.app559216;
 
 import android.widget.ScrollView;
 
-final class ScrollToPositionTask implements Runnable {
+final class ScrollToPositionTask108785 implements Runnable {
     final Audio108785 audio;
     final ScrollView scrollView;
-    ScrollToPositionTask(Audio108785 audio2, ScrollView scrollView2) {
+    ScrollToPositionTask108785(Audio108785 audio2, ScrollView scrollView2) {
         this.audio = audio2;
         this.scrollView = scrollView2;
     }

@@ -2,10 +2,10 @@ package com.mivorio.dev530702.app559216;
 
 import android.content.DialogInterface;
 
-final class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+final class DialogCancelListener108785 implements DialogInterface.OnCancelListener {
     final Audio108785 audio;
 
-    DialogCancelListener2(Audio108785 audio) {
+    DialogCancelListener108785(Audio108785 audio) {
         this.audio = audio;
     }
 

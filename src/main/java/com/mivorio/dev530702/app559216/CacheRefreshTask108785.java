@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
  * The result says whether anything changed. The constructor leaves audio unset, so it must be
  * assigned before execute.
  */
-final class CacheRefreshTask extends AsyncTask {
+final class CacheRefreshTask108785 extends AsyncTask {
     Audio108785 audio;
 
-    CacheRefreshTask() {
+    CacheRefreshTask108785() {
     }
 
     @Override
@@ -23,8 +23,8 @@ final class CacheRefreshTask extends AsyncTask {
         boolean changed;
         // Without a playlist or a cache service nothing is checked, and the result is false.
         if (this.audio.playlist != null && this.audio.cacheService != null) {
-            boolean storageAvailable = DeviceStatus.isStorageAvailable();
-            boolean networkAvailable = DeviceStatus.isNetworkAvailable();
+            boolean storageAvailable = AudioPrefs.isStorageAvailable();
+            boolean networkAvailable = AudioPrefs.isResumeCachingEnabled();
             if (this.audio.audioService != null) {
                 boolean isCurrentPlaylist = this.audio.playlist.isSameAs(this.audio.audioService.getPlaylist());
                 // When the service holds another playlist, the empty item is used so that no track
@@ -46,7 +46,7 @@ final class CacheRefreshTask extends AsyncTask {
                                 changed = true;
                             }
                             CacheState state = cacheItem.getState();
-                            // Queued entries are queued again only when the network is up, and
+                            // Queued entries are queued again only while caching resumes, and
                             // only for remote tracks whose download is not finished.
                             if (networkAvailable && state == CacheState.QUEUED) {
                                 if (trackItem.isRemote() && !trackItem.getDownload().isFinished()) {

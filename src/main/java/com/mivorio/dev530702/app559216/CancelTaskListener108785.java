@@ -2,10 +2,10 @@ package com.mivorio.dev530702.app559216;
 
 import android.content.DialogInterface;
 
-final class CancelTaskListener implements DialogInterface.OnCancelListener {
+final class CancelTaskListener108785 implements DialogInterface.OnCancelListener {
     final Audio108785 audio;
 
-    CancelTaskListener(Audio108785 audio) {
+    CancelTaskListener108785(Audio108785 audio) {
         this.audio = audio;
     }
 

@@ -2,10 +2,10 @@ package com.mivorio.dev530702.app559216;
 
 import android.content.DialogInterface;
 
-final class DialogOkListener2 implements DialogInterface.OnClickListener {
+final class DialogOkListener108785 implements DialogInterface.OnClickListener {
     final Audio108785 audio;
 
-    DialogOkListener2(Audio108785 audio) {
+    DialogOkListener108785(Audio108785 audio) {
         this.audio = audio;
     }
 
