@@ -22,7 +22,7 @@ final class PlaylistCacheSyncTask extends AsyncTask {
     */
    protected final Object doInBackground(Object[] params) {
       boolean changed;
-      if(this.owner.playlist != null && this.owner.audioCacheService != null) {
+      if(this.owner.playlist != null && this.owner.cacheService != null) {
          boolean autoCache = AudioPrefs.isAutoCache();
          boolean queueMode = AudioPrefs.isQueueMode();
          if(this.owner.audioService != null) {
@@ -42,12 +42,12 @@ final class PlaylistCacheSyncTask extends AsyncTask {
                if(item != null) {
                   String id = item.getId();
                   boolean isCurrent = item.matches(current);
-                  if(this.owner.audioCacheService.isCached(id)) {
-                     CacheItem cacheItem = this.owner.audioCacheService.getCacheItem(id);
+                  if(this.owner.cacheService.isCached(id)) {
+                     CacheItem cacheItem = this.owner.cacheService.getCacheItem(id);
                      // The cached flag is cleared unless auto-cache is on and the track is still
                      // active.
                      if(cacheItem.isCached() && (!autoCache || !Audio108786.isTrackActive(this.owner, id))) {
-                        this.owner.audioCacheService.setCached(id, false);
+                        this.owner.cacheService.setCached(id, false);
                         changed = true;
                      }
 
@@ -56,10 +56,10 @@ final class PlaylistCacheSyncTask extends AsyncTask {
                         if(item.isCacheable() && !item.getCacheInfo().isReady()) {
                            // This write does not set changed, so on its own it causes no list
                            // refresh.
-                           this.owner.audioCacheService.setCached(item.getId(), false, false);
+                           this.owner.cacheService.setCached(item.getId(), false, false);
                         }
                      } else if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!samePlaylist || !isCurrent)) {
-                        this.owner.audioCacheService.setState(id, CacheState.STOPPED);
+                        this.owner.cacheService.setState(id, CacheState.STOPPED);
                         changed = true;
                      }
                   }
@@ -69,14 +69,14 @@ final class PlaylistCacheSyncTask extends AsyncTask {
                   if(samePlaylist && isCurrent) {
                      if(this.owner.audioService.isPlaying()) {
                         if(this.owner.audioService.isStreaming()) {
-                           this.owner.audioCacheService.setState(id, CacheState.STREAMING);
+                           this.owner.cacheService.setState(id, CacheState.STREAMING);
                            changed = true;
                         } else {
-                           this.owner.audioCacheService.setState(id, CacheState.PLAYING);
+                           this.owner.cacheService.setState(id, CacheState.PLAYING);
                            changed = true;
                         }
                      } else if(this.owner.audioService.isPaused()) {
-                        this.owner.audioCacheService.setState(id, CacheState.PAUSED);
+                        this.owner.cacheService.setState(id, CacheState.PAUSED);
                         changed = true;
                      }
                   }
@@ -91,10 +91,10 @@ final class PlaylistCacheSyncTask extends AsyncTask {
                AudioItem item = this.owner.playlist.getItem(i);
                if(item != null) {
                   String id = item.getId();
-                  if(this.owner.audioCacheService.isCached(id)) {
-                     CacheItem cacheItem = this.owner.audioCacheService.getCacheItem(id);
+                  if(this.owner.cacheService.isCached(id)) {
+                     CacheItem cacheItem = this.owner.cacheService.getCacheItem(id);
                      if(cacheItem.isCached() && (!autoCache || !Audio108786.isTrackActive(this.owner, id))) {
-                        this.owner.audioCacheService.setCached(id, false);
+                        this.owner.cacheService.setCached(id, false);
                         changed = true;
                      }
                   }
@@ -103,7 +103,7 @@ final class PlaylistCacheSyncTask extends AsyncTask {
          }
       } else {
          if(this.owner.playlist != null) {
-            AudioCacheService cacheService = this.owner.audioCacheService;
+            AudioCacheService cacheService = this.owner.cacheService;
          }
          changed = false;
       }

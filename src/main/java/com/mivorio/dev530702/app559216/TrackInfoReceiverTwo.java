@@ -29,7 +29,7 @@ final class TrackInfoReceiverTwo implements TrackInfoListener {
             audio.trackYear = "";
         }
         audio.trackComment = "";
-        audio.trackLocation = item.getLocation();
+        audio.trackLocation = item.getDescription();
         // The fields are set before the refresh so that dialog 2 shows this item's values.
         audio.refreshTrackInfoDialog();
         audio.infoDialogShown = true;

@@ -23,7 +23,7 @@ final class TrackInfoUpdateTwo implements Runnable {
         this.audio.trackAlbum = "";
         this.audio.trackYear = "";
         this.audio.trackComment = "";
-        this.audio.trackLocation = this.item.getLocation();
+        this.audio.trackLocation = this.item.getDescription();
         this.audio.refreshTrackInfoDialog();
         this.audio.infoDialogShown = true;
         this.audio.showDialog(2);

@@ -2,10 +2,10 @@ package com.mivorio.dev530702.app559216;
 
 import android.widget.SeekBar;
 
-final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+final class SeekBarListener108786 implements SeekBar.OnSeekBarChangeListener {
     final Audio108786 audio;
 
-    SeekBarListener(Audio108786 audio) {
+    SeekBarListener108786(Audio108786 audio) {
         this.audio = audio;
     }
 

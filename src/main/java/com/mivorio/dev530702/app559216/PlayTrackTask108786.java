@@ -1,10 +1,10 @@
 package com.mivorio.dev530702.app559216;
 
-final class PlayTrackTask implements Runnable {
+final class PlayTrackTask108786 implements Runnable {
     final Audio108786 audio;
     final AudioItem item;
     final TrackInfo2 info;
-    PlayTrackTask(Audio108786 audio, AudioItem item, TrackInfo2 info) {
+    PlayTrackTask108786(Audio108786 audio, AudioItem item, TrackInfo2 info) {
         this.audio = audio;
         this.item = item;
         this.info = info;

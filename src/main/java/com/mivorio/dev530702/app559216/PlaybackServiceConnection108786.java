@@ -4,10 +4,10 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class PlaybackServiceConnection implements ServiceConnection {
+final class PlaybackServiceConnection108786 implements ServiceConnection {
     final Audio108786 audio;
 
-    PlaybackServiceConnection(Audio108786 audio) {
+    PlaybackServiceConnection108786(Audio108786 audio) {
         this.audio = audio;
     }
 
@@ -30,11 +30,11 @@ final class PlaybackServiceConnection implements ServiceConnection {
             if (servicePlaylist == null || servicePlaylist.size() == 0) {
                 this.audio.audioService.setPlaylist(this.audio.playlist);
                 this.audio.audioService.syncPlaylist();
-                this.audio.audioService.setOwner(Audio108786.getOwnerId());
+                this.audio.audioService.setResumePosition(Audio108786.getOwnerId());
             } else if (this.audio.playlist.hasSameTracks(servicePlaylist)) {
                 this.audio.playlist = servicePlaylist;
                 this.audio.audioService.syncPlaylist();
-                this.audio.audioService.setOwner(Audio108786.getOwnerId());
+                this.audio.audioService.setResumePosition(Audio108786.getOwnerId());
                 Audio108786.getOwnerId();
                 PlaylistAdapter playlistAdapter = (PlaylistAdapter) this.audio.getListAdapter();
                 if (playlistAdapter != null) {

@@ -1,9 +1,9 @@
 package com.mivorio.dev530702.app559216;
 
-final class ProgressUpdateTask implements Runnable {
+final class ProgressUpdateTask108786 implements Runnable {
     final Audio108786 audio;
 
-    ProgressUpdateTask(Audio108786 audio) {
+    ProgressUpdateTask108786(Audio108786 audio) {
         this.audio = audio;
     }
 

@@ -4,10 +4,10 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class CacheServiceConnection implements ServiceConnection {
+final class CacheServiceConnection108786 implements ServiceConnection {
     final Audio108786 audio;
 
-    CacheServiceConnection(Audio108786 audio) {
+    CacheServiceConnection108786(Audio108786 audio) {
         this.audio = audio;
     }
 
@@ -18,6 +18,7 @@ final class CacheServiceConnection implements ServiceConnection {
         this.audio.cacheServiceBound = true;
         // The cache file is loaded as soon as the service is bound.
         this.audio.cacheService.loadCache("Audio108786_cache.dat");
+        this.audio.startCacheSync();
         Audio108786.getOwnerId();
     }
 
