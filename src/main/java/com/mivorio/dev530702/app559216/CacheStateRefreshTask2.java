@@ -11,7 +11,7 @@ final class CacheStateRefreshTask2 extends AsyncTask {
     /**
      * Must be assigned before execute; it is read without a null check.
      */
-    PlayerActivity activity;
+    Audio108771 activity;
 
     CacheStateRefreshTask2() {
     }
@@ -41,7 +41,7 @@ final class CacheStateRefreshTask2 extends AsyncTask {
                             if (cacheItem.isDownloading()) {
                                 // A downloading flag is cleared unless wifi-only is on and the
                                 // track is pinned.
-                                boolean pinned = wifiOnly ? PlayerActivity.isTrackPinned(activity, trackId) : false;
+                                boolean pinned = wifiOnly ? Audio108771.isTrackPinned(activity, trackId) : false;
                                 if (!pinned) {
                                     activity.cacheService.setDownloading(trackId, false);
                                     updated = true;
@@ -90,7 +90,7 @@ final class CacheStateRefreshTask2 extends AsyncTask {
                         if (activity.cacheService.contains(trackId)) {
                             CacheItem cacheItem = activity.cacheService.getItem(trackId);
                             if (cacheItem.isDownloading()) {
-                                boolean pinned = wifiOnly ? PlayerActivity.isTrackPinned(activity, trackId) : false;
+                                boolean pinned = wifiOnly ? Audio108771.isTrackPinned(activity, trackId) : false;
                                 if (!pinned) {
                                     activity.cacheService.setDownloading(trackId, false);
                                     updated = true;

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class DialogCancelListener5
     implements DialogInterface.OnCancelListener {
-    private final PlayerActivity activity;
+    private final Audio108771 activity;
 
-    DialogCancelListener5(PlayerActivity activity) {
+    DialogCancelListener5(Audio108771 activity) {
         this.activity = activity;
     }
 
@@ -14,6 +14,6 @@ final class DialogCancelListener5
      * Cancelling the info dialog clears the flag that was set when it was shown.
      */
     public void onCancel(DialogInterface paramDialogInterface) {
-        activity.infoDialogShown = false;
+        activity.showingTrackInfo = false;
     }
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class DialogOkListener2
     implements DialogInterface.OnClickListener {
-    private final PlayerActivity activity;
+    private final Audio108771 activity;
 
-    DialogOkListener2(PlayerActivity activity) {
+    DialogOkListener2(Audio108771 activity) {
         this.activity = activity;
     }
 
@@ -14,6 +14,6 @@ final class DialogOkListener2
      * Pressing the dialog button clears the shown flag, the same as cancelling.
      */
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        activity.infoDialogShown = false;
+        activity.showingTrackInfo = false;
     }
 }

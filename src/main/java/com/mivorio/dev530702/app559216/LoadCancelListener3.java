@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class LoadCancelListener3
     implements DialogInterface.OnCancelListener {
-    private final PlayerActivity activity;
+    private final Audio108771 activity;
 
-    LoadCancelListener3(PlayerActivity activity) {
+    LoadCancelListener3(Audio108771 activity) {
         this.activity = activity;
     }
 
@@ -16,8 +16,8 @@ final class LoadCancelListener3
             // none, nothing changes.
             if (activity.refreshTask != null) {
             activity.refreshTask.cancel(true);
-            PlayerActivity.clearFetchState(activity);
-            PlayerActivity.resetTrackState(activity);
+            Audio108771.clearFetchState(activity);
+            Audio108771.resetTrackState(activity);
             activity.removeDialog(3);
         }
     }

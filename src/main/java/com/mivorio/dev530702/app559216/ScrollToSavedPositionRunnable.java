@@ -3,10 +3,10 @@ package com.mivorio.dev530702.app559216;
 import android.widget.ScrollView;
 
 final class ScrollToSavedPositionRunnable implements Runnable {
-    private final PlayerActivity activity;
+    private final Audio108771 activity;
     private final ScrollView scrollView;
 
-    ScrollToSavedPositionRunnable(PlayerActivity activity, ScrollView scrollView) {
+    ScrollToSavedPositionRunnable(Audio108771 activity, ScrollView scrollView) {
         this.activity = activity;
         this.scrollView = scrollView;
     }

@@ -3,9 +3,9 @@ package com.mivorio.dev530702.app559216;
 import android.widget.Toast;
 
 final class TrackInfoErrorRunnable8 implements Runnable {
-    private final PlayerActivity activity;
+    private final Audio108771 activity;
 
-    TrackInfoErrorRunnable8(PlayerActivity activity) {
+    TrackInfoErrorRunnable8(Audio108771 activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,10 @@
 package com.mivorio.dev530702.app559216;
 
 final class TrackInfoReadyRunnable2 implements Runnable {
-    private final PlayerActivity activity;
+    private final Audio108771 activity;
     private final AudioItem item;
 
-    TrackInfoReadyRunnable2(PlayerActivity activity, AudioItem item) {
+    TrackInfoReadyRunnable2(Audio108771 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -15,16 +15,16 @@ final class TrackInfoReadyRunnable2 implements Runnable {
      */
     public void run() {
         activity.removeDialog(3);
-        PlayerActivity.resetTrackState(activity);
-        PlayerActivity.clearFetchState(activity);
+        Audio108771.resetTrackState(activity);
+        Audio108771.clearFetchState(activity);
         activity.trackId = item.getTrackId();
         activity.trackTitle = "";
         activity.trackArtist = "";
         activity.trackAlbum = "";
         activity.trackGenre = "";
         activity.trackDuration = item.getDuration();
-        PlayerActivity.refreshTrackDisplay(activity);
-        activity.infoDialogShown = true;
+        Audio108771.refreshTrackDisplay(activity);
+        activity.showingTrackInfo = true;
         activity.showDialog(2);
     }
 }
