@@ -6,9 +6,9 @@ import android.os.IBinder;
 
 final class CacheServiceConnection16
     implements ServiceConnection {
-    private final PlayerActivity2 activity;
+    private final Audio108772 activity;
 
-    CacheServiceConnection16(PlayerActivity2 activity) {
+    CacheServiceConnection16(Audio108772 activity) {
         this.activity = activity;
     }
 
@@ -17,13 +17,13 @@ final class CacheServiceConnection16
         activity.cacheBound = true;
         // The cache index is loaded from this fixed file name on every connect.
         activity.cacheService.load("Audio108772_cache.dat");
-        PlayerActivity2.getPlaybackOrder();
+        Audio108772.getPlaybackOrder();
     }
 
     public void onServiceDisconnected(ComponentName paramComponentName) {
         // On disconnect the bound flag is cleared before unbindCacheState runs.
         activity.cacheBound = false;
-        PlayerActivity2.unbindCacheState(activity);
-        PlayerActivity2.getPlaybackOrder();
+        Audio108772.unbindCacheState(activity);
+        Audio108772.getPlaybackOrder();
     }
 }

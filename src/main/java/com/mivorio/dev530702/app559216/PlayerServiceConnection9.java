@@ -6,9 +6,9 @@ import android.os.IBinder;
 
 final class PlayerServiceConnection9
     implements ServiceConnection {
-    private final PlayerActivity2 activity;
+    private final Audio108772 activity;
 
-    PlayerServiceConnection9(PlayerActivity2 activity) {
+    PlayerServiceConnection9(Audio108772 activity) {
         this.activity = activity;
     }
 
@@ -20,10 +20,10 @@ final class PlayerServiceConnection9
         activity.playerService = (AudioService) ((ServiceBinder) paramIBinder).getService();
         activity.playerBound = true;
         activity.refreshViews();
-        PlayerActivity2.refreshPlaybackUi();
+        Audio108772.refreshPlaybackUi();
         // A player that reports Paused on connect is passed to resumePlayback.
         if (activity.playerService.getState() == PlayerState.Paused) {
-            PlayerActivity2.resumePlayback(activity);
+            Audio108772.resumePlayback(activity);
         }
         if (activity.currentPlaylist != null && activity.playerService != null) {
             Playlist serviceList = activity.playerService.getPlaylist();
@@ -33,8 +33,8 @@ final class PlayerServiceConnection9
                     // same list object.
                     activity.currentPlaylist = serviceList;
                     activity.playerService.preparePlaylist();
-                    activity.playerService.setPlaybackOrder(PlayerActivity2.getPlaybackOrder());
-                    PlayerActivity2.getPlaybackOrder();
+                    activity.playerService.setPlaybackOrder(Audio108772.getPlaybackOrder());
+                    Audio108772.getPlaybackOrder();
                     PlaylistAdapter adapter = (PlaylistAdapter) activity.getListAdapter();
                     if (adapter != null) {
                         adapter.setPlaylist(serviceList);
@@ -43,16 +43,16 @@ final class PlayerServiceConnection9
             } else {
                 activity.playerService.setPlaylist(activity.currentPlaylist);
                 activity.playerService.preparePlaylist();
-                activity.playerService.setPlaybackOrder(PlayerActivity2.getPlaybackOrder());
+                activity.playerService.setPlaybackOrder(Audio108772.getPlaybackOrder());
             }
-            PlayerActivity2.getPlaybackOrder();
+            Audio108772.getPlaybackOrder();
             // Saved playlist and selection state are restored only when a resume is pending.
             if (activity.resumePending) {
-                PlayerActivity2.restorePlaylistState(activity);
-                PlayerActivity2.restoreSelection(activity);
+                Audio108772.restorePlaylistState(activity);
+                Audio108772.restoreSelection(activity);
             }
         }
-        PlayerActivity2.updateBindingState(activity);
+        Audio108772.updateBindingState(activity);
     }
 
     public void onServiceDisconnected(ComponentName paramComponentName) {

@@ -1,11 +1,11 @@
 package com.mivorio.dev530702.app559216;
 
 final class PrepareTrackRunnable implements Runnable {
-    private final PlayerActivity2 activity;
+    private final Audio108772 activity;
     private final AudioItem item;
     private final TrackInfo2 trackInfo;
 
-    PrepareTrackRunnable(PlayerActivity2 activity, AudioItem item, TrackInfo2 trackInfo) {
+    PrepareTrackRunnable(Audio108772 activity, AudioItem item, TrackInfo2 trackInfo) {
         this.activity = activity;
         this.item = item;
         this.trackInfo = trackInfo;
@@ -17,10 +17,10 @@ final class PrepareTrackRunnable implements Runnable {
      */
     public void run() {
         activity.removeDialog(3);
-        PlayerActivity2.applyTrackMetadata(activity, item, trackInfo);
-        PlayerActivity2.refreshTrackDisplay(activity);
+        Audio108772.applyTrackMetadata(activity, item, trackInfo);
+        Audio108772.refreshTrackDisplay(activity);
         activity.infoDialogShown = true;
         activity.showDialog(2);
-        PlayerActivity2.loadTrackArtwork(activity, item.getKey());
+        Audio108772.loadTrackArtwork(activity, item.getKey());
     }
 }

@@ -3,9 +3,9 @@ package com.mivorio.dev530702.app559216;
 import android.widget.SeekBar;
 
 final class ProgressSeekListener4 implements SeekBar.OnSeekBarChangeListener {
-    private final PlayerActivity2 activity;
+    private final Audio108772 activity;
 
-    ProgressSeekListener4(PlayerActivity2 activity) {
+    ProgressSeekListener4(Audio108772 activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ final class ProgressSeekListener4 implements SeekBar.OnSeekBarChangeListener {
             if (activity.canSeek()) {
                 activity.playerService.seekTo(progress);
             }
-            activity.setTimeLabel(PlayerActivity2.formatTime(progress));
+            activity.setTimeLabel(Audio108772.formatTime(progress));
         }
     }
 

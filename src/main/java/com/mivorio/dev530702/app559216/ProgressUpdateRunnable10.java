@@ -1,9 +1,9 @@
 package com.mivorio.dev530702.app559216;
 
 final class ProgressUpdateRunnable10 implements Runnable {
-    private final PlayerActivity2 activity;
+    private final Audio108772 activity;
 
-    ProgressUpdateRunnable10(PlayerActivity2 activity) {
+    ProgressUpdateRunnable10(Audio108772 activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ final class ProgressUpdateRunnable10 implements Runnable {
                 // A position of -1 means none is known, and the label then reads 0:00.
                 if (currentPosition != -1) {
                     activity.seekBar.setProgress(currentPosition);
-                    activity.setTimeLabel(PlayerActivity2.formatTime(currentPosition));
+                    activity.setTimeLabel(Audio108772.formatTime(currentPosition));
                 } else {
                     activity.seekBar.setProgress(currentPosition);
                     activity.setTimeLabel("0:00");
@@ -28,7 +28,7 @@ final class ProgressUpdateRunnable10 implements Runnable {
             }
             else
             {
-                PlayerActivity2.refreshPlaybackUi();
+                Audio108772.refreshPlaybackUi();
             }
         }
     }

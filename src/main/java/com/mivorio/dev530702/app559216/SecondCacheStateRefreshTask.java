@@ -11,7 +11,7 @@ final class SecondCacheStateRefreshTask extends AsyncTask {
     /**
      * Must be assigned before execute; it is read without a null check.
      */
-    PlayerActivity2 activity;
+    Audio108772 activity;
 
     SecondCacheStateRefreshTask() {
     }
@@ -41,7 +41,7 @@ final class SecondCacheStateRefreshTask extends AsyncTask {
                             if (cacheItem.isDownloading()) {
                                 // A downloading flag is cleared unless wifi-only is on and the
                                 // track is pinned.
-                                boolean pinned = wifiOnly ? PlayerActivity2.isTrackPinned(activity, trackId) : false;
+                                boolean pinned = wifiOnly ? Audio108772.isTrackPinned(activity, trackId) : false;
                                 if (!pinned) {
                                     activity.cacheService.setDownloading(trackId, false);
                                     updated = true;
@@ -90,7 +90,7 @@ final class SecondCacheStateRefreshTask extends AsyncTask {
                         if (activity.cacheService.contains(trackId)) {
                             CacheItem cacheItem = activity.cacheService.getItem(trackId);
                             if (cacheItem.isDownloading()) {
-                                boolean pinned = wifiOnly ? PlayerActivity2.isTrackPinned(activity, trackId) : false;
+                                boolean pinned = wifiOnly ? Audio108772.isTrackPinned(activity, trackId) : false;
                                 if (!pinned) {
                                     activity.cacheService.setDownloading(trackId, false);
                                     updated = true;

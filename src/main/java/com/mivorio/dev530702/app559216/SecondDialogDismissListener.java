@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class SecondDialogDismissListener
     implements DialogInterface.OnCancelListener {
-    private final PlayerActivity2 activity;
+    private final Audio108772 activity;
 
-    SecondDialogDismissListener(PlayerActivity2 activity) {
+    SecondDialogDismissListener(Audio108772 activity) {
         this.activity = activity;
     }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class SecondDialogOkListener
     implements DialogInterface.OnClickListener {
-    private final PlayerActivity2 activity;
+    private final Audio108772 activity;
 
-    SecondDialogOkListener(PlayerActivity2 activity) {
+    SecondDialogOkListener(Audio108772 activity) {
         this.activity = activity;
     }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class SecondLoadCancelListener
     implements DialogInterface.OnCancelListener {
-    private final PlayerActivity2 activity;
+    private final Audio108772 activity;
 
-    SecondLoadCancelListener(PlayerActivity2 activity) {
+    SecondLoadCancelListener(Audio108772 activity) {
         this.activity = activity;
     }
 
@@ -15,8 +15,8 @@ final class SecondLoadCancelListener
         // nothing changes.
         if (activity.refreshTask != null) {
             activity.refreshTask.cancel(true);
-            PlayerActivity2.clearFetchState(activity);
-            PlayerActivity2.resetTrackState(activity);
+            Audio108772.clearFetchState(activity);
+            Audio108772.resetTrackState(activity);
             activity.removeDialog(3);
         }
     }

@@ -3,10 +3,10 @@ package com.mivorio.dev530702.app559216;
 import android.widget.ScrollView;
 
 final class SecondScrollToSavedPositionRunnable implements Runnable {
-    private final PlayerActivity2 activity;
+    private final Audio108772 activity;
     private final ScrollView scrollView;
 
-    SecondScrollToSavedPositionRunnable(PlayerActivity2 activity, ScrollView scrollView) {
+    SecondScrollToSavedPositionRunnable(Audio108772 activity, ScrollView scrollView) {
         this.activity = activity;
         this.scrollView = scrollView;
     }

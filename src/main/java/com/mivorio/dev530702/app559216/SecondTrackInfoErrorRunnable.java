@@ -3,9 +3,9 @@ package com.mivorio.dev530702.app559216;
 import android.widget.Toast;
 
 final class SecondTrackInfoErrorRunnable implements Runnable {
-    private final PlayerActivity2 activity;
+    private final Audio108772 activity;
 
-    SecondTrackInfoErrorRunnable(PlayerActivity2 activity) {
+    SecondTrackInfoErrorRunnable(Audio108772 activity) {
         this.activity = activity;
     }
 

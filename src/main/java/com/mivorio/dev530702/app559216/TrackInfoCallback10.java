@@ -2,10 +2,10 @@ package com.mivorio.dev530702.app559216;
 
 final class TrackInfoCallback10
     implements TrackInfoListener {
-    private final PlayerActivity2 activity;
+    private final Audio108772 activity;
     private final AudioItem item;
 
-    TrackInfoCallback10(PlayerActivity2 activity, AudioItem item) {
+    TrackInfoCallback10(Audio108772 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -14,7 +14,7 @@ final class TrackInfoCallback10
     public void onMetadataReceived(TrackInfo info) {
 
         activity.removeDialog(3);
-        PlayerActivity2.resetTrackState(activity);
+        Audio108772.resetTrackState(activity);
         activity.trackId = item.getTrackId();
         // A null info leaves title, artist and album blank; genre is always blanked and duration
         // always comes from the item.
@@ -29,10 +29,10 @@ final class TrackInfoCallback10
         }
         activity.trackGenre = "";
         activity.trackDuration = item.getDuration();
-        PlayerActivity2.refreshTrackDisplay(activity);
+        Audio108772.refreshTrackDisplay(activity);
         activity.infoDialogShown = true;
         // Here fetch state is cleared after the display update, just before dialog 2 opens.
-        PlayerActivity2.clearFetchState(activity);
+        Audio108772.clearFetchState(activity);
         activity.showDialog(2);
     }
 }

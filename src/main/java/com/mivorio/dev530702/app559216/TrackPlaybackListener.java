@@ -1,10 +1,10 @@
 package com.mivorio.dev530702.app559216;
 
 final class TrackPlaybackListener implements TrackListener {
-    private final PlayerActivity2 activity;
+    private final Audio108772 activity;
     private final AudioItem item;
 
-    TrackPlaybackListener(PlayerActivity2 activity, AudioItem item) {
+    TrackPlaybackListener(Audio108772 activity, AudioItem item) {
         this.activity = activity;
         this.item = item;
     }
@@ -12,7 +12,7 @@ final class TrackPlaybackListener implements TrackListener {
     @Override
     public void onTrackResult(TrackInfo2 trackInfo) {
         // The result is handed on together with the item this listener was made for.
-        PlayerActivity2.onTrackResultReceived(activity, item, trackInfo);
+        Audio108772.onTrackResultReceived(activity, item, trackInfo);
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.mivorio.dev530702.app559216;
 import android.view.View;
 
 final class VisibilityToggleRunnable implements Runnable {
-    private final PlayerActivity2 activity;
+    private final Audio108772 activity;
 
-    VisibilityToggleRunnable(PlayerActivity2 activity) {
+    VisibilityToggleRunnable(Audio108772 activity) {
         this.activity = activity;
     }
 
