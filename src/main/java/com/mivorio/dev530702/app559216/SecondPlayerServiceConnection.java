@@ -6,9 +6,9 @@ import android.os.IBinder;
 
 final class SecondPlayerServiceConnection
     implements ServiceConnection {
-    private final PlayerActivity3 activity;
+    private final Audio108773 activity;
 
-    SecondPlayerServiceConnection(PlayerActivity3 activity) {
+    SecondPlayerServiceConnection(Audio108773 activity) {
         this.activity = activity;
     }
 
@@ -17,42 +17,42 @@ final class SecondPlayerServiceConnection
      * an empty one receives the activity's list, and a non-matching one is left alone.
      */
     public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-        activity.playerService = (AudioService) ((ServiceBinder) paramIBinder).getService();
+        activity.service = (AudioService) ((ServiceBinder) paramIBinder).getService();
         activity.playerBound = true;
         activity.refreshViews();
-        PlayerActivity3.refreshPlaybackUi();
+        Audio108773.refreshPlaybackUi();
         // A player that reports Paused on connect is passed to resumePlayback.
-        if (activity.playerService.getState() == PlayerState.Paused) {
-            PlayerActivity3.resumePlayback(activity);
+        if (activity.service.getState() == PlayerState.Paused) {
+            Audio108773.resumePlayback(activity);
         }
-        if (activity.currentPlaylist != null && activity.playerService != null) {
-            Playlist serviceList = activity.playerService.getPlaylist();
+        if (activity.playlist != null && activity.service != null) {
+            Playlist serviceList = activity.service.getPlaylist();
             if (serviceList != null && serviceList.size() != 0) {
-                if (activity.currentPlaylist.matches(serviceList)) {
+                if (activity.playlist.matches(serviceList)) {
                     // Adopting the service's instance keeps the activity and the adapter on the
                     // same list object.
-                    activity.currentPlaylist = serviceList;
-                    activity.playerService.preparePlaylist();
-                    activity.playerService.setPlaybackOrder(PlayerActivity3.getPlaybackOrder());
-                    PlayerActivity3.getPlaybackOrder();
+                    activity.playlist = serviceList;
+                    activity.service.preparePlaylist();
+                    activity.service.setPlaybackOrder(Audio108773.getPlaybackOrder());
+                    Audio108773.getPlaybackOrder();
                     PlaylistAdapter adapter = (PlaylistAdapter) activity.getListAdapter();
                     if (adapter != null) {
                         adapter.setPlaylist(serviceList);
                     }
                 }
             } else {
-                activity.playerService.setPlaylist(activity.currentPlaylist);
-                activity.playerService.preparePlaylist();
-                activity.playerService.setPlaybackOrder(PlayerActivity3.getPlaybackOrder());
+                activity.service.setPlaylist(activity.playlist);
+                activity.service.preparePlaylist();
+                activity.service.setPlaybackOrder(Audio108773.getPlaybackOrder());
             }
-            PlayerActivity3.getPlaybackOrder();
+            Audio108773.getPlaybackOrder();
             // Saved playlist and selection state are restored only when a resume is pending.
             if (activity.resumePending) {
-                PlayerActivity3.restorePlaylistState(activity);
-                PlayerActivity3.restoreSelection(activity);
+                Audio108773.restorePlaylistState(activity);
+                Audio108773.restoreSelection(activity);
             }
         }
-        PlayerActivity3.updateBindingState(activity);
+        Audio108773.updateBindingState(activity);
     }
 
     public void onServiceDisconnected(ComponentName paramComponentName) {

@@ -1,11 +1,11 @@
 package com.mivorio.dev530702.app559216;
 
 final class SecondPrepareTrackRunnable implements Runnable {
-    private final PlayerActivity3 activity;
+    private final Audio108773 activity;
     private final AudioItem item;
     private final TrackInfo2 trackInfo;
 
-    SecondPrepareTrackRunnable(PlayerActivity3 activity, AudioItem item, TrackInfo2 trackInfo) {
+    SecondPrepareTrackRunnable(Audio108773 activity, AudioItem item, TrackInfo2 trackInfo) {
         this.activity = activity;
         this.item = item;
         this.trackInfo = trackInfo;
@@ -17,10 +17,10 @@ final class SecondPrepareTrackRunnable implements Runnable {
      */
     public void run() {
         activity.removeDialog(3);
-        PlayerActivity3.applyTrackMetadata(activity, item, trackInfo);
-        PlayerActivity3.refreshTrackDisplay(activity);
-        activity.infoDialogShown = true;
+        Audio108773.applyTrackMetadata(activity, item, trackInfo);
+        Audio108773.refreshTrackDisplay(activity);
+        activity.infoDialogOpen = true;
         activity.showDialog(2);
-        PlayerActivity3.loadTrackArtwork(activity, item.getKey());
+        Audio108773.loadTrackArtwork(activity, item.getKey());
     }
 }

@@ -3,9 +3,9 @@ package com.mivorio.dev530702.app559216;
 import android.widget.SeekBar;
 
 final class SecondProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
-    private final PlayerActivity3 activity;
+    private final Audio108773 activity;
 
-    SecondProgressSeekListener(PlayerActivity3 activity) {
+    SecondProgressSeekListener(Audio108773 activity) {
         this.activity = activity;
     }
 
@@ -14,11 +14,11 @@ final class SecondProgressSeekListener implements SeekBar.OnSeekBarChangeListene
      * while playback stays put.
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser && activity.playerService != null) {
+        if (fromUser && activity.service != null) {
             if (activity.canSeek()) {
-                activity.playerService.seekTo(progress);
+                activity.service.seekTo(progress);
             }
-            activity.setTimeLabel(PlayerActivity3.formatTime(progress));
+            activity.setTimeLabel(Audio108773.formatTime(progress));
         }
     }
 
