@@ -32,7 +32,7 @@ final class Audio108774ServiceConnection implements ServiceConnection {
                 this.audio.service.setPlaylist(this.audio.playlist);
                 this.audio.service.reload();
                 this.audio.service.setCurrentIndex(Audio108774.access$4800());
-            } else if (this.audio.playlist.differs(playlist)) {
+            } else if (this.audio.playlist.isSameAs(playlist)) {
                 this.audio.playlist = playlist;
                 this.audio.service.reload();
                 this.audio.service.setCurrentIndex(Audio108774.access$4800());
