@@ -21,6 +21,7 @@ final class CacheServiceConnectionAlt4 implements ServiceConnection {
       target.audioCacheService = (AudioCacheService)((ServiceBinder)binder).getService();
       this.activity.serviceReady = true;
       this.activity.audioCacheService.load("Audio108788_cache.dat");
+      this.activity.startCacheSync();
       target = this.activity;
       Audio108788.currentSelection();
    }

@@ -22,7 +22,7 @@ final class PlayTrackRunnableAlt implements Runnable {
       this.activity.removeDialog(3);
       this.activity.showMetadata(this.item, this.info);
       Audio108788.refreshInfoDialog(this.activity);
-      this.activity.showingTrackInfo = true;
+      this.activity.infoDialogShown = true;
       this.activity.showDialog(2);
       Audio108788.startPlayback(this.activity, this.item.getId());
    }

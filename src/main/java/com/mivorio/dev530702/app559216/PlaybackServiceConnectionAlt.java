@@ -37,7 +37,7 @@ final class PlaybackServiceConnectionAlt implements ServiceConnection {
       if(this.activity.playlist != null && this.activity.audioService != null) {
          Playlist servicePlaylist = this.activity.audioService.getPlaylist();
          if(servicePlaylist != null && servicePlaylist.size() != 0) {
-            if(this.activity.playlist.isDifferentFrom(servicePlaylist)) {
+            if(this.activity.playlist.isIdentical(servicePlaylist)) {
                this.activity.playlist = servicePlaylist;
                this.activity.audioService.refreshPlaylist();
                AudioService service = this.activity.audioService;
