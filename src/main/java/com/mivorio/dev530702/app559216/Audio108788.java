@@ -76,7 +76,6 @@ public class Audio108788 extends SherlockListActivity implements View.OnClickLis
     String infoYear;
     String infoComment;
     String infoDescription;
-    String trackInfoLength;
     int scrollPosition;
     private View trackInfoView;
     private boolean playlistExpandable;

@@ -17,6 +17,7 @@ final class CacheServiceConnection21 implements ServiceConnection {
         activity.cacheServiceBound = true;
         // Every bind points the cache at this activity's own data file name.
         activity.cacheService.setDataFile("Audio108789_cache.dat");
+        activity.startCacheSync();
         Audio108789.access$4800();
     }
 

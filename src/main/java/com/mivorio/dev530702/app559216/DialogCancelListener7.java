@@ -17,7 +17,7 @@ final class DialogCancelListener7
 	@Override
 	public final void onCancel(DialogInterface dialoginterface)
 	{
-		audio.trackInfoDialogShown = false;
+		audio.infoDialogShown = false;
 	}
 
 	final Audio108789 audio;

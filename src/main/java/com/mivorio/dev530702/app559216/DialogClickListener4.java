@@ -17,7 +17,7 @@ final class DialogClickListener4
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-		audio.trackInfoDialogShown = false;
+		audio.infoDialogShown = false;
 	}
 
 	final Audio108789 audio;
