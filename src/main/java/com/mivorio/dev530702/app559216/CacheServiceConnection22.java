@@ -21,6 +21,7 @@ final class CacheServiceConnection22
 		audio.cacheServiceBound = true;
 		// Cache state is reloaded from this file on every connect.
 		audio.cacheService.loadCacheFile("Audio108790_cache.dat");
+		audio.startCacheSync();
 		Audio108790.access$4800();
 	}
 

@@ -19,7 +19,7 @@ final class PrepareTrackRunnable3
 		audio.trackArtist = "";
 		audio.trackDetails = "";
 		audio.trackImageUrl = "";
-		audio.trackLocation = item.getLocation();
+		audio.trackLocation = item.getDescription();
 		Audio108790.access$4600(audio);
 		audio.trackInfoDialogShown = true;
 		audio.showDialog(2);

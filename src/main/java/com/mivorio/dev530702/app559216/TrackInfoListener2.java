@@ -23,7 +23,7 @@ final class TrackInfoListener2 implements TrackInfoListener
 		}
 		// The image URL is always cleared; title and location always come from the item.
 		audio.trackImageUrl = "";
-		audio.trackLocation = item.getLocation();
+		audio.trackLocation = item.getDescription();
 		Audio108790.access$4600(audio);
 		audio.trackInfoDialogShown = true;
 		Audio108790.access$5300(audio);
