@@ -21,6 +21,7 @@ final class AudioCacheServiceConnection implements ServiceConnection {
         // The cache file name carries this activity's name, so each activity loads its own cache
         // data.
         activity.cacheService.loadCache("Audio108791_cache.dat");
+        activity.startCacheSync();
 
         Audio108791.getPlaybackMode();
     }

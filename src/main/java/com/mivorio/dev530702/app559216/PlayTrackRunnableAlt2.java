@@ -13,7 +13,7 @@ final class PlayTrackRunnableAlt2
 		audio.removeDialog(3);
 		Audio108791.access$3200(audio, item, trackInfo);
 		Audio108791.access$4600(audio);
-		audio.trackInfoDialogShown = true;
+		audio.infoDialogShowing = true;
 		audio.showDialog(2);
 		Audio108791.access$4100(audio, item.getId());
 	}
