@@ -21,6 +21,7 @@ final class AudioCacheServiceConnectionAlt implements ServiceConnection {
         // The cache file name carries this activity's name, so each activity loads its own cache
         // data.
         activity.cacheService.loadCache("Audio108792_cache.dat");
+        activity.startCacheSync();
 
         Audio108792.getPlaybackMode();
     }

@@ -20,6 +20,6 @@ final class ClearFlagOnCancel implements DialogInterface.OnCancelListener {
      */
     @Override
     public final void onCancel(final DialogInterface dialog) {
-    	audio.trackDetailsShowing = false;
+    	audio.infoDialogShowing = false;
     }
 }

@@ -21,6 +21,6 @@ final class ClearFlagOnClick implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-    	audio.trackDetailsShowing = false;
+    	audio.infoDialogShowing = false;
     }
 }
