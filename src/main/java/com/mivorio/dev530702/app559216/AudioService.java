@@ -460,6 +460,10 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 		setResumePending(value);
 	}
 
+	final void setCacheStates(final boolean value) {
+		setResumePending(value);
+	}
+
 	final void setCurrentIndex(final int value) {
 		setResumePending(value != 0);
 	}

@@ -21,6 +21,7 @@ final class CacheServiceConnection23 implements ServiceConnection {
 		// State is loaded from this activity's own file before the refresh, so the refresh sees
 		// the stored entries.
 		activity.cacheService.loadState("Audio108793_cache.dat");
+		activity.startCacheSync();
 		Audio108793.refreshCacheStates();
 	}
 
