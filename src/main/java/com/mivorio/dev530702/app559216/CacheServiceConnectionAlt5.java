@@ -21,6 +21,7 @@ final class CacheServiceConnectionAlt5 implements ServiceConnection {
 		// State is loaded from this activity's own file before the refresh, so the refresh sees
 		// the stored entries.
 		activity.cacheService.loadState("Audio108794_cache.dat");
+		activity.startCacheSync();
 		Audio108794.refreshCacheStates();
 	}
 

@@ -23,7 +23,7 @@ final class ShowTrackDialogRunnableAlt implements Runnable {
 		// Set flag
 		activity.showTrackDetailsOnResume(item, info);
 		activity.loadTrackDetails();
-		activity.trackDetailsShowing = true;
+		activity.showingTrackInfo = true;
 		activity.showDialog(2);
 		activity.onTrackDetailsShown(item.getId());
 	}
