@@ -12,6 +12,6 @@ public class Audio108817$AudioCacheServiceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Audio108817 activity = this.activity;
+        this.activity.startCacheSync();
     }
 }

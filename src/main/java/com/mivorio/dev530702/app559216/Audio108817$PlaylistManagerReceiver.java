@@ -25,7 +25,7 @@ public class Audio108817$PlaylistManagerReceiver extends BroadcastReceiver {
             replaceService = this.activity.audioService != null && (this.activity.audioService.getPlaylist() == null || this.activity.audioService.getPlaylist().isSamePlaylist(this.activity.playlist));
             RepeatMode repeatMode = this.activity.getRepeatMode();
             PlayOrder shuffleMode = this.activity.getShuffleMode();
-            Playlist cur = Audio108817_PlaylistManager.getPlaylist();
+            Playlist cur = Audio108817_PlaylistManager.getCurrentPlaylist();
             if(cur != null) {
                 this.activity.playlist = cur;
                 this.activity.playlist.setRepeatMode(repeatMode);
@@ -54,7 +54,7 @@ public class Audio108817$PlaylistManagerReceiver extends BroadcastReceiver {
             replaceService = this.activity.audioService != null && (this.activity.audioService.getPlaylist() == null || this.activity.audioService.getPlaylist().isSamePlaylist(this.activity.playlist));
             RepeatMode repeatMode = this.activity.getRepeatMode();
             PlayOrder shuffleMode = this.activity.getShuffleMode();
-            Playlist pl = Audio108817_PlaylistManager.getPlaylist();
+            Playlist pl = Audio108817_PlaylistManager.getCurrentPlaylist();
             if(pl != null) {
                 this.activity.playlist = pl;
                 this.activity.playlist.setRepeatMode(repeatMode);

@@ -57,6 +57,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
     private Audio108817$PlaylistManagerReceiver playlistReceiver;
     private Audio108817$SetRingtoneReceiver ringtoneReceiver;
     private Audio108817$AudioServiceReceiver audioServiceReceiver;
+    private Audio108817$AudioCacheServiceReceiver cacheReceiver;
     private static HomeAsUpHelper sThemeSelector;
     private static boolean sEnabled;
     int themeIndex;
@@ -71,7 +72,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
     PeriodicRunner progressTimer;
     Runnable seekUpdater;
     Playlist playlist;
-    PlaylistTask playlistTask;
+    CacheStore playlistTask;
     private PlaybackMode playbackMode;
     String statusText;
     private Toast statusToast;
@@ -125,12 +126,12 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
         this.ignoreMetadata = false;
         this.handler = new Handler();
         this.rotation = -1;
-        this.playerConnection = new Audio108817$PlayerServiceConnection(this);
-        this.cacheConnection = new Audio108817$CacheServiceConnection(this);
+        this.playerConnection = new PlayerServiceConnectionAlt(this);
+        this.cacheConnection = new CacheServiceConnectionAlt(this);
         // progressTimer drives the blinking current-time label while paused. seekUpdater is posted
         // on the seek bar to advance progress while playing.
-        this.progressTimer = new PeriodicRunner(new Audio108817$BlinkRunnable(this));
-        this.seekUpdater = new Audio108817$ProgressUpdateRunnable(this);
+        this.progressTimer = new PeriodicRunner(new BlinkRunnableAlt(this));
+        this.seekUpdater = new ProgressUpdateRunnableAlt(this);
     }
 
     /**
@@ -258,7 +259,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
         // When the playlist manager is idle, this activity picks the source. An expandable
         // playlist is loaded from the saved JSON file; otherwise it is built directly from the
         // resource arrays.
-        if(!Audio108817_PlaylistManager.isRunning(this)) {
+        if(!Audio108817_PlaylistManager.isLoadingOrExpanding(this)) {
             this.playlistExpandable = Playlist.isExpandable(this, R.array.Audio108817_track_types, R.array.Audio108817_track_files);
             if(this.playlistExpandable) {
                 this.needRefreshAction = true;
@@ -382,6 +383,17 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
             }
         }
 
+        // The cache service keeps the rows' cache states; its changes start a cache sync.
+        this.bindService(new Intent(this, AudioCacheService.class), this.cacheConnection, 1);
+        if(this.cacheReceiver == null) {
+            filter = new IntentFilter("com.mivorio.dev530702.app559216.AudioCache.broadcast.STATUS_CHANGE");
+            filter.addAction("com.mivorio.dev530702.app559216.AudioCache.broadcast.DELETED");
+            filter.addCategory("android.intent.category.DEFAULT");
+            this.cacheReceiver = new Audio108817$AudioCacheServiceReceiver();
+            this.cacheReceiver.activity = this;
+            this.registerReceiver(this.cacheReceiver, filter);
+        }
+
         // Refreshes the controls from the service state. Before the service connects, this only
         // disables the seek bar.
         this.updateSeekBar();
@@ -402,7 +414,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
         super.onStop();
         // Only expandable playlists are persisted; the fixed resource playlist is rebuilt in
         // onCreate.
-        if(this.playlistExpandable && !Audio108817_PlaylistManager.isSaving(this)) {
+        if(this.playlistExpandable && !Audio108817_PlaylistManager.isSavingOrExpanding(this)) {
             this.savePlaylist();
         }
 
@@ -433,6 +445,15 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
             this.playlistReceiver = null;
         }
 
+        if(this.cacheReceiver != null) {
+            this.unregisterReceiver(this.cacheReceiver);
+            this.cacheReceiver = null;
+        }
+
+        this.unbindService(this.cacheConnection);
+        this.cacheBound = false;
+        this.cacheService = null;
+
         // Cached views are dropped so later lookups go through findViewById again; updateSeekBar
         // and setTrackTitle re-find them.
         this.trackTitleView = null;
@@ -451,7 +472,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
         super.onRestart();
         if(this.playlistExpandable) {
             ActivityHooks.onRestart();
-            PlaylistStatus status = Audio108817_PlaylistManager.getStatus(this);
+            PlaylistStatus status = Audio108817_PlaylistManager.getStoredStatus(this);
             if(status == PlaylistStatus.EXPANDED) {
                 this.expandPlaylist();
             } else if(status == PlaylistStatus.SAVED) {
@@ -652,7 +673,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
         this.pendingTask = null;
         this.pendingItem = null;
         if(this.handler != null) {
-            this.handler.post(new Audio108817$TrackLoadTask(this, item, info));
+            this.handler.post(new TrackLoadTaskAlt(this, item, info));
         }
 
     }
@@ -1070,7 +1091,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
                         if(scrollView != null) {
                             // Posted to the scroll view so it runs after the new text has been
                             // laid out.
-                            scrollView.post(new Audio108817$ScrollToPositionRunnable(this, scrollView));
+                            scrollView.post(new ScrollToPositionRunnable2(this, scrollView));
                         }
                     }
                 } else {
@@ -1095,7 +1116,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
                     // metadata is delivered at once.
                     if(this.isNewTrackHtml(item.getUri())) {
                         this.pendingItem = item;
-                        Audio108817$TrackResultListener resultListener = new Audio108817$TrackResultListener(this, item);
+                        TrackResultListener resultListener = new TrackResultListener(this, item);
                         MetadataFetchTask metadataFetchTask = new MetadataFetchTask(resultListener);
                         this.pendingTask = metadataFetchTask;
                         metadataFetchTask.execute(new String[]{item.getUri()});
@@ -1104,7 +1125,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
                     }
                 } else {
                     this.pendingItem = item;
-                    Audio108817$TrackInfoCallback listener = new Audio108817$TrackInfoCallback(this, item);
+                    TrackInfoCallback4 listener = new TrackInfoCallback4(this, item);
                     if(item.isAsset()) {
                         MetadataTask metadataTask = new MetadataTask(listener);
                         this.pendingTask = metadataTask;
@@ -1124,7 +1145,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
                             this.pendingTask = null;
                             this.pendingItem = null;
                             if(this.handler != null) {
-                                this.handler.post(new Audio108817$TrackLoadRunnable(this, item));
+                                this.handler.post(new TrackLoadRunnable(this, item));
                             }
                         }
                     } else {
@@ -1134,7 +1155,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
                     }
                 }
             } else if(this.handler != null) {
-                this.handler.post(new Audio108817$TrackInfoFailedRunnable(this));
+                this.handler.post(new ShowTrackInfoErrorRunnable2(this));
             }
         }
 
@@ -1155,8 +1176,8 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
             case 2:
                 LayoutInflater inflater = LayoutInflater.from(this);
                 this.trackInfoView = inflater.inflate(R.layout.audio_track_info, null);
-                DialogInterface.OnClickListener okListener = new Audio108817$TrackInfoOkListener(this);
-                DialogInterface.OnCancelListener canListener = new Audio108817$CancelDialogListener(this);
+                DialogInterface.OnClickListener okListener = new ClickDismissListener2(this);
+                DialogInterface.OnCancelListener canListener = new CancelDialogListener(this);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 dialog = builder.setTitle(R.string.track_info_dialog_title).setView(this.trackInfoView).setPositiveButton(android.R.string.ok, okListener).setOnCancelListener(canListener).create();
                 break;
@@ -1164,7 +1185,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
                 ProgressDialog dlg = new ProgressDialog(this);
                 dlg.setMessage(this.getString(R.string.getting_track_info));
                 dlg.setIndeterminate(true);
-                DialogInterface.OnCancelListener cancelListener = new Audio108817$CancelTaskListener(this);
+                DialogInterface.OnCancelListener cancelListener = new CancelTaskListener3(this);
                 dlg.setOnCancelListener(cancelListener);
                 dialog = dlg;
                 break;
@@ -1624,7 +1645,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
         if(pl != null) {
             // The playlist travels through the manager's static slot rather than the intent, so it
             // must be set before the service starts.
-            Audio108817_PlaylistManager.setPlaylist(pl);
+            Audio108817_PlaylistManager.setCurrentPlaylist(pl);
             m3u2pl2kService.putExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILES_RES_ID", R.array.Audio108817_track_files);
             m3u2pl2kService.putExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio108817_track_titles);
             m3u2pl2kService.putExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio108817_track_descriptions);
@@ -1867,7 +1888,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
                     this.seekBar.setProgress(0);
                 }
 
-                this.seekBar.setOnSeekBarChangeListener(new Audio108817$ProgressSeekListener(this));
+                this.seekBar.setOnSeekBarChangeListener(new ProgressSeekListenerAlt(this));
                 this.updatePlayPauseButtons(this.audioService.isPlaying());
             } else {
                 this.seekBar.setEnabled(false);
@@ -1952,7 +1973,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
     final void savePlaylist() {
         Intent m3u2pl2kService = new Intent("com.mivorio.dev530702.app559216.Audio108817.PlaylistManager.action.SAVE", null, this, Audio108817_PlaylistManager.class);
         m3u2pl2kService.putExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME", "Audio108817_playlist.json");
-        Audio108817_PlaylistManager.setPlaylist(this.playlist);
+        Audio108817_PlaylistManager.setCurrentPlaylist(this.playlist);
         this.startService(m3u2pl2kService);
     }
 
@@ -2077,6 +2098,59 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
             }
         }
 
+    }
+
+    // Reconciles the rows' cache states with the two services, then redraws the list.
+    void startCacheSync() {
+        if(this.fetchTask != null) {
+            this.fetchTask.cancel(true);
+        }
+
+        PlaylistAdapter adapter = (PlaylistAdapter)this.getListAdapter();
+        if(adapter != null) {
+            adapter.cacheService = this.cacheService;
+        }
+
+        this.fetchTask = new CacheRefreshTask();
+        this.fetchTask.audio = this;
+        this.fetchTask.execute();
+    }
+
+    // The static members below are what the helper classes call by their slot names.
+
+    static String access$3000(int milliseconds) {
+        return TimeFormatter.format(milliseconds);
+    }
+
+    static boolean access$4800() {
+        return sEnabled;
+    }
+
+    /** The helpers call this when the service or the position changes; nothing here depends on it. */
+    static void access$4000() {
+    }
+
+    /** Dialog 2 is filled from the trackInfo fields in onPrepareDialog, so nothing to prepare. */
+    void refreshTrackInfoState() {
+    }
+
+    // The service was paused when this screen connected: as the receiver does for Paused.
+    static void access$6800(Audio108817 audio) {
+        audio.updatePlayPauseButtons(false);
+        audio.startTimeBlink();
+    }
+
+    // A list refresh was requested before the service connected: the list adapter runs it now.
+    static void access$7600(Audio108817 audio) {
+        audio.refreshListAdapter(audio.getListView());
+    }
+
+    static void access$7700(Audio108817 audio) {
+        audio.needsListRefresh = false;
+    }
+
+    static void access$7100(Audio108817 audio) {
+        audio.updatePlayPauseButtons(audio.audioService != null && audio.audioService.isPlaying());
     }
 
     static {

@@ -115,8 +115,9 @@ public class AudioCacheMap implements CacheStore, Parcelable {
 
 	@Override
 	public void setState(final String fromUri, final CacheState state) {
+		final CacheState old = getState(fromUri);
 		item(fromUri).state = state;
-		if (listener != null) {
+		if (listener != null && old != state) {
 			listener.onStateChanged(fromUri, state);
 		}
 	}

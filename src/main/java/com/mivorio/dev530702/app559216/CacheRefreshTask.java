@@ -64,7 +64,7 @@ final class CacheRefreshTask extends AsyncTask<Object, Object, Object>
 					{
 						// The complete flag survives only if the keep preference is on and caching
 						// is still reported complete for this URL.
-						final boolean isComplete = shouldKeep && this.audio.isCachingComplete(itemUrl);
+						final boolean isComplete = shouldKeep && this.audio.isCached(itemUrl);
 
 						if(isComplete == false)
 						{
@@ -157,7 +157,7 @@ final class CacheRefreshTask extends AsyncTask<Object, Object, Object>
 
 				if(cacheItem.isComplete())
 				{
-					final boolean isComplete = shouldKeep && this.audio.isCachingComplete(url);
+					final boolean isComplete = shouldKeep && this.audio.isCached(url);
 
 					if(isComplete == false)
 					{

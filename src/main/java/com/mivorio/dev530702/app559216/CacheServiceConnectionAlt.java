@@ -26,14 +26,14 @@ final class CacheServiceConnectionAlt
 		activity.cacheService.i("Audio108817_cache.dat");
 		Audio108817 audio108817 = activity;
 		Audio108817.access$4800();
+		activity.startCacheSync();
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName componentname)
 	{
-		// Only the flag is cleared; cacheService keeps its reference.
 		activity.cacheBound = false;
-		Audio108817.access$7800(activity);
+		activity.cacheService = null;
 		Audio108817 audio108817 = activity;
 		Audio108817.access$4800();
 	}

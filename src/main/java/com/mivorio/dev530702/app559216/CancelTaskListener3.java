@@ -21,9 +21,9 @@ final class CancelTaskListener3 implements DialogInterface.OnCancelListener
 		{
 			this.audio.pendingTask.cancel(true);
 
-			this.audio.stopWaitCursor();
+			this.audio.pendingTask = null;
 
-			this.audio.clearPendingTaskState();
+			this.audio.pendingItem = null;
 			
 			this.audio.removeDialog(3);
 		}

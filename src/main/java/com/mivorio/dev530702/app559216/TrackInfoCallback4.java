@@ -20,7 +20,7 @@ final class TrackInfoCallback4 implements TrackInfoListener
 		// whether or not metadata arrived.
 		this.audio.removeDialog(3);
 
-		this.audio.clearPendingTaskState();
+		this.audio.pendingItem = null;
 
 		this.audio.trackInfoTitle = this.item.getTitle();
 
@@ -40,14 +40,14 @@ final class TrackInfoCallback4 implements TrackInfoListener
 		}
 
 		this.audio.trackInfoShoutcast = "";
-		this.audio.trackInfoUrl = this.item.getLocation();
+		this.audio.trackInfoDescription = this.item.getDescription();
 
 		this.audio.refreshTrackInfoState();
 
 		// The flag is set before showDialog(2). The cancel and click listeners reset it.
 		this.audio.showingTrackInfo = true;
 
-		this.audio.stopWaitCursor();
+		this.audio.pendingTask = null;
 		this.audio.showDialog(2);
 	}
 }

@@ -18,9 +18,9 @@ final class TrackLoadRunnable implements Runnable
 	{
 		this.audio.removeDialog(3);
 
-		this.audio.clearPendingTaskState();
+		this.audio.pendingItem = null;
 
-		this.audio.stopWaitCursor();
+		this.audio.pendingTask = null;
 
 		// No metadata on this path. Only title and location come from the item, and the other
 		// fields are blanked.
@@ -30,7 +30,7 @@ final class TrackLoadRunnable implements Runnable
 		this.audio.trackInfoYear     = "";
 
 		this.audio.trackInfoShoutcast = "";
-		this.audio.trackInfoUrl = this.item.getLocation();
+		this.audio.trackInfoDescription = this.item.getDescription();
 
 		this.audio.refreshTrackInfoState();
 

@@ -20,11 +20,10 @@ final class TrackLoadTaskAlt implements Runnable
 	{
 		// Dialog 3 is removed before dialog 2 is shown.
 		activity.removeDialog(3);
-		Audio108817.access$3200(activity, item, trackInfo);
-		Audio108817.access$4600(activity);
+		activity.applyStreamInfo(item, trackInfo);
+		activity.refreshTrackInfoState();
 		// The flag is set before showDialog so it is already true while dialog 2 is up.
 		activity.showingTrackInfo = true;
 		activity.showDialog(2);
-		Audio108817.access$4100(activity, item.b());
 	}
 }

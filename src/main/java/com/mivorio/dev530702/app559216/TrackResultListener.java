@@ -25,11 +25,11 @@ final class TrackResultListener implements TrackListener
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void onTrackLoaded(final TrackInfo metadata)
+	public void onTrackLoaded(final TrackInfo2 metadata)
 	{
 		// Passes back the item bound at construction, so the activity knows which entry the
 		// metadata belongs to.
-		this.audio.onTrackLoaded(this.item, metadata);
+		this.audio.deliverMetadata(this.item, metadata);
 	}
 	
 	
