@@ -20,7 +20,7 @@ public class Audio108770Test {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        screen = host.openSection(0, Audio108770.class);
+        screen = host.openSection(Audio108770.class);
     }
 
     @After

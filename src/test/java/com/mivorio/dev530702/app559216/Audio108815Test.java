@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 
 /** Audio108815's own branches: its track info goes through TaskListener tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +25,7 @@ public class Audio108815Test {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        String[] sections = host.application.getResources().getStringArray(R.array.section_classes);
-        screen = host.openSection(Arrays.asList(sections).indexOf("Audio108815"), Audio108815.class);
+        screen = host.openSection(Audio108815.class);
     }
 
     @After

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.util.Arrays;
 
 /** Audio108817's jobs where its helpers take their own paths, started from the start screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +26,7 @@ public class Audio108817Test {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        String[] classes = host.application.getResources().getStringArray(R.array.section_classes);
-        screen = host.openSection(Arrays.asList(classes).indexOf("Audio108817"), Audio108817.class);
+        screen = host.openSection(Audio108817.class);
     }
 
     @After

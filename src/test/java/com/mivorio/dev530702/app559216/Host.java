@@ -130,6 +130,12 @@ final class Host {
         return openSection(position, Class.forName(P + classes[position]).asSubclass(Activity.class));
     }
 
+    /** Opens the start screen, taps the row of screen's section and returns the screen, settled. */
+    <T extends Activity> T openSection(Class<T> screen) {
+        String[] classes = application.getResources().getStringArray(R.array.section_classes);
+        return openSection(java.util.Arrays.asList(classes).indexOf(screen.getSimpleName()), screen);
+    }
+
     <T extends Activity> T openSection(int position, Class<T> screen) {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(start.getListView()).performItemClick(position);
