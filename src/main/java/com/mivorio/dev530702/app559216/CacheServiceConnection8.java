@@ -21,6 +21,7 @@ final class CacheServiceConnection8
         // The state file is named after this activity class, so each screen keeps its own cache
         // record.
         activity.cacheService.loadState("Audio108823_cache.dat");
+        activity.startCacheSync();
         Audio108823.access$4800();
     }
 

@@ -1,11 +1,11 @@
 package com.mivorio.dev530702.app559216;
 
-final class ProgressUpdateRunnable3
+final class ProgressUpdateRunnable108823
     implements Runnable
 {
     final Audio108823 activity;
 
-    ProgressUpdateRunnable3(Audio108823 target)
+    ProgressUpdateRunnable108823(Audio108823 target)
     {
         activity = target;
     }
