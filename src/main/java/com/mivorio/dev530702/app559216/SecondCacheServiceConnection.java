@@ -21,6 +21,7 @@ final class SecondCacheServiceConnection
         // The state file is named after this activity class, so each screen keeps its own cache
         // record.
         activity.cacheService.loadState("Audio108824_cache.dat");
+        activity.startCacheSync();
         Audio108824.access$4800();
     }
 

@@ -36,7 +36,7 @@ final class SecondPlaybackServiceConnection
             {
                 activity.audioService.setPlaylist(activity.playlist);
                 activity.audioService.reloadPlaylist();
-                activity.audioService.setPlayMode(Audio108824.access$4800());
+                activity.audioService.setResumePending(Audio108824.access$4800());
             } else
             if (activity.playlist.isEquivalentTo(current))
             {
@@ -44,7 +44,7 @@ final class SecondPlaybackServiceConnection
                 // playlist object with the service.
                 activity.playlist = current;
                 activity.audioService.reloadPlaylist();
-                activity.audioService.setPlayMode(Audio108824.access$4800());
+                activity.audioService.setResumePending(Audio108824.access$4800());
                 Audio108824.access$4800();
                 PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
                 if (adapter != null)

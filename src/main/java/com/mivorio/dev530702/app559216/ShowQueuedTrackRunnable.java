@@ -15,7 +15,7 @@ final class ShowQueuedTrackRunnable
     }
 
     /**
-     * infoDialogShown is set true before showDialog(2), so the flag already holds while that
+     * showingInfo is set true before showDialog(2), so the flag already holds while that
      * dialog is created.
      */
     public final void run()
@@ -23,7 +23,7 @@ final class ShowQueuedTrackRunnable
         activity.removeDialog(3);
         Audio108824.access$3200(activity, item, trackResult);
         Audio108824.access$4600(activity);
-        activity.infoDialogShown = true;
+        activity.showingInfo = true;
         activity.showDialog(2);
         Audio108824.access$4100(activity, item.getId());
     }

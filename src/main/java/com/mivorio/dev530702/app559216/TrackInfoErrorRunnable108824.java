@@ -2,10 +2,10 @@ package com.mivorio.dev530702.app559216;
 
 import android.widget.Toast;
 
-final class TrackInfoErrorRunnable implements Runnable {
+final class TrackInfoErrorRunnable108824 implements Runnable {
     final Audio108824 activity;
 
-    TrackInfoErrorRunnable(Audio108824 activity) {
+    TrackInfoErrorRunnable108824(Audio108824 activity) {
         this.activity = activity;
     }
 
