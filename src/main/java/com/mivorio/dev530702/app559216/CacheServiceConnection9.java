@@ -18,6 +18,7 @@ final class CacheServiceConnection9 implements ServiceConnection {
         this.activity.cacheService = (AudioCacheService) ((ServiceBinder)binder).getService();
         this.activity.cacheServiceBound = true;
         this.activity.cacheService.loadCache("Audio108825_cache.dat");
+        this.activity.startCacheSync();
         Audio108825.access$4800();
     }
 
