@@ -28,6 +28,7 @@ final class CacheServiceConnection7 implements ServiceConnection {
         // The cache file name is set as soon as the service binds, before anything else uses the
         // cache.
         owner.cacheService.setCacheFile("Audio108822_cache.dat");
+        owner.startCacheSync();
 
         Audio108822.access$4800();
     }

@@ -12,10 +12,10 @@ final class DismissFlagClickListener implements DialogInterface.OnClickListener
     }
 
     /**
-     * Any button clears infoDialogShown; which button (`which`) is never checked.
+     * Any button clears dialogShowing; which button (`which`) is never checked.
      */
     public final void onClick(DialogInterface dialog, int which)
     {
-        activity.infoDialogShown = false;
+        activity.dialogShowing = false;
     }
 }

@@ -40,8 +40,8 @@ final class PlayerServiceConnection5 implements ServiceConnection {
                 owner.service.setPlaylist(owner.playlist);
                 owner.service.updatePlaylist();
                 owner.service.applySettings(Audio108822.access$4800());
-            } else if (owner.playlist.differsFrom(servicePlaylist)) {
-                // Playlists differ, adopt the service's
+            } else if (owner.playlist.isIdentical(servicePlaylist)) {
+                // The same list: adopt the service's
                 owner.playlist = servicePlaylist;
                 owner.service.updatePlaylist();
                 owner.service.applySettings(Audio108822.access$4800());

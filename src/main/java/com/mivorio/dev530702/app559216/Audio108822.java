@@ -1,0 +1,1182 @@
+package com.mivorio.dev530702.app559216;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockListActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.view.SubMenu;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Player screen of section 108822: its playlist (built from the section's arrays, or loaded and
+ * expanded through Audio108822_PlaylistManager), played through AudioService while started.
+ */
+public class Audio108822 extends SherlockListActivity implements View.OnClickListener {
+    private static final String P = "com.mivorio.dev530702.app559216.";
+    private static final String PM = P + "Audio108822.PlaylistManager.";
+    private static final String MODES = P + "AudioActivity";
+    private static boolean sFlag = true;
+    private static HomeAsUpHelper homeHelper = new HomeAsUpHelper();
+
+    AudioService service;
+    // The same service, as LoadCacheStateTask reads it.
+    AudioService audioService;
+    AudioCacheService cacheService;
+    Playlist playlist;
+    boolean serviceBound;
+    private boolean bindRequested;
+    boolean cacheBound;
+    boolean restorePending;
+    SeekBar seekBar;
+    TextView blinkView;
+    private TextView titleView;
+    String statusText;
+    boolean blinkVisible;
+    Runnable progressRunnable = new ProgressUpdateTask(this);
+    PeriodicRunner progressIndicator = new PeriodicRunner(new BlinkTask2(this));
+    private ServiceConnection audioConnection = new PlayerServiceConnection5(this);
+    private ServiceConnection cacheConnection = new CacheServiceConnection7(this);
+    private LoadCacheStateTask syncTask;
+    InfoLoadTask infoTask;
+    AudioItem pendingItem;
+    volatile String errorMessage;
+    boolean dialogShowing;
+    String trackTitle;
+    String trackArtist;
+    String trackAlbum;
+    String trackYear;
+    String trackComment;
+    String trackDuration;
+    int scrollPosition;
+    private View trackInfoView;
+    private boolean playlistExpandable;
+    private boolean needRefreshAction;
+    private boolean progressWanted;
+    private MenuItem refreshItem;
+    private int themeIndex = -1;
+    private Toast toast;
+    private final Handler handler = new Handler();
+    private AudioServiceReceiver audioReceiver;
+    private SetRingtoneReceiver ringtoneReceiver;
+    private PlaylistManagerReceiver playlistReceiver;
+    private AudioCacheServiceReceiver cacheReceiver;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.audio_list);
+        ViewStub stub = (ViewStub) findViewById(R.id.music_controls);
+        stub.setLayoutResource(R.layout.music_controls);
+        stub.inflate();
+        int[] clickable = {R.id.play, R.id.pause, R.id.prev, R.id.next, R.id.indicator_shuffle_box, R.id.indicator_repeat_box};
+        for (int id : clickable) {
+            View view = findViewById(id);
+            if (view != null) {
+                view.setOnClickListener(this);
+            }
+        }
+        themeIndex = ActionBarHelper.a((Context) this);
+        ActionBar actionbar = getSupportActionBar();
+        if (actionbar != null) {
+            ActionBarHelper.a(actionbar, false, homeHelper.shouldUseHomeAsUp(this, "classic"));
+            ActionBarHelper.a(this, actionbar, themeIndex);
+        }
+        registerForContextMenu(getListView());
+        boolean restoring = false;
+        if (bundle != null) {
+            dialogShowing = bundle.getBoolean("ShowingTrackInfo");
+            errorMessage = bundle.getString("LastBad7Html");
+            pendingItem = (AudioItem) bundle.getParcelable("GettingTrackInfo");
+            restoring = pendingItem != null || dialogShowing;
+            trackTitle = bundle.getString("TrackInfoTitle");
+            trackArtist = bundle.getString("TrackInfoArtist");
+            trackAlbum = bundle.getString("TrackInfoAlbum");
+            trackYear = bundle.getString("TrackInfoYear");
+            trackComment = bundle.getString("TrackInfoShoutcast");
+            trackDuration = bundle.getString("TrackInfoDescription");
+            scrollPosition = bundle.getInt("TrackInfoScrollY", 0);
+            statusText = bundle.getString("StatusText");
+            if (statusText != null) {
+                setTrackTitle(statusText);
+            }
+            progressWanted = bundle.getBoolean("StartProgressWhenActionReady");
+            needRefreshAction = bundle.getBoolean("NeedRefreshAction");
+            playlistExpandable = bundle.getBoolean("PlaylistIsExpandable");
+        }
+        if (!Audio108822_PlaylistManager.isLoadingOrExpanding(this)) {
+            playlistExpandable = Playlist.a(this, R.array.Audio108822_track_types, R.array.Audio108822_track_files);
+            if (playlistExpandable) {
+                needRefreshAction = true;
+                // A fresh start accepts a saved list up to a day old; a restored fetch or dialog reloads it.
+                loadPlaylist(restoring ? 0L : 86400000L);
+            } else {
+                playlist = newPlaylist().a(this, R.array.Audio108822_track_files, R.array.Audio108822_track_titles,
+                        R.array.Audio108822_track_descriptions, R.array.Audio108822_track_types).e();
+                updateListAdapter(getListView());
+            }
+        } else {
+            if (bundle == null) {
+                playlistExpandable = Playlist.a(this, R.array.Audio108822_track_types, R.array.Audio108822_track_files);
+                needRefreshAction = playlistExpandable;
+            }
+            if (Audio108822_PlaylistManager.isExpanding(this)) {
+                showRefreshSpinner();
+            }
+        }
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        ActivityHooks.a(this, (LinearLayout) findViewById(R.id.contentLayout));
+        AnalyticsHelper.a(this);
+    }
+
+    private PlaylistExpander newPlaylist() {
+        return new PlaylistExpander(this).b("Audio108822/playlist_559216_530702_108822").a(PlaylistLoadMode.AUTOMATIC)
+                .a(getPlaylistMode()).a(getRepeatMode()).a(getClass().getName());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ActivityHooks.b(this);
+        ActionBarHelper.a(getSupportActionBar(), themeIndex);
+        if (!serviceBound && !bindRequested) {
+            bindRequested = true;
+            Intent intent = new Intent(P + "audio.action.START", null, this, AudioService.class);
+            intent.putExtra(P + "extra.PLAYER_TYPE", 0);
+            bindService(intent, audioConnection, Context.BIND_AUTO_CREATE);
+        }
+        if (audioReceiver == null) {
+            audioReceiver = new AudioServiceReceiver(this);
+            registerReceiver(audioReceiver, filter(P + "broadcast.", "STATE_CHANGED", "NOW_PLAYING_TEXT_CHANGED",
+                    "POSITION_CHANGED", "TRACK_CHANGED", "ERROR"));
+        }
+        if (ringtoneReceiver == null) {
+            ringtoneReceiver = new SetRingtoneReceiver(this);
+            registerReceiver(ringtoneReceiver, filter(P + "SetRingtoneService.", "RINGTONE_SET", "ERROR"));
+        }
+        if (playlistReceiver == null) {
+            playlistReceiver = new PlaylistManagerReceiver(this);
+            registerReceiver(playlistReceiver, filter(PM + "broadcast.", "PLAYLIST_LOADED", "PLAYLIST_NOT_LOADED",
+                    "PLAYLIST_SAVED", "PLAYLIST_EXPANDED", "ERROR"));
+        }
+        bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
+        if (cacheReceiver == null) {
+            cacheReceiver = new AudioCacheServiceReceiver(this);
+            registerReceiver(cacheReceiver, filter(P + "AudioCache.broadcast.", "STATUS_CHANGE", "DELETED"));
+        }
+        refreshSeekBar();
+    }
+
+    private static IntentFilter filter(String prefix, String... actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(prefix + action);
+        }
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        return filter;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (playlistExpandable) {
+            ActivityHooks.c();
+            PlaylistStatus status = Audio108822_PlaylistManager.readStatus(this);
+            if (status == PlaylistStatus.EXPANDED) {
+                expandPlaylist();
+            } else if (status == PlaylistStatus.SAVED) {
+                loadPlaylist(86400000L);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActivityHooks.e(this);
+    }
+
+    @Override
+    protected void onPause() {
+        ActivityHooks.d(this);
+        super.onPause();
+        saveListPosition();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (playlistExpandable && !Audio108822_PlaylistManager.isSavingOrExpanding(this)) {
+            savePlaylist();
+        }
+        if (syncTask != null) {
+            syncTask.cancel(true);
+            syncTask = null;
+        }
+        if (serviceBound) {
+            unbindService(audioConnection);
+            serviceBound = false;
+            bindRequested = false;
+        }
+        unregisterReceiver(audioReceiver);
+        unregisterReceiver(ringtoneReceiver);
+        unregisterReceiver(playlistReceiver);
+        unregisterReceiver(cacheReceiver);
+        audioReceiver = null;
+        ringtoneReceiver = null;
+        playlistReceiver = null;
+        cacheReceiver = null;
+        unbindService(cacheConnection);
+        cacheBound = false;
+        cacheService = null;
+        titleView = null;
+        seekBar = null;
+        hideRefreshSpinner();
+        ActivityHooks.c(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityHooks.f(this);
+        super.onDestroy();
+        if (infoTask != null) {
+            infoTask.cancel(true);
+            infoTask = null;
+        }
+        pendingItem = null;
+        service = null;
+        audioService = null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        ActivityHooks.g(this);
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        if (pendingItem != null) {
+            bundle.putParcelable("GettingTrackInfo", pendingItem);
+        }
+        bundle.putString("LastBad7Html", errorMessage);
+        bundle.putBoolean("ShowingTrackInfo", dialogShowing);
+        if (dialogShowing && trackInfoView != null) {
+            scrollPosition = trackInfoView.findViewById(R.id.scrollview).getScrollY();
+        }
+        bundle.putInt("TrackInfoScrollY", scrollPosition);
+        bundle.putString("TrackInfoTitle", trackTitle);
+        bundle.putString("TrackInfoArtist", trackArtist);
+        bundle.putString("TrackInfoAlbum", trackAlbum);
+        bundle.putString("TrackInfoYear", trackYear);
+        bundle.putString("TrackInfoShoutcast", trackComment);
+        bundle.putString("TrackInfoDescription", trackDuration);
+        bundle.putBoolean("StartProgressWhenActionReady", progressWanted);
+        bundle.putBoolean("NeedRefreshAction", needRefreshAction);
+        bundle.putBoolean("PlaylistIsExpandable", playlistExpandable);
+        bundle.putString("StatusText", statusText);
+    }
+
+    // Playlist manager requests: LOAD (saved JSON no older than maxAge), EXPAND (rebuild from the arrays), SAVE.
+    private void loadPlaylist(long maxAge) {
+        Intent intent = new Intent(PM + "action.LOAD", null, this, Audio108822_PlaylistManager.class);
+        intent.putExtra(P + "PlaylistManager.extra.FILENAME", "Audio108822_playlist.json");
+        intent.putExtra(P + "PlaylistManager.extra.MAX_AGE_MILLISECS", maxAge);
+        startService(intent);
+    }
+
+    final void expandPlaylist() {
+        Playlist template = newPlaylist().e();
+        if (template == null) {
+            Toast.makeText(this, R.string.unable_to_expand_playlist, Toast.LENGTH_LONG).show();
+            updateListAdapter(getListView());
+            return;
+        }
+        Audio108822_PlaylistManager.setCurrentPlaylist(template);
+        Intent intent = new Intent(PM + "action.EXPAND", null, getApplicationContext(), Audio108822_PlaylistManager.class);
+        intent.putExtra(P + "PlaylistManager.extra.FILES_RES_ID", R.array.Audio108822_track_files);
+        intent.putExtra(P + "PlaylistManager.extra.TITLES_RES_ID", R.array.Audio108822_track_titles);
+        intent.putExtra(P + "PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio108822_track_descriptions);
+        intent.putExtra(P + "PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio108822_track_types);
+        intent.putExtra(P + "PlaylistManager.extra.FILENAME", "Audio108822_playlist.json");
+        intent.putExtra(P + "PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
+        startService(intent);
+        showRefreshSpinner();
+    }
+
+    final void savePlaylist() {
+        Intent intent = new Intent(PM + "action.SAVE", null, this, Audio108822_PlaylistManager.class);
+        intent.putExtra(P + "PlaylistManager.extra.FILENAME", "Audio108822_playlist.json");
+        Audio108822_PlaylistManager.setCurrentPlaylist(playlist);
+        startService(intent);
+    }
+
+    // Takes a list from the manager, applies the stored modes and hands it on to the service.
+    void applyPlaylist(Playlist newList) {
+        boolean give = service != null && (service.t() == null || service.t().b(playlist));
+        playlist = newList;
+        playlist.a(getRepeatMode());
+        playlist.a(getPlaylistMode());
+        syncServicePlaylist(newList);
+        updateListAdapter(getListView());
+        updateShuffleIndicator(getPlaylistMode());
+        updateRepeatIndicator(getRepeatMode());
+        if (give) {
+            service.a(playlist);
+            service.b();
+        }
+    }
+
+    // Hands a reloaded list to the service, carrying over its current track and player state.
+    private void syncServicePlaylist(Playlist newList) {
+        if (service == null) {
+            return;
+        }
+        Playlist current = service.t();
+        if (current != null) {
+            if (!current.isIdentical(playlist)) {
+                if (!current.b(newList)) {
+                    return;
+                }
+                int index = current.j();
+                AudioItem item = service.z();
+                if ((index == -1 || !AudioItem.a(current.b(index), item)) && item != null) {
+                    index = newList.a(item);
+                    if (index == -1) {
+                        index = newList.a(item.b());
+                    }
+                }
+                if (newList.e(index)) {
+                    newList.c(index);
+                }
+            }
+            newList.a(service.u());
+        }
+        service.a(newList);
+        service.b();
+    }
+
+    void updateListAdapter(ListView listview) {
+        if (getListAdapter() == null) {
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108822));
+        } else {
+            ((PlaylistAdapter) getListAdapter()).setPlaylist(playlist);
+        }
+        SharedPreferences prefs = getPreferences(0);
+        listview.setSelectionFromTop(prefs.getInt("listIndex", 0), prefs.getInt("listTop", 0));
+        if (restorePending && playlist != null && service != null) {
+            if (service.D() || service.C() && !playlist.b(service.t())) {
+                playTrack(0);
+            }
+            restorePending = false;
+        }
+    }
+
+    private void saveListPosition() {
+        View first = getListView().getChildAt(0);
+        SharedPreferences.Editor editor = getPreferences(0).edit();
+        editor.putInt("listIndex", getListView().getFirstVisiblePosition());
+        editor.putInt("listTop", first == null ? 0 : first.getTop());
+        if (playlist != null) {
+            editor.putString("playerState", playlist.h().name());
+            editor.putInt("currentTrack", playlist.j());
+        }
+        editor.commit();
+    }
+
+    // The service plays this screen's list.
+    final boolean canSeek() {
+        return service != null && playlist != null && playlist.b(service.t());
+    }
+
+    // Selects track i, hands the list to the service and starts it there.
+    void playTrack(int i) {
+        if (playlist != null) {
+            playlist.c(i);
+        }
+        if (getListAdapter().getItem(i) != null && service != null) {
+            service.a(playlist);
+            service.b();
+            service.c(false);
+            Intent intent = new Intent(service.e(), null, this, AudioService.class);
+            intent.putExtra(P + "extra.TRACK_INDEX", i);
+            startService(intent);
+            titleView = null;
+            if (!serviceBound) {
+                bindRequested = true;
+                bindService(intent, audioConnection, Context.BIND_AUTO_CREATE);
+            } else {
+                refreshSeekBar();
+            }
+        }
+    }
+
+    @Override
+    protected void onListItemClick(ListView listview, View view, int position, long id) {
+        playTrack(position);
+        super.onListItemClick(listview, view, position, id);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.play) {
+            if (service != null) {
+                service.a(playlist);
+                service.b();
+                Intent intent = new Intent(service.e(), null, this, AudioService.class);
+                intent.putExtra(P + "extra.TRACK_INDEX", playlist != null ? playlist.j() : 0);
+                intent.putExtra(P + "extra.PLAYER_TYPE", 0);
+                startService(intent);
+            }
+        } else if (id == R.id.pause) {
+            serviceAction(service == null ? null : service.f());
+        } else if (id == R.id.prev || id == R.id.next) {
+            if (canSeek()) {
+                serviceAction(id == R.id.prev ? service.i() : service.h());
+            } else if (playlist != null) {
+                if (id == R.id.prev) {
+                    playlist.l();
+                } else {
+                    playlist.a(AdvanceMode.MANUAL);
+                }
+                ((BaseAdapter) getListAdapter()).notifyDataSetChanged();
+            } else {
+                Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
+            }
+        } else if (id == R.id.indicator_shuffle_box) {
+            if (getPlaylistMode() == PlayOrder.SEQUENTIAL) {
+                setPlaylistMode(PlayOrder.SHUFFLE, getString(R.string.audio_shuffle_is_on));
+            } else {
+                setPlaylistMode(PlayOrder.SEQUENTIAL, getString(R.string.audio_shuffle_is_off));
+            }
+        } else if (id == R.id.indicator_repeat_box) {
+            switch (getRepeatMode()) {
+                case OFF:
+                    setRepeatMode(RepeatMode.ONE_TRACK, getString(R.string.repeating_current_song));
+                    break;
+                case ONE_TRACK:
+                    setRepeatMode(RepeatMode.ALL_TRACKS, getString(R.string.repeating_all_songs));
+                    break;
+                default:
+                    setRepeatMode(RepeatMode.OFF, getString(R.string.repeat_is_off));
+                    break;
+            }
+        }
+    }
+
+    private void serviceAction(String action) {
+        if (action != null) {
+            startService(new Intent(action, null, this, AudioService.class));
+        }
+    }
+
+    // Shuffle and repeat: applied to both lists, shown by the indicators, kept in the shared "AudioActivity" prefs.
+    private void setPlaylistMode(PlayOrder order, String message) {
+        if (playlist != null) {
+            playlist.a(order);
+            if (order == PlayOrder.SHUFFLE) {
+                playlist.m();
+            }
+        }
+        Playlist served = service != null ? service.t() : null;
+        if (served != null) {
+            served.a(order);
+            if (order == PlayOrder.SHUFFLE && (playlist == null || !served.c(playlist))) {
+                served.m();
+            }
+        }
+        updateShuffleIndicator(order);
+        getSharedPreferences(MODES, 0).edit().putString("PLAYLIST_MODE", order.name()).commit();
+        showToast(message);
+    }
+
+    private void setRepeatMode(RepeatMode mode, String message) {
+        if (service != null) {
+            service.a(mode);
+        }
+        if (playlist != null) {
+            playlist.a(mode);
+        }
+        updateRepeatIndicator(mode);
+        getSharedPreferences(MODES, 0).edit().putString("REPEAT_MODE", mode.name()).commit();
+        showToast(message);
+    }
+
+    final RepeatMode getRepeatMode() {
+        return RepeatMode.valueOf(getSharedPreferences(MODES, 0).getString("REPEAT_MODE", RepeatMode.OFF.name()));
+    }
+
+    final PlayOrder getPlaylistMode() {
+        return PlayOrder.valueOf(getSharedPreferences(MODES, 0).getString("PLAYLIST_MODE", PlayOrder.SEQUENTIAL.name()));
+    }
+
+    void updateShuffleIndicator(PlayOrder order) {
+        ImageView view = (ImageView) findViewById(R.id.indicator_shuffle);
+        if (view != null) {
+            view.setImageResource(order == PlayOrder.SHUFFLE ? R.drawable.ic_indicator_shuffle_on : R.drawable.ic_indicator_shuffle_off);
+        }
+    }
+
+    void updateRepeatIndicator(RepeatMode mode) {
+        ImageView view = (ImageView) findViewById(R.id.indicator_repeat);
+        if (view != null) {
+            view.setImageResource(mode == RepeatMode.ONE_TRACK ? R.drawable.ic_indicator_repeat_one
+                    : mode == RepeatMode.ALL_TRACKS ? R.drawable.ic_indicator_repeat_all : R.drawable.ic_indicator_repeat_off);
+        }
+    }
+
+    private void showToast(String message) {
+        if (message != null && message.length() > 0) {
+            if (toast == null) {
+                toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
+            }
+            toast.setText(message);
+            toast.show();
+        }
+    }
+
+    // Controls: the play/pause pair, the seek bar and the time and title labels.
+    void updatePlayPauseButtons(boolean playing) {
+        boolean showPause = playing && canSeek();
+        findViewById(R.id.play).setVisibility(showPause ? View.GONE : View.VISIBLE);
+        findViewById(R.id.pause).setVisibility(showPause ? View.VISIBLE : View.GONE);
+    }
+
+    final void refreshSeekBar() {
+        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        if (seekBar == null) {
+            return;
+        }
+        if (!canSeek()) {
+            seekBar.setEnabled(false);
+            return;
+        }
+        seekBar.setEnabled(true);
+        if (service.E()) {
+            seekBar.setMax(service.G());
+            if (titleView == null) {
+                setTrackTitle(service.x());
+            }
+            int position = service.A();
+            seekBar.setProgress(Math.max(position, 0));
+            setTimeLabel(position != -1 ? formatTime(position) : "0:00");
+            int duration = service.G();
+            ((TextView) findViewById(R.id.time_total)).setText(duration != -1 ? formatTime(duration) : "0:00");
+            if (service.B()) {
+                seekBar.postDelayed(progressRunnable, 1000L);
+            }
+        } else {
+            seekBar.setProgress(0);
+        }
+        seekBar.setOnSeekBarChangeListener(new SeekBarListener3(this));
+        updatePlayPauseButtons(service.B());
+    }
+
+    final void setTimeLabel(String text) {
+        if (blinkView == null) {
+            blinkView = (TextView) findViewById(R.id.time_current);
+        }
+        if (blinkView != null) {
+            blinkView.setText(text);
+        }
+    }
+
+    final void setTrackTitle(String text) {
+        statusText = text;
+        if (titleView == null) {
+            titleView = (TextView) findViewById(R.id.track_title);
+        }
+        if (titleView != null) {
+            titleView.setText(text);
+        }
+    }
+
+    static String formatTime(int milliseconds) {
+        return TimeFormatter.a(milliseconds);
+    }
+
+    // The refresh action's spinner; a request made before the menu exists waits for onCreateOptionsMenu.
+    private void showRefreshSpinner() {
+        if (refreshItem != null) {
+            refreshItem.setActionView(R.layout.actionbar_indeterminate_progress);
+            progressWanted = false;
+        } else {
+            progressWanted = true;
+        }
+    }
+
+    final void hideRefreshSpinner() {
+        if (refreshItem != null) {
+            refreshItem.setActionView(null);
+        }
+        progressWanted = false;
+    }
+
+    // Cache: the service keeps the rows' cache states; a sync task reconciles them with playback.
+    void startCacheSync() {
+        if (syncTask != null) {
+            syncTask.cancel(true);
+        }
+        if (getListAdapter() != null) {
+            ((PlaylistAdapter) getListAdapter()).cacheService = cacheService;
+        }
+        syncTask = new LoadCacheStateTask();
+        syncTask.activity = this;
+        syncTask.execute();
+    }
+
+    static boolean isCached(Audio108822 audio, String id) {
+        return audio.cacheService != null && id != null && id.length() > 0 && new File(audio.cacheService.e(id)).exists();
+    }
+
+    // Menus: share, shuffle and repeat, stop, refresh, about and home through ActionBarHelper.
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getSupportMenuInflater().inflate(R.menu.audio_list_options_menu, menu);
+        MenuItem share = menu.findItem(R.id.share);
+        if (share != null && share.getActionProvider() != null) {
+            ShareActionProvider provider = (ShareActionProvider) share.getActionProvider();
+            provider.a("share_history.xml");
+            provider.a(buildShareIntent());
+        }
+        getSupportMenuInflater().inflate(R.menu.default_options_menu, menu);
+        if (needRefreshAction) {
+            refreshItem = menu.findItem(R.id.refresh);
+            if (progressWanted) {
+                showRefreshSpinner();
+            }
+        } else {
+            refreshItem = null;
+            menu.removeItem(R.id.refresh);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        check(menu, R.id.shuffle_mode, getPlaylistMode() == PlayOrder.SEQUENTIAL ? R.id.shuffle_mode_off : R.id.shuffle_mode_on);
+        RepeatMode mode = getRepeatMode();
+        check(menu, R.id.repeat_mode, mode == RepeatMode.ONE_TRACK ? R.id.repeat_mode_single
+                : mode == RepeatMode.ALL_TRACKS ? R.id.repeat_mode_all : R.id.repeat_mode_off);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    private static void check(Menu menu, int subMenuId, int itemId) {
+        MenuItem item = menu.findItem(subMenuId);
+        SubMenu sub = item != null ? item.getSubMenu() : null;
+        if (sub != null && sub.findItem(itemId) != null) {
+            sub.findItem(itemId).setChecked(true);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem) {
+        boolean handled = true;
+        switch (menuitem.getItemId()) {
+            case R.id.stop:
+                serviceAction(service == null ? null : service.g());
+                break;
+            case R.id.refresh:
+                saveListPosition();
+                expandPlaylist();
+                break;
+            case R.id.share:
+                startActivity(buildShareIntent());
+                break;
+            case R.id.shuffle_mode_on:
+                setPlaylistMode(PlayOrder.SHUFFLE, null);
+                handled = false;
+                break;
+            case R.id.shuffle_mode_off:
+                setPlaylistMode(PlayOrder.SEQUENTIAL, null);
+                handled = false;
+                break;
+            case R.id.repeat_mode_off:
+            case R.id.repeat_mode_single:
+            case R.id.repeat_mode_all:
+                handled = playlist != null;
+                if (handled) {
+                    int id = menuitem.getItemId();
+                    setRepeatMode(id == R.id.repeat_mode_off ? RepeatMode.OFF
+                            : id == R.id.repeat_mode_single ? RepeatMode.ONE_TRACK : RepeatMode.ALL_TRACKS, null);
+                }
+                break;
+            case R.id.goto_current_track:
+                Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
+                break;
+            default:
+                handled = false;
+                break;
+        }
+        return handled || ActionBarHelper.a(this, menuitem) || super.onOptionsItemSelected(menuitem);
+    }
+
+    // Share text: the service's now-playing text, else this list's current track, else the app.
+    private Intent buildShareIntent() {
+        String text = "";
+        if (service != null && service.E()) {
+            String playing = service.x();
+            if (playing != null && playing.length() > 0 && !playing.equals(getString(R.string.no_track))) {
+                text = getString(R.string.listening_to, playing);
+            }
+            AudioItem item = service.z();
+            if (item != null && item.j()) {
+                text = (text.length() > 0 ? text + " " : "") + item.b();
+            }
+        } else if (playlist != null && playlist.j() != -1) {
+            text = buildTitle(playlist.i());
+        }
+        return shareIntent(text);
+    }
+
+    private Intent shareIntent(String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text.length() > 0 ? text : getString(R.string.listening_to, ActionBarHelper.a(this, themeIndex)));
+        return intent;
+    }
+
+    // "Title (artist, album, year)", plus the link for a linked item, inside listening_to.
+    private String buildTitle(AudioItem item) {
+        String text = item.c();
+        if (text == null || text.length() == 0) {
+            text = item.b() != null ? item.b() : "";
+        } else {
+            StringBuilder parts = new StringBuilder();
+            for (String part : new String[] {item.f(), item.g(), item.h()}) {
+                if (part != null && part.length() > 0) {
+                    parts.append(parts.length() > 0 ? ", " : "").append(part);
+                }
+            }
+            if (parts.length() > 0) {
+                text += " (" + parts + ")";
+            }
+            if (item.j()) {
+                text += " " + item.b();
+            }
+        }
+        return getString(R.string.listening_to, text);
+    }
+
+    // Context menu: track info, ringtone, notification and alarm sound, share.
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
+        super.onCreateContextMenu(menu, view, info);
+        int position = ((AdapterView.AdapterContextMenuInfo) info).position;
+        if (playlist != null && playlist.e(position)) {
+            menu.setHeaderTitle(playlist.b(position).c());
+            menu.add(6, position, 0, R.string.audio_context_menu_track_info);
+            if (isPhoneIdle()) {
+                menu.add(1, position, 0, R.string.audio_context_menu_ringtone);
+            }
+            menu.add(2, position, 0, R.string.audio_context_menu_notification_sound);
+            menu.add(3, position, 0, R.string.audio_context_menu_alarm_sound);
+            menu.add(4, position, 0, R.string.audio_context_menu_share);
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(android.view.MenuItem menuitem) {
+        int position = menuitem.getItemId();
+        AudioItem item = playlist != null && playlist.e(position) ? playlist.b(position) : null;
+        switch (menuitem.getGroupId()) {
+            case 1:
+                setAsRingtone(position, RingtoneManager.TYPE_RINGTONE);
+                return true;
+            case 2:
+                setAsRingtone(position, RingtoneManager.TYPE_NOTIFICATION);
+                return true;
+            case 3:
+                setAsRingtone(position, RingtoneManager.TYPE_ALARM);
+                return true;
+            case 4:
+                if (item != null) {
+                    startActivity(shareIntent(buildTitle(item)));
+                } else {
+                    Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
+                }
+                return true;
+            case 6:
+                if (item != null) {
+                    pendingItem = item;
+                    showDialog(3);
+                }
+                return true;
+            default:
+                return super.onContextItemSelected(menuitem);
+        }
+    }
+
+    private String ringtoneTypeName(int type) {
+        return getString(type == RingtoneManager.TYPE_RINGTONE ? R.string.ringtone
+                : type == RingtoneManager.TYPE_NOTIFICATION ? R.string.notification_sound : R.string.alarm_sound);
+    }
+
+    // Asks SetRingtoneService to install track i as a sound of the given type; the answer comes to SetRingtoneReceiver.
+    private void setAsRingtone(int i, int type) {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, ringtoneTypeName(type)), Toast.LENGTH_LONG).show();
+        } else if (playlist == null) {
+            Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
+        } else if (!playlist.e(i)) {
+            Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
+        } else if (playlist.b(i).e().b()) {
+            Toast.makeText(this, getString(R.string.unable_to_set_live_stream, ringtoneTypeName(type)), Toast.LENGTH_LONG).show();
+        } else if (type == RingtoneManager.TYPE_RINGTONE && !isPhoneIdle()) {
+            Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
+        } else {
+            Intent intent = new Intent(this, SetRingtoneService.class);
+            intent.putExtra(P + "SetRingtoneService.AUDIO_ITEM", playlist.b(i));
+            intent.putExtra(P + "SetRingtoneService.AUDIO_FOLDER", playlist.d());
+            intent.putExtra(P + "SetRingtoneService.RINGTONE_TYPE", type);
+            startService(intent);
+        }
+    }
+
+    // False only on a device without a phone radio.
+    private boolean isPhoneIdle() {
+        TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        return telephony == null || telephony.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
+    }
+
+    // Dialogs: 0 about, 2 track info, 3 getting track info (its preparation starts the load).
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        switch (id) {
+            case 0:
+                return AboutDialogFactory.createAboutDialog(this);
+            case 2:
+                trackInfoView = LayoutInflater.from(this).inflate(R.layout.audio_track_info, null);
+                return new AlertDialog.Builder(this).setTitle(R.string.track_info_dialog_title).setView(trackInfoView)
+                        .setPositiveButton(android.R.string.ok, new DismissFlagClickListener(this))
+                        .setOnCancelListener(new RemoteDialogCancelListener(this)).create();
+            case 3:
+                ProgressDialog progress = new ProgressDialog(this);
+                progress.setMessage(getString(R.string.getting_track_info));
+                progress.setIndeterminate(true);
+                progress.setOnCancelListener(new CancelTaskCancelListener(this));
+                return progress;
+            default:
+                return super.onCreateDialog(id);
+        }
+    }
+
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        if (id == 3) {
+            loadTrackInfoFor(pendingItem);
+        } else if (id == 2 && dialogShowing && trackInfoView != null) {
+            ((TextView) trackInfoView.findViewById(R.id.title_text)).setText(trackTitle != null && trackTitle.length() > 0
+                    ? trackTitle : getString(R.string.track_has_no_title));
+            showSection(R.id.artist_heading, R.id.artist_line, R.id.artist_text, trackArtist);
+            showSection(R.id.album_heading, R.id.album_line, R.id.album_text, trackAlbum);
+            showSection(R.id.year_heading, R.id.year_line, R.id.year_text, trackYear);
+            showSection(R.id.shoutcast_heading, R.id.shoutcast_line, R.id.shoutcast_text, trackComment);
+            showSection(R.id.description_heading, R.id.description_line, R.id.description_text, trackDuration);
+            ScrollView scrollview = (ScrollView) trackInfoView.findViewById(R.id.scrollview);
+            scrollview.post(new ScrollToPositionRunnable3(this, scrollview));
+        }
+    }
+
+    // A section's heading, rule and text show together when its text is non-empty.
+    private void showSection(int heading, int line, int textId, String text) {
+        int visibility = text != null && text.length() > 0 ? View.VISIBLE : View.GONE;
+        trackInfoView.findViewById(heading).setVisibility(visibility);
+        trackInfoView.findViewById(line).setVisibility(visibility);
+        TextView textView = (TextView) trackInfoView.findViewById(textId);
+        textView.setText(text);
+        textView.setVisibility(visibility);
+    }
+
+    // Live streams: status page by URI (unless it failed before); assets and other files: their tags.
+    private void loadTrackInfoFor(AudioItem item) {
+        if (item == null) {
+            handler.post(new RemoteUnableToGetInfoToastTask(this));
+        } else if (item.e().b()) {
+            if (item.b() != null && !item.b().equals(errorMessage)) {
+                MetadataFetchTask task = new MetadataFetchTask(new PlaybackErrorListener(this, item));
+                infoTask = task;
+                task.execute(item.b());
+            } else {
+                access$3700(this, item, TrackInfo2.a());
+            }
+        } else if (item.i()) {
+            MetadataTask task = new MetadataTask(new RemoteTrackInfoCallback(this, item));
+            infoTask = task;
+            String folder = playlist.d();
+            try {
+                task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
+            } catch (IOException e) {
+                infoTask = null;
+                pendingItem = null;
+                handler.post(new RemoteTrackInfoFallbackTask(this, item));
+            }
+        } else {
+            StreamLoadTask task = new StreamLoadTask(new RemoteTrackInfoCallback(this, item));
+            infoTask = task;
+            task.execute(item.b());
+        }
+    }
+
+    // Fills the track info fields from a stream's status, or from the item alone when there is none.
+    void fillTrackInfo(AudioItem item, TrackInfo2 info) {
+        String nl = System.getProperty("line.separator");
+        trackTitle = item.c();
+        trackComment = "";
+        if (info != null && info != TrackInfo2.a()) {
+            if (info.h().length() > 0) {
+                trackTitle = item.c() + nl + nl + info.h();
+            }
+            trackComment = getString(info.c() != 0 ? R.string.metadata_status_online : R.string.metadata_status_offline) + nl
+                    + getString(R.string.metadata_current_listeners, info.b(), info.f()) + nl
+                    + getString(R.string.metadata_peak_listeners, info.d()) + nl
+                    + getString(R.string.metadata_max_listeners, info.e()) + nl
+                    + getString(R.string.metadata_bitrate, info.g());
+        }
+        trackArtist = "";
+        trackAlbum = "";
+        trackYear = "";
+        trackDuration = item.d();
+    }
+
+    // The members below are what this section's helpers call, under their names.
+
+    // 3000
+    static String access$3000(int milliseconds) {
+        return formatTime(milliseconds);
+    }
+
+    // 3200: fills the track info fields from a stream's status.
+    static void access$3200(Audio108822 a, AudioItem item, TrackInfo2 info) {
+        a.fillTrackInfo(item, info);
+    }
+
+    // 3400
+    static boolean access$3400(Audio108822 a, String id) {
+        return isCached(a, id);
+    }
+
+    // 3700: a stream's info arrived; the loader and item are cleared and the dialog swap is posted.
+    static void access$3700(Audio108822 a, AudioItem item, TrackInfo2 info) {
+        a.infoTask = null;
+        a.pendingItem = null;
+        a.handler.post(new PlayTrackTask(a, item, info));
+    }
+
+    // 4000: nothing here depends on the service's state changes.
+    static void access$4000() {
+    }
+
+    // 4100 and 4600: dialog 2 is filled in onPrepareDialog and needs nothing else.
+    static void access$4100(Audio108822 a, String id) {
+    }
+
+    static void access$4600(Audio108822 a) {
+    }
+
+    // 4800
+    static boolean access$4800() {
+        return sFlag;
+    }
+
+    // 5000 and 5300 (the info load ended or was cancelled).
+    static void access$5000(Audio108822 a) {
+        a.pendingItem = null;
+    }
+
+    static void access$5300(Audio108822 a) {
+        a.infoTask = null;
+    }
+
+    // 6800: the service was paused when this screen connected.
+    static void access$6800(Audio108822 a) {
+        a.updatePlayPauseButtons(false);
+        a.progressIndicator.a();
+    }
+
+    // 7100
+    static void access$7100(Audio108822 a) {
+        a.updatePlayPauseButtons(a.service != null && a.service.u() == PlayerState.Playing);
+    }
+
+    // 7600 and 7700: a sync requested before the service connected runs now, once.
+    static void access$7600(Audio108822 a) {
+        a.updateListAdapter(a.getListView());
+    }
+
+    static void access$7700(Audio108822 a) {
+        a.restorePending = false;
+    }
+
+    // 7800
+    static void access$7800(Audio108822 a) {
+        a.cacheService = null;
+    }
+
+    // The service connected: its controls.
+    void updateDisplay() {
+        audioService = service;
+        refreshSeekBar();
+    }
+    /** Updates the controls from AudioService broadcasts while the service plays this screen's list. */
+    static class AudioServiceReceiver extends BroadcastReceiver {
+        final Audio108822 activity;
+
+        AudioServiceReceiver(Audio108822 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Audio108822 a = activity;
+            String action = intent.getAction();
+            if (!a.canSeek()) {
+                return;
+            }
+            if ((P + "broadcast.POSITION_CHANGED").equals(action)) {
+                if (a.seekBar != null) {
+                    int position = intent.getIntExtra(P + "extra.SEEK_POSITION", 0);
+                    a.seekBar.setProgress(position);
+                    a.setTimeLabel(formatTime(position));
+                }
+            } else if ((P + "broadcast.NOW_PLAYING_TEXT_CHANGED").equals(action)) {
+                String text = intent.getStringExtra(P + "extra.NOW_PLAYING_TEXT");
+                if (text == null || text.length() == 0) {
+                    text = a.getString(R.string.no_track);
+                } else if (a.service.u() == PlayerState.Stopped && a.statusText != null
+                        && !a.statusText.equals(a.getString(R.string.no_track))) {
+                    text = "";
+                }
+                a.setTrackTitle(text);
+            } else if ((P + "broadcast.ERROR").equals(action)) {
+                String message = intent.getStringExtra(P + "extra.ERROR_MESSAGE");
+                if (message != null) {
+                    a.setTrackTitle(message);
+                }
+            } else if ((P + "broadcast.STATE_CHANGED").equals(action)) {
+                PlayerState state = PlayerState.valueOf(intent.getStringExtra(P + "extra.STATE"));
+                if (state == PlayerState.Paused) {
+                    a.updatePlayPauseButtons(false);
+                    a.progressIndicator.a();
+                } else {
+                    if (state == PlayerState.Playing) {
+                        a.refreshSeekBar();
+                    } else if (a.seekBar != null) {
+                        a.seekBar.setProgress(0);
+                    }
+                    if (state != PlayerState.Playing) {
+                        a.setTimeLabel("0:00");
+                    }
+                    if (state == PlayerState.Preparing) {
+                        a.setTrackTitle(a.service.x());
+                    } else if (state == PlayerState.Stopped && a.statusText != null
+                            && !a.statusText.equals(a.getString(R.string.no_track))) {
+                        a.setTrackTitle("");
+                    }
+                    a.updatePlayPauseButtons(state != PlayerState.Stopped);
+                    a.progressIndicator.b();
+                    if (a.blinkView != null) {
+                        a.blinkView.setVisibility(View.VISIBLE);
+                    }
+                }
+                ((BaseAdapter) a.getListAdapter()).notifyDataSetChanged();
+            }
+        }
+    }
+
+    /** Applies the playlist manager's results: a loaded or expanded list, a missing one, an expansion error. */
+    static class PlaylistManagerReceiver extends BroadcastReceiver {
+        final Audio108822 activity;
+
+        PlaylistManagerReceiver(Audio108822 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Audio108822 a = activity;
+            String action = intent.getAction();
+            Playlist result = Audio108822_PlaylistManager.getCurrentPlaylist();
+            if ((PM + "broadcast.PLAYLIST_LOADED").equals(action)) {
+                if (result != null) {
+                    a.applyPlaylist(result);
+                    a.savePlaylist();
+                    a.refreshSeekBar();
+                    if (a.canSeek() && a.service.u() == PlayerState.Paused) {
+                        a.progressIndicator.a();
+                    }
+                }
+            } else if ((PM + "broadcast.PLAYLIST_NOT_LOADED").equals(action)) {
+                a.expandPlaylist();
+            } else if ((PM + "broadcast.PLAYLIST_EXPANDED").equals(action)) {
+                if (result != null) {
+                    a.applyPlaylist(result);
+                }
+                a.hideRefreshSpinner();
+            } else if ((PM + "broadcast.ERROR").equals(action)
+                    && PlaylistStatus.ERROR_EXPANDING.name().equals(intent.getStringExtra(P + "PlaylistManager.extra.STATUS"))) {
+                a.hideRefreshSpinner();
+            }
+        }
+    }
+
+    /** Registered for SetRingtoneService's RINGTONE_SET and ERROR while started; the service reports for itself. */
+    static class SetRingtoneReceiver extends BroadcastReceiver {
+        final Audio108822 activity;
+
+        SetRingtoneReceiver(Audio108822 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+        }
+    }
+
+    /** Starts a cache sync when the cache service reports a changed or deleted entry. */
+    static class AudioCacheServiceReceiver extends BroadcastReceiver {
+        final Audio108822 activity;
+
+        AudioCacheServiceReceiver(Audio108822 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            activity.startCacheSync();
+        }
+    }
+}
