@@ -452,6 +452,10 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 		setResumePending(value);
 	}
 
+	final void setPlayMode(final boolean value) {
+		setResumePending(value);
+	}
+
 	final void setSelection(final int value) {
 		setResumePending(value != 0);
 	}

@@ -19,6 +19,7 @@ final class CacheServiceConnection24 implements ServiceConnection {
 		player.cacheService = (AudioCacheService) ((ServiceBinder) service).getService();
 		player.cacheServiceBound = true;
 		player.cacheService.load("Audio108795_cache.dat");
+		player.startCacheSync();
 		Audio108795.getCurrentMode();
 	}
 
