@@ -49,6 +49,7 @@ public class Audio108795 extends SherlockListActivity implements View.OnClickLis
     private static final String PM = "com.mivorio.dev530702.app559216.Audio108795.PlaylistManager.";
     private static final String EXTRA = "com.mivorio.dev530702.app559216.PlaylistManager.extra.";
     private static final String PREFS = "com.mivorio.dev530702.app559216.AudioActivity";
+    private static final long ONE_DAY = 24 * 60 * 60 * 1000L;
     private static boolean playMode = true;
     private static final HomeAsUpHelper themeHelper = new HomeAsUpHelper();
 
@@ -138,7 +139,7 @@ public class Audio108795 extends SherlockListActivity implements View.OnClickLis
         expandable = Playlist.a(this, R.array.Audio108795_track_types, R.array.Audio108795_track_files);
         if (!Audio108795_PlaylistManager.isLoadingOrExpanding(this)) {
             if (expandable) {
-                loadPlaylist(bundle == null ? Audio108795_PlaylistManager.DEFAULT_MAX_AGE_MILLISECS : 0L);
+                loadPlaylist(bundle == null ? ONE_DAY : 0L);
             } else {
                 playlist = template().a(this, R.array.Audio108795_track_files, R.array.Audio108795_track_titles,
                         R.array.Audio108795_track_descriptions, R.array.Audio108795_track_types).e();
@@ -225,7 +226,7 @@ public class Audio108795 extends SherlockListActivity implements View.OnClickLis
             if (status == PlaylistStatus.EXPANDED) {
                 expandPlaylist();
             } else if (status == PlaylistStatus.SAVED) {
-                loadPlaylist(Audio108795_PlaylistManager.DEFAULT_MAX_AGE_MILLISECS);
+                loadPlaylist(ONE_DAY);
             }
         }
     }

@@ -456,6 +456,10 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 		setResumePending(value);
 	}
 
+	final void setPlaybackMode(final boolean value) {
+		setResumePending(value);
+	}
+
 	final void setSelection(final int value) {
 		setResumePending(value != 0);
 	}

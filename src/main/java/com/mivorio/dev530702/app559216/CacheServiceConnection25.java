@@ -23,6 +23,7 @@ final class CacheServiceConnection25 implements ServiceConnection
         audio.cacheBound = true;
         // Each screen class loads its own cache file, named after the class.
         audio.cacheService.load("Audio108796_cache.dat");
+        audio.startCacheSync();
         audio.getPlaybackMode();
     }
 
