@@ -39,7 +39,7 @@ final class AudioServiceConnectionAlt2 implements ServiceConnection
                 audio.audioService.reload();
                 audio.audioService.setPlaybackMode(audio.getPlaybackMode());
             }
-            else if (audio.playlist.differsFrom(localPlaylist))
+            else if (audio.playlist.isIdentical(localPlaylist))
             {
                 audio.playlist = localPlaylist;
                 audio.audioService.reload();

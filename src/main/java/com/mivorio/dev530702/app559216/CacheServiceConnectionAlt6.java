@@ -23,6 +23,7 @@ final class CacheServiceConnectionAlt6 implements ServiceConnection
         audio.cacheBound = true;
         // Each screen class loads its own cache file, named after the class.
         audio.cacheService.load("Audio108797_cache.dat");
+        audio.startCacheSync();
         audio.getPlaybackMode();
     }
 

@@ -19,7 +19,7 @@ final class PlayTrackRunnableAlt3 implements Runnable
     }
 
     /**
-     * Dialog 3 is removed before dialog 2 is shown, and loadingShown is set before showDialog.
+     * Dialog 3 is removed before dialog 2 is shown, and playingDialogShown is set before showDialog.
      */
     @Override
     public final void run ()
@@ -27,7 +27,7 @@ final class PlayTrackRunnableAlt3 implements Runnable
         audio.removeDialog(3);
         audio.applyTrackInfo(item, info);
         audio.refreshTrackView();
-        audio.loadingShown = true;
+        audio.playingDialogShown = true;
         audio.showDialog(2);
         // The now-playing mark is updated last, after the dialog is up.
         audio.updateNowPlaying(item.getId());
