@@ -460,6 +460,10 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 		setResumePending(value);
 	}
 
+	final void setSourceName(final boolean value) {
+		setResumePending(value);
+	}
+
 	final void setSelection(final int value) {
 		setResumePending(value != 0);
 	}

@@ -33,6 +33,7 @@ final class CacheServiceConnection26
         // Cache contents are reloaded from this file on every connection, after the bound flag is
         // set.
         audio.cacheService.load("Audio108798_cache.dat");
+        audio.startCacheSync();
         
         Audio108798.getSourceName();
     }

@@ -49,7 +49,7 @@ final class PlaybackServiceConnection10
         	// A non-empty service playlist wins, and the activity adopts it when the two differ. A
         	// null or empty one is replaced by the activity's playlist.
         	if ((null != mine) && (0 != mine.size())) {
-        		if (audio.playlist.differsFrom(mine)) {
+        		if (audio.playlist.isIdentical(mine)) {
             		//  Update activity queue with the one managed by the service.
                 	audio.playlist = mine;
                 	// Refresh and source name follow every playlist swap, in either direction.
