@@ -32,7 +32,7 @@ final class AudioServiceConnection7 implements ServiceConnection {
                 activity.audioService.preparePlaylist();
                 activity.audioService.setPlayMode(Audio108799.getPlayMode());
             } else
-            if (activity.playlist.matches(playlist1)) {
+            if (activity.playlist.isIdentical(playlist1)) {
                 activity.playlist = playlist1;
                 activity.audioService.preparePlaylist();
                 activity.audioService.setPlayMode(Audio108799.getPlayMode());

@@ -15,6 +15,7 @@ final class CacheServiceConnection27 implements ServiceConnection {
         activity.cacheBound = true;
         // The cache file name is tied to this activity, so each player loads its own cache.
         activity.cacheService.loadCache("Audio108799_cache.dat");
+        activity.startCacheSync();
         activity.getPlayMode();
     }
     /**
