@@ -32,7 +32,7 @@ final class AudioServiceConnectionAlt3 implements ServiceConnection {
                 activity.audioService.preparePlaylist();
                 activity.audioService.setPlayMode(Audio108800.getPlayMode());
             } else
-            if (activity.playlist.matches(playlist1)) {
+            if (activity.playlist.isIdentical(playlist1)) {
                 activity.playlist = playlist1;
                 activity.audioService.preparePlaylist();
                 activity.audioService.setPlayMode(Audio108800.getPlayMode());

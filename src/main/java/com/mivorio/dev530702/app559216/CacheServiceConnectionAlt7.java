@@ -11,16 +11,16 @@ final class CacheServiceConnectionAlt7 implements ServiceConnection {
         activity = radioplayer;
     }
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-        activity.cacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
+        activity.audioCacheService = (AudioCacheService)((ServiceBinder)ibinder).getService();
         activity.cacheBound = true;
         // The cache file is named after this activity, so it does not share a cache with the other
         // player.
-        activity.cacheService.loadCache("Audio108800_cache.dat");
+        activity.audioCacheService.loadCache("Audio108800_cache.dat");
+        activity.startCacheSync();
         activity.getPlayMode();
     }
     /**
-     * cacheService keeps its stale reference after disconnect; cacheBound is the only live
-     * indicator.
+     * cacheBound is cleared and onCacheDisconnected drops the service reference.
      */
     public final void onServiceDisconnected(ComponentName componentname) {
         activity.cacheBound = false;

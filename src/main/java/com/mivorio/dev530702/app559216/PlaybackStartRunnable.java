@@ -11,14 +11,14 @@ final class PlaybackStartRunnable implements Runnable {
         callback = trackInfo;
     }
     /**
-     * Applies the resolved track and replaces dialog 3 with dialog 2. dialogShowing is set before
+     * Applies the resolved track and replaces dialog 3 with dialog 2. showingTrackInfo is set before
      * showing, then playback of the item's path starts.
      */
     public final void run() {
         activity.removeDialog(3);
         Audio108800.applyResolvedTrack(activity,item,callback);
         Audio108800.updateDisplay(activity);
-        activity.dialogShowing = true;
+        activity.showingTrackInfo = true;
         activity.showDialog(2);
         Audio108800.startPlayback(activity,item.getPath());
     }
