@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
  */
 final class RefreshCacheTaskOne extends AsyncTask
 {
-	PlayerActivityOne activity;
+	Audio108803 activity;
 
 
 	protected final void onCancelled()
@@ -58,7 +58,7 @@ final class RefreshCacheTaskOne extends AsyncTask
 							{
 								// A saved entry is uncached unless keep-all is on and the activity
 								// keeps that key.
-								final boolean exempt = kept && PlayerActivityOne.isKeptInCache(activity, key);
+								final boolean exempt = kept && Audio108803.isKeptInCache(activity, key);
 
 								if (!exempt)
 								{
@@ -139,7 +139,7 @@ final class RefreshCacheTaskOne extends AsyncTask
 
 							if (cacheItem.isSaved())
 							{
-								final boolean exempt = kept && PlayerActivityOne.isKeptInCache(activity, key);
+								final boolean exempt = kept && Audio108803.isKeptInCache(activity, key);
 
 								if (!exempt)
 								{
