@@ -29,7 +29,7 @@ final class Audio108814ProgressUpdater implements Runnable {
                     this.audio.seekBar.postDelayed(this.audio.positionUpdater, 1000);
                 }
             } else {
-                Audio108814.refreshControls();
+                Audio108814.logDebug();
             }
         }
     }

@@ -21,7 +21,7 @@ final class LoadTrackRunnable implements Runnable {
     activity.removeDialog(3);
     activity.applyTrackDetails(track, trackListener);
     activity.prepareTrackInfoDialog();
-    activity.trackInfoShowing = true;
+    activity.showingTrackInfo = true;
     activity.showDialog(2);
     activity.fetchTrackDetails(track.getId());
   }

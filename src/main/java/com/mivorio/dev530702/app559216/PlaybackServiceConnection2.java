@@ -28,14 +28,14 @@ final class PlaybackServiceConnection2 implements ServiceConnection {
 
     if (activity.playlist != null && activity.audioService != null) {
       final Playlist pl = activity.audioService.getPlaylist();
-      // An empty or null service list takes the activity's list. Otherwise a differing service
-      // list replaces the activity's list and the adapter's.
+      // An empty or null service list takes the activity's list. Otherwise a service
+      // list that isIdentical to it replaces the activity's list and the adapter's.
       if (pl == null || pl.size() == 0) {
         activity.audioService.setPlaylist(activity.playlist);
         activity.audioService.preparePlaylist();
         activity.audioService.setCurrentIndex(Audio108814.currentIndex());
 
-      } else if (activity.playlist.differsFrom(pl)) {
+      } else if (activity.playlist.isIdentical(pl)) {
         activity.playlist = pl;
         activity.audioService.preparePlaylist();
         activity.audioService.setCurrentIndex(Audio108814.currentIndex());
