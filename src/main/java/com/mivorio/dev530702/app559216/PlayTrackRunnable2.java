@@ -4,10 +4,10 @@ final class PlayTrackRunnable2 implements Runnable
 {
 	final Audio108818 audio;
 	final AudioItem item;
-	final TrackInfo metadata;
+	final TrackInfo2 metadata;
 	
 	
-	PlayTrackRunnable2(final Audio108818 audio, final AudioItem item, final TrackInfo metadata)
+	PlayTrackRunnable2(final Audio108818 audio, final AudioItem item, final TrackInfo2 metadata)
 	{
 		this.audio     = audio;
 		this.item      = item;

@@ -43,15 +43,15 @@ final class PlayerServiceConnection3 implements ServiceConnection
 
 			if((latestPlaylist != null) && (latestPlaylist.size() != 0))
 			{
-				// The service's non-empty playlist wins. The adapter is switched to that same
+				// The service's non-empty playlist wins when identical. The adapter is switched to that same
 				// instance, then the playlist is prepared and options are applied.
-				if(this.audio.playlist.differsFrom(latestPlaylist))
+				if(this.audio.playlist.isIdentical(latestPlaylist))
 				{
 					this.audio.playlist = latestPlaylist;
 
 					this.audio.audioService.preparePlaylist();
 
-					this.audio.audioService.setPlaybackOptions(Audio108818.getPlaybackOptions());
+					this.audio.audioService.setResumePending(Audio108818.getPlaybackOptions());
 
 					Audio108818.getPlaybackOptions();
 
@@ -71,7 +71,7 @@ final class PlayerServiceConnection3 implements ServiceConnection
 				// The activity's playlist is pushed to the service first, then prepared and given
 				// the options, in the same order as the branch above.
 				this.audio.audioService.preparePlaylist();
-				this.audio.audioService.setPlaybackOptions(Audio108818.getPlaybackOptions());
+				this.audio.audioService.setResumePending(Audio108818.getPlaybackOptions());
 			}
 
 			Audio108818.getPlaybackOptions();

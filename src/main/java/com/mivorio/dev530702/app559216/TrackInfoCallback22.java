@@ -38,7 +38,7 @@ final class TrackInfoCallback22 implements TrackInfoListener
 		}
 
 		this.audio.trackInfoShoutcast = "";
-		this.audio.trackInfoUrl = this.item.getLocation();
+		this.audio.trackInfoUrl = this.item.getDescription();
 
 		this.audio.refreshTrackInfoState();
 

@@ -30,7 +30,7 @@ final class TrackLoadRunnable2 implements Runnable
 		this.audio.trackInfoYear     = "";
 
 		this.audio.trackInfoShoutcast = "";
-		this.audio.trackInfoUrl = this.item.getLocation();
+		this.audio.trackInfoUrl = this.item.getDescription();
 
 		this.audio.refreshTrackInfoState();
 

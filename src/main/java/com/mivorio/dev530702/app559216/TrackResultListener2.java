@@ -14,7 +14,7 @@ final class TrackResultListener2 implements TrackListener
 	
 	
 	@Override
-	public void onTrackLoaded(final TrackInfo metadata)
+	public void onTrackLoaded(final TrackInfo2 metadata)
 	{
 		// Forwards together with the item bound at construction.
 		this.audio.onTrackLoaded(this.item, metadata);
