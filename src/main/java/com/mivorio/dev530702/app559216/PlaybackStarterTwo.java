@@ -18,7 +18,7 @@ final class PlaybackStarterTwo implements Runnable {
 		activity.removeDialog(3);
 		Audio108820.showTrackInfo(activity, item, listener);
 		Audio108820.resetTrackInfoViews(activity);
-		activity.showingTrackInfo = true;
+		activity.infoDialogShown = true;
 		activity.showDialog(2);
 		Audio108820.setTrackTitle(activity, item.getName());
 	}

@@ -30,13 +30,13 @@ final class PlayerServiceConnectionTwo implements ServiceConnection {
 			if ((servicePlaylist == null) || (servicePlaylist.size() == 0)) {
 				activity.audioService.setPlaylist(activity.playlist);
 				activity.audioService.refresh();
-				activity.audioService.setCurrentListId(Audio108820.getSavedListId());
-			} else if (activity.playlist.matches(servicePlaylist)) {
+				activity.audioService.setCurrentIndex(Audio108820.getSavedListId());
+			} else if (activity.playlist.isIdentical(servicePlaylist)) {
 				// A matching service playlist replaces the activity's own, and the adapter is
 				// pointed at that same object.
 				activity.playlist = servicePlaylist;
 				activity.audioService.refresh();
-				activity.audioService.setCurrentListId(Audio108820.getSavedListId());
+				activity.audioService.setCurrentIndex(Audio108820.getSavedListId());
 				Audio108820.getSavedListId();
 				PlaylistAdapter adapter = (PlaylistAdapter) activity.getListAdapter();
 				if (adapter != null) {
