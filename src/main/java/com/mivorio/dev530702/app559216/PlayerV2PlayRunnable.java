@@ -22,7 +22,7 @@ final class PlayerV2PlayRunnable
       this.audio.removeDialog(3);
       Audio108821.access$3200(this.audio, this.item, this.callback);
       Audio108821.access$4600(this.audio);
-      this.audio.infoDialogShown = true;
+      this.audio.dialogShowing = true;
       this.audio.showDialog(2);
       Audio108821.access$4100(this.audio, this.item.getKey());
    }

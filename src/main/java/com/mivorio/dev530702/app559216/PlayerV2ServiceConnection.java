@@ -37,7 +37,7 @@ final class PlayerV2ServiceConnection
          if(playlist != null && playlist.size() != 0)
          {
             // adopt the service's playlist when it matches the one shown here
-            if(this.audio.playlist.matches(playlist))
+            if(this.audio.playlist.isIdentical(playlist))
             {
                this.audio.playlist = playlist;
                this.audio.audioService.prepare();
