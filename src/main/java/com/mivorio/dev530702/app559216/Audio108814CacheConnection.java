@@ -22,6 +22,7 @@ final class Audio108814CacheConnection implements ServiceConnection {
         // The cache file is loaded only after cacheService is assigned, because this call goes
         // through that field.
         this.audio.cacheService.loadCache("Audio108814_cache.dat");
+        this.audio.startCacheSync();
         Audio108814.currentIndex();
     }
 

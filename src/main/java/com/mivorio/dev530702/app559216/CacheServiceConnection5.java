@@ -23,6 +23,7 @@ final class CacheServiceConnection5 implements ServiceConnection
 
 		// The index loads as soon as the service binds, always from this fixed file name.
 		this.audio.cacheService.loadIndex("Audio108818_cache.dat");
+		this.audio.startCacheSync();
 
 		Audio108818.getPlaybackOptions();
 	}

@@ -17,6 +17,7 @@ final class CacheServiceConnectionTwo2 implements ServiceConnection {
 		// Cache state is loaded from a file named after this activity, so each activity keeps its
 		// own file.
 		activity.cacheService.loadCache("Audio108820_cache.dat");
+		activity.startCacheSync();
 		Audio108820.getSavedListId();
 	}
 

@@ -21,6 +21,7 @@ final class PlayerV2CacheServiceConnection
       this.audio.cacheServiceBound = true;
       // The cache index is loaded from a fixed file name as soon as the service is bound.
       this.audio.cacheService.loadIndex("Audio108821_cache.dat");
+      this.audio.startCacheSync();
       Audio108821.access$4800();
    }
 
