@@ -1,0 +1,1372 @@
+package com.mivorio.dev530702.app559216;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
+import android.telephony.TelephonyManager;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockListActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.view.SubMenu;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Player screen of section 108826: its playlist (built from the section's arrays, or loaded and
+ * expanded through Audio108826_PlaylistManager), played through AudioService while started.
+ */
+public class Audio108826 extends SherlockListActivity implements View.OnClickListener {
+    private static final String P = "com.mivorio.dev530702.app559216.";
+    private static final String PM = P + "Audio108826.PlaylistManager.";
+    private static final String MODES = P + "AudioActivity";
+    private static HomeAsUpHelper homeHelper = new HomeAsUpHelper();
+
+    private AudioService audioService;
+    private AudioCacheService cacheService;
+    private Playlist playlist;
+    private boolean audioServiceBound;
+    private boolean bindRequested;
+    private SeekBar seekBar;
+    private TextView blinkingView;
+    private TextView titleView;
+    private String statusText;
+    private boolean blinkVisible;
+    private final Runnable progressUpdater = new ProgressUpdater();
+    private final PeriodicRunner progressIndicator = new PeriodicRunner(new BlinkRunnable());
+    private final ServiceConnection audioConnection = new PlayerConnection();
+    private final ServiceConnection cacheConnection = new CacheConnection();
+    private CacheSyncTask syncTask;
+    private InfoLoadTask trackInfoTask;
+    private AudioItem pendingItem;
+    private volatile String errorUrl;
+    private boolean showingTrackInfo;
+    private String infoTitle;
+    private String infoArtist;
+    private String infoAlbum;
+    private String infoYear;
+    private String infoMessage;
+    private String infoDescription;
+    private int infoScrollY;
+    private View trackInfoView;
+    private boolean playlistExpandable;
+    private boolean needRefreshAction;
+    private boolean progressWanted;
+    private MenuItem refreshItem;
+    private int themeIndex = -1;
+    private Toast toast;
+    private final Handler handler = new Handler();
+    private AudioServiceReceiver audioReceiver;
+    private SetRingtoneReceiver ringtoneReceiver;
+    private PlaylistManagerReceiver playlistReceiver;
+    private AudioCacheServiceReceiver cacheReceiver;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.audio_list);
+        ViewStub stub = (ViewStub) findViewById(R.id.music_controls);
+        stub.setLayoutResource(R.layout.music_controls);
+        stub.inflate();
+        int[] clickable = {R.id.play, R.id.pause, R.id.prev, R.id.next, R.id.indicator_shuffle_box, R.id.indicator_repeat_box};
+        for (int id : clickable) {
+            View view = findViewById(id);
+            if (view != null) {
+                view.setOnClickListener(this);
+            }
+        }
+        themeIndex = ActionBarHelper.a((Context) this);
+        ActionBar actionbar = getSupportActionBar();
+        if (actionbar != null) {
+            ActionBarHelper.a(actionbar, false, homeHelper.shouldUseHomeAsUp(this, "classic"));
+            ActionBarHelper.a(this, actionbar, themeIndex);
+        }
+        registerForContextMenu(getListView());
+        boolean restoring = false;
+        if (bundle != null) {
+            showingTrackInfo = bundle.getBoolean("ShowingTrackInfo");
+            errorUrl = bundle.getString("LastBad7Html");
+            pendingItem = (AudioItem) bundle.getParcelable("GettingTrackInfo");
+            restoring = pendingItem != null || showingTrackInfo;
+            infoTitle = bundle.getString("TrackInfoTitle");
+            infoArtist = bundle.getString("TrackInfoArtist");
+            infoAlbum = bundle.getString("TrackInfoAlbum");
+            infoYear = bundle.getString("TrackInfoYear");
+            infoMessage = bundle.getString("TrackInfoShoutcast");
+            infoDescription = bundle.getString("TrackInfoDescription");
+            infoScrollY = bundle.getInt("TrackInfoScrollY", 0);
+            statusText = bundle.getString("StatusText");
+            if (statusText != null) {
+                setTrackTitle(statusText);
+            }
+            progressWanted = bundle.getBoolean("StartProgressWhenActionReady");
+            needRefreshAction = bundle.getBoolean("NeedRefreshAction");
+            playlistExpandable = bundle.getBoolean("PlaylistIsExpandable");
+        }
+        if (!Audio108826_PlaylistManager.isLoadingOrExpanding(this)) {
+            playlistExpandable = Playlist.a(this, R.array.Audio108826_track_types, R.array.Audio108826_track_files);
+            if (playlistExpandable) {
+                needRefreshAction = true;
+                // A fresh start accepts a saved list up to a day old; a restored fetch or dialog reloads it.
+                loadPlaylist(restoring ? 0L : 86400000L);
+            } else {
+                playlist = newPlaylist().a(this, R.array.Audio108826_track_files, R.array.Audio108826_track_titles,
+                        R.array.Audio108826_track_descriptions, R.array.Audio108826_track_types).e();
+                updateListAdapter(getListView());
+            }
+        } else {
+            if (bundle == null) {
+                playlistExpandable = Playlist.a(this, R.array.Audio108826_track_types, R.array.Audio108826_track_files);
+                needRefreshAction = playlistExpandable;
+            }
+            if (Audio108826_PlaylistManager.isExpanding(this)) {
+                showRefreshSpinner();
+            }
+        }
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        ActivityHooks.a(this, (LinearLayout) findViewById(R.id.contentLayout));
+        AnalyticsHelper.a(this);
+    }
+
+    private PlaylistExpander newPlaylist() {
+        return new PlaylistExpander(this).b("Audio108826/playlist_559216_530702_108826").a(PlaylistLoadMode.AUTOMATIC)
+                .a(getPlaylistMode()).a(getRepeatMode()).a(getClass().getName());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ActivityHooks.b(this);
+        ActionBarHelper.a(getSupportActionBar(), themeIndex);
+        if (!audioServiceBound && !bindRequested) {
+            bindRequested = true;
+            Intent intent = new Intent(P + "audio.action.START", null, this, AudioService.class);
+            intent.putExtra(P + "extra.PLAYER_TYPE", 0);
+            bindService(intent, audioConnection, Context.BIND_AUTO_CREATE);
+        }
+        if (audioReceiver == null) {
+            audioReceiver = new AudioServiceReceiver();
+            registerReceiver(audioReceiver, filter(P + "broadcast.", "STATE_CHANGED", "NOW_PLAYING_TEXT_CHANGED",
+                    "POSITION_CHANGED", "TRACK_CHANGED", "ERROR"));
+        }
+        if (ringtoneReceiver == null) {
+            ringtoneReceiver = new SetRingtoneReceiver();
+            registerReceiver(ringtoneReceiver, filter(P + "SetRingtoneService.", "RINGTONE_SET", "ERROR"));
+        }
+        if (playlistReceiver == null) {
+            playlistReceiver = new PlaylistManagerReceiver();
+            registerReceiver(playlistReceiver, filter(PM + "broadcast.", "PLAYLIST_LOADED", "PLAYLIST_NOT_LOADED",
+                    "PLAYLIST_SAVED", "PLAYLIST_EXPANDED", "ERROR"));
+        }
+        bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
+        if (cacheReceiver == null) {
+            cacheReceiver = new AudioCacheServiceReceiver();
+            registerReceiver(cacheReceiver, filter(P + "AudioCache.broadcast.", "STATUS_CHANGE", "DELETED"));
+        }
+        refreshSeekBar();
+    }
+
+    private static IntentFilter filter(String prefix, String... actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(prefix + action);
+        }
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        return filter;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (playlistExpandable) {
+            ActivityHooks.c();
+            PlaylistStatus status = Audio108826_PlaylistManager.getStatus(this);
+            if (status == PlaylistStatus.EXPANDED) {
+                expandPlaylist();
+            } else if (status == PlaylistStatus.SAVED) {
+                loadPlaylist(86400000L);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActivityHooks.e(this);
+    }
+
+    @Override
+    protected void onPause() {
+        ActivityHooks.d(this);
+        super.onPause();
+        saveListPosition();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (playlistExpandable && !Audio108826_PlaylistManager.isSavingOrExpanding(this)) {
+            savePlaylist();
+        }
+        if (syncTask != null) {
+            syncTask.cancel(true);
+            syncTask = null;
+        }
+        if (audioServiceBound) {
+            unbindService(audioConnection);
+            audioServiceBound = false;
+            bindRequested = false;
+        }
+        unregisterReceiver(audioReceiver);
+        unregisterReceiver(ringtoneReceiver);
+        unregisterReceiver(playlistReceiver);
+        unregisterReceiver(cacheReceiver);
+        audioReceiver = null;
+        ringtoneReceiver = null;
+        playlistReceiver = null;
+        cacheReceiver = null;
+        unbindService(cacheConnection);
+        cacheService = null;
+        titleView = null;
+        seekBar = null;
+        hideRefreshSpinner();
+        ActivityHooks.c(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityHooks.f(this);
+        super.onDestroy();
+        if (trackInfoTask != null) {
+            trackInfoTask.cancel(true);
+            trackInfoTask = null;
+        }
+        pendingItem = null;
+        audioService = null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        ActivityHooks.g(this);
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        if (pendingItem != null) {
+            bundle.putParcelable("GettingTrackInfo", pendingItem);
+        }
+        bundle.putString("LastBad7Html", errorUrl);
+        bundle.putBoolean("ShowingTrackInfo", showingTrackInfo);
+        if (showingTrackInfo && trackInfoView != null) {
+            infoScrollY = trackInfoView.findViewById(R.id.scrollview).getScrollY();
+        }
+        bundle.putInt("TrackInfoScrollY", infoScrollY);
+        bundle.putString("TrackInfoTitle", infoTitle);
+        bundle.putString("TrackInfoArtist", infoArtist);
+        bundle.putString("TrackInfoAlbum", infoAlbum);
+        bundle.putString("TrackInfoYear", infoYear);
+        bundle.putString("TrackInfoShoutcast", infoMessage);
+        bundle.putString("TrackInfoDescription", infoDescription);
+        bundle.putBoolean("StartProgressWhenActionReady", progressWanted);
+        bundle.putBoolean("NeedRefreshAction", needRefreshAction);
+        bundle.putBoolean("PlaylistIsExpandable", playlistExpandable);
+        bundle.putString("StatusText", statusText);
+    }
+
+    // Playlist manager requests: LOAD (saved JSON no older than maxAge), EXPAND (rebuild from the arrays), SAVE.
+    private void loadPlaylist(long maxAge) {
+        Intent intent = new Intent(PM + "action.LOAD", null, this, Audio108826_PlaylistManager.class);
+        intent.putExtra(P + "PlaylistManager.extra.FILENAME", "Audio108826_playlist.json");
+        intent.putExtra(P + "PlaylistManager.extra.MAX_AGE_MILLISECS", maxAge);
+        startService(intent);
+    }
+
+    private void expandPlaylist() {
+        Playlist template = newPlaylist().e();
+        if (template == null) {
+            Toast.makeText(this, R.string.unable_to_expand_playlist, Toast.LENGTH_LONG).show();
+            updateListAdapter(getListView());
+            return;
+        }
+        Audio108826_PlaylistManager.setCurrentPlaylist(template);
+        Intent intent = new Intent(PM + "action.EXPAND", null, getApplicationContext(), Audio108826_PlaylistManager.class);
+        intent.putExtra(P + "PlaylistManager.extra.FILES_RES_ID", R.array.Audio108826_track_files);
+        intent.putExtra(P + "PlaylistManager.extra.TITLES_RES_ID", R.array.Audio108826_track_titles);
+        intent.putExtra(P + "PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio108826_track_descriptions);
+        intent.putExtra(P + "PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio108826_track_types);
+        intent.putExtra(P + "PlaylistManager.extra.FILENAME", "Audio108826_playlist.json");
+        intent.putExtra(P + "PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
+        startService(intent);
+        showRefreshSpinner();
+    }
+
+    private void savePlaylist() {
+        Intent intent = new Intent(PM + "action.SAVE", null, this, Audio108826_PlaylistManager.class);
+        intent.putExtra(P + "PlaylistManager.extra.FILENAME", "Audio108826_playlist.json");
+        Audio108826_PlaylistManager.setCurrentPlaylist(playlist);
+        startService(intent);
+    }
+
+    // Takes a list from the manager, applies the stored modes and hands it on to the service.
+    private void applyPlaylist(Playlist newList) {
+        boolean give = audioService != null && (audioService.t() == null || audioService.t().b(playlist));
+        playlist = newList;
+        playlist.a(getRepeatMode());
+        playlist.a(getPlaylistMode());
+        syncServicePlaylist(newList);
+        updateListAdapter(getListView());
+        updateShuffleIndicator(getPlaylistMode());
+        updateRepeatIndicator(getRepeatMode());
+        if (give) {
+            audioService.a(playlist);
+            audioService.b();
+        }
+    }
+
+    // Hands a reloaded list to the service, carrying over its current track and player state.
+    private void syncServicePlaylist(Playlist newList) {
+        if (audioService == null) {
+            return;
+        }
+        Playlist current = audioService.t();
+        if (current != null) {
+            if (!current.isIdentical(playlist)) {
+                if (!current.b(newList)) {
+                    return;
+                }
+                int index = current.j();
+                AudioItem item = audioService.z();
+                if ((index == -1 || !AudioItem.a(current.b(index), item)) && item != null) {
+                    index = newList.a(item);
+                    if (index == -1) {
+                        index = newList.a(item.b());
+                    }
+                }
+                if (newList.e(index)) {
+                    newList.c(index);
+                }
+            }
+            newList.a(audioService.u());
+        }
+        audioService.a(newList);
+        audioService.b();
+    }
+
+    private void updateListAdapter(ListView listview) {
+        if (getListAdapter() == null) {
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108826));
+        } else {
+            ((PlaylistAdapter) getListAdapter()).setPlaylist(playlist);
+        }
+        SharedPreferences prefs = getPreferences(0);
+        listview.setSelectionFromTop(prefs.getInt("listIndex", 0), prefs.getInt("listTop", 0));
+    }
+
+    private void saveListPosition() {
+        View first = getListView().getChildAt(0);
+        SharedPreferences.Editor editor = getPreferences(0).edit();
+        editor.putInt("listIndex", getListView().getFirstVisiblePosition());
+        editor.putInt("listTop", first == null ? 0 : first.getTop());
+        if (playlist != null) {
+            editor.putString("playerState", playlist.h().name());
+            editor.putInt("currentTrack", playlist.j());
+        }
+        editor.commit();
+    }
+
+    // The service plays this screen's list.
+    private boolean isPlayingPlaylist() {
+        return audioService != null && playlist != null && playlist.b(audioService.t());
+    }
+
+    // Selects track i, hands the list to the service and starts it there.
+    private void playTrack(int i) {
+        if (playlist != null) {
+            playlist.c(i);
+        }
+        if (getListAdapter().getItem(i) != null && audioService != null) {
+            audioService.a(playlist);
+            audioService.b();
+            audioService.c(false);
+            Intent intent = new Intent(audioService.e(), null, this, AudioService.class);
+            intent.putExtra(P + "extra.TRACK_INDEX", i);
+            startService(intent);
+            titleView = null;
+            if (!audioServiceBound) {
+                bindRequested = true;
+                bindService(intent, audioConnection, Context.BIND_AUTO_CREATE);
+            } else {
+                refreshSeekBar();
+            }
+        }
+    }
+
+    @Override
+    protected void onListItemClick(ListView listview, View view, int position, long id) {
+        playTrack(position);
+        super.onListItemClick(listview, view, position, id);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.play) {
+            if (audioService != null) {
+                audioService.a(playlist);
+                audioService.b();
+                Intent intent = new Intent(audioService.e(), null, this, AudioService.class);
+                intent.putExtra(P + "extra.TRACK_INDEX", playlist != null ? playlist.j() : 0);
+                intent.putExtra(P + "extra.PLAYER_TYPE", 0);
+                startService(intent);
+            }
+        } else if (id == R.id.pause) {
+            serviceAction(audioService == null ? null : audioService.f());
+        } else if (id == R.id.prev || id == R.id.next) {
+            if (isPlayingPlaylist()) {
+                serviceAction(id == R.id.prev ? audioService.i() : audioService.h());
+            } else if (playlist != null) {
+                if (id == R.id.prev) {
+                    playlist.l();
+                } else {
+                    playlist.a(AdvanceMode.MANUAL);
+                }
+                ((BaseAdapter) getListAdapter()).notifyDataSetChanged();
+            } else {
+                Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
+            }
+        } else if (id == R.id.indicator_shuffle_box) {
+            if (getPlaylistMode() == PlayOrder.SEQUENTIAL) {
+                setPlaylistMode(PlayOrder.SHUFFLE, getString(R.string.audio_shuffle_is_on));
+            } else {
+                setPlaylistMode(PlayOrder.SEQUENTIAL, getString(R.string.audio_shuffle_is_off));
+            }
+        } else if (id == R.id.indicator_repeat_box) {
+            switch (getRepeatMode()) {
+                case OFF:
+                    setRepeatMode(RepeatMode.ONE_TRACK, getString(R.string.repeating_current_song));
+                    break;
+                case ONE_TRACK:
+                    setRepeatMode(RepeatMode.ALL_TRACKS, getString(R.string.repeating_all_songs));
+                    break;
+                default:
+                    setRepeatMode(RepeatMode.OFF, getString(R.string.repeat_is_off));
+                    break;
+            }
+        }
+    }
+
+    private void serviceAction(String action) {
+        if (action != null) {
+            startService(new Intent(action, null, this, AudioService.class));
+        }
+    }
+
+    // Shuffle and repeat: applied to both lists, shown by the indicators, kept in the shared "AudioActivity" prefs.
+    private void setPlaylistMode(PlayOrder order, String message) {
+        if (playlist != null) {
+            playlist.a(order);
+            if (order == PlayOrder.SHUFFLE) {
+                playlist.m();
+            }
+        }
+        Playlist served = audioService != null ? audioService.t() : null;
+        if (served != null) {
+            served.a(order);
+            if (order == PlayOrder.SHUFFLE && (playlist == null || !served.c(playlist))) {
+                served.m();
+            }
+        }
+        updateShuffleIndicator(order);
+        getSharedPreferences(MODES, 0).edit().putString("PLAYLIST_MODE", order.name()).commit();
+        showToast(message);
+    }
+
+    private void setRepeatMode(RepeatMode mode, String message) {
+        if (audioService != null) {
+            audioService.a(mode);
+        }
+        if (playlist != null) {
+            playlist.a(mode);
+        }
+        updateRepeatIndicator(mode);
+        getSharedPreferences(MODES, 0).edit().putString("REPEAT_MODE", mode.name()).commit();
+        showToast(message);
+    }
+
+    private RepeatMode getRepeatMode() {
+        return RepeatMode.valueOf(getSharedPreferences(MODES, 0).getString("REPEAT_MODE", RepeatMode.OFF.name()));
+    }
+
+    private PlayOrder getPlaylistMode() {
+        return PlayOrder.valueOf(getSharedPreferences(MODES, 0).getString("PLAYLIST_MODE", PlayOrder.SEQUENTIAL.name()));
+    }
+
+    private void updateShuffleIndicator(PlayOrder order) {
+        ImageView view = (ImageView) findViewById(R.id.indicator_shuffle);
+        if (view != null) {
+            view.setImageResource(order == PlayOrder.SHUFFLE ? R.drawable.ic_indicator_shuffle_on : R.drawable.ic_indicator_shuffle_off);
+        }
+    }
+
+    private void updateRepeatIndicator(RepeatMode mode) {
+        ImageView view = (ImageView) findViewById(R.id.indicator_repeat);
+        if (view != null) {
+            view.setImageResource(mode == RepeatMode.ONE_TRACK ? R.drawable.ic_indicator_repeat_one
+                    : mode == RepeatMode.ALL_TRACKS ? R.drawable.ic_indicator_repeat_all : R.drawable.ic_indicator_repeat_off);
+        }
+    }
+
+    private void showToast(String message) {
+        if (message != null && message.length() > 0) {
+            if (toast == null) {
+                toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
+            }
+            toast.setText(message);
+            toast.show();
+        }
+    }
+
+    // Controls: the play/pause pair, the seek bar and the time and title labels.
+    private void updatePlayPauseButtons(boolean playing) {
+        boolean showPause = playing && isPlayingPlaylist();
+        findViewById(R.id.play).setVisibility(showPause ? View.GONE : View.VISIBLE);
+        findViewById(R.id.pause).setVisibility(showPause ? View.VISIBLE : View.GONE);
+    }
+
+    private void refreshSeekBar() {
+        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        if (seekBar == null) {
+            return;
+        }
+        if (!isPlayingPlaylist()) {
+            seekBar.setEnabled(false);
+            return;
+        }
+        seekBar.setEnabled(true);
+        if (audioService.E()) {
+            seekBar.setMax(audioService.G());
+            if (titleView == null) {
+                setTrackTitle(audioService.x());
+            }
+            int position = audioService.A();
+            seekBar.setProgress(Math.max(position, 0));
+            setTimeText(position != -1 ? formatTime(position) : "0:00");
+            int duration = audioService.G();
+            ((TextView) findViewById(R.id.time_total)).setText(duration != -1 ? formatTime(duration) : "0:00");
+            if (audioService.B()) {
+                seekBar.postDelayed(progressUpdater, 1000L);
+            }
+        } else {
+            seekBar.setProgress(0);
+        }
+        seekBar.setOnSeekBarChangeListener(new SeekListener());
+        updatePlayPauseButtons(audioService.B());
+    }
+
+    private void setTimeText(String text) {
+        if (blinkingView == null) {
+            blinkingView = (TextView) findViewById(R.id.time_current);
+        }
+        if (blinkingView != null) {
+            blinkingView.setText(text);
+        }
+    }
+
+    private void setTrackTitle(String text) {
+        statusText = text;
+        if (titleView == null) {
+            titleView = (TextView) findViewById(R.id.track_title);
+        }
+        if (titleView != null) {
+            titleView.setText(text);
+        }
+    }
+
+    private static String formatTime(int milliseconds) {
+        return TimeFormatter.a(milliseconds);
+    }
+
+    // The refresh action's spinner; a request made before the menu exists waits for onCreateOptionsMenu.
+    private void showRefreshSpinner() {
+        if (refreshItem != null) {
+            refreshItem.setActionView(R.layout.actionbar_indeterminate_progress);
+            progressWanted = false;
+        } else {
+            progressWanted = true;
+        }
+    }
+
+    private void hideRefreshSpinner() {
+        if (refreshItem != null) {
+            refreshItem.setActionView(null);
+        }
+        progressWanted = false;
+    }
+
+    // Cache: the service keeps the rows' cache states; a sync task reconciles them with playback.
+    private void startCacheSync() {
+        if (syncTask != null) {
+            syncTask.cancel(true);
+        }
+        if (getListAdapter() != null) {
+            ((PlaylistAdapter) getListAdapter()).cacheService = cacheService;
+        }
+        syncTask = new CacheSyncTask();
+        syncTask.execute();
+    }
+
+    private boolean isCached(String id) {
+        return cacheService != null && id != null && id.length() > 0 && new File(cacheService.e(id)).exists();
+    }
+
+    // Menus: share, shuffle and repeat, stop, refresh, about and home through ActionBarHelper.
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getSupportMenuInflater().inflate(R.menu.audio_list_options_menu, menu);
+        MenuItem share = menu.findItem(R.id.share);
+        if (share != null && share.getActionProvider() != null) {
+            ShareActionProvider provider = (ShareActionProvider) share.getActionProvider();
+            provider.a("share_history.xml");
+            provider.a(buildShareIntent());
+        }
+        getSupportMenuInflater().inflate(R.menu.default_options_menu, menu);
+        if (needRefreshAction) {
+            refreshItem = menu.findItem(R.id.refresh);
+            if (progressWanted) {
+                showRefreshSpinner();
+            }
+        } else {
+            refreshItem = null;
+            menu.removeItem(R.id.refresh);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        check(menu, R.id.shuffle_mode, getPlaylistMode() == PlayOrder.SEQUENTIAL ? R.id.shuffle_mode_off : R.id.shuffle_mode_on);
+        RepeatMode mode = getRepeatMode();
+        check(menu, R.id.repeat_mode, mode == RepeatMode.ONE_TRACK ? R.id.repeat_mode_single
+                : mode == RepeatMode.ALL_TRACKS ? R.id.repeat_mode_all : R.id.repeat_mode_off);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    private static void check(Menu menu, int subMenuId, int itemId) {
+        MenuItem item = menu.findItem(subMenuId);
+        SubMenu sub = item != null ? item.getSubMenu() : null;
+        if (sub != null && sub.findItem(itemId) != null) {
+            sub.findItem(itemId).setChecked(true);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem) {
+        boolean handled = true;
+        switch (menuitem.getItemId()) {
+            case R.id.stop:
+                serviceAction(audioService == null ? null : audioService.g());
+                break;
+            case R.id.refresh:
+                saveListPosition();
+                expandPlaylist();
+                break;
+            case R.id.share:
+                startActivity(buildShareIntent());
+                break;
+            case R.id.shuffle_mode_on:
+                setPlaylistMode(PlayOrder.SHUFFLE, null);
+                handled = false;
+                break;
+            case R.id.shuffle_mode_off:
+                setPlaylistMode(PlayOrder.SEQUENTIAL, null);
+                handled = false;
+                break;
+            case R.id.repeat_mode_off:
+            case R.id.repeat_mode_single:
+            case R.id.repeat_mode_all:
+                handled = playlist != null;
+                if (handled) {
+                    int id = menuitem.getItemId();
+                    setRepeatMode(id == R.id.repeat_mode_off ? RepeatMode.OFF
+                            : id == R.id.repeat_mode_single ? RepeatMode.ONE_TRACK : RepeatMode.ALL_TRACKS, null);
+                }
+                break;
+            case R.id.goto_current_track:
+                Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
+                break;
+            default:
+                handled = false;
+                break;
+        }
+        return handled || ActionBarHelper.a(this, menuitem) || super.onOptionsItemSelected(menuitem);
+    }
+
+    // Share text: the service's now-playing text, else this list's current track, else the app.
+    private Intent buildShareIntent() {
+        String text = "";
+        if (audioService != null && audioService.E()) {
+            String playing = audioService.x();
+            if (playing != null && playing.length() > 0 && !playing.equals(getString(R.string.no_track))) {
+                text = getString(R.string.listening_to, playing);
+            }
+            AudioItem item = audioService.z();
+            if (item != null && item.j()) {
+                text = (text.length() > 0 ? text + " " : "") + item.b();
+            }
+        } else if (playlist != null && playlist.j() != -1) {
+            text = buildTitle(playlist.i());
+        }
+        return shareIntent(text);
+    }
+
+    private Intent shareIntent(String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text.length() > 0 ? text : getString(R.string.listening_to, ActionBarHelper.a(this, themeIndex)));
+        return intent;
+    }
+
+    // "Title (artist, album, year)", plus the link for a linked item, inside listening_to.
+    private String buildTitle(AudioItem item) {
+        String text = item.c();
+        if (text == null || text.length() == 0) {
+            text = item.b() != null ? item.b() : "";
+        } else {
+            StringBuilder parts = new StringBuilder();
+            for (String part : new String[] {item.f(), item.g(), item.h()}) {
+                if (part != null && part.length() > 0) {
+                    parts.append(parts.length() > 0 ? ", " : "").append(part);
+                }
+            }
+            if (parts.length() > 0) {
+                text += " (" + parts + ")";
+            }
+            if (item.j()) {
+                text += " " + item.b();
+            }
+        }
+        return getString(R.string.listening_to, text);
+    }
+
+    // Context menu: track info, ringtone, notification and alarm sound, share.
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
+        super.onCreateContextMenu(menu, view, info);
+        int position = ((AdapterView.AdapterContextMenuInfo) info).position;
+        if (playlist != null && playlist.e(position)) {
+            menu.setHeaderTitle(playlist.b(position).c());
+            menu.add(6, position, 0, R.string.audio_context_menu_track_info);
+            if (isPhoneIdle()) {
+                menu.add(1, position, 0, R.string.audio_context_menu_ringtone);
+            }
+            menu.add(2, position, 0, R.string.audio_context_menu_notification_sound);
+            menu.add(3, position, 0, R.string.audio_context_menu_alarm_sound);
+            menu.add(4, position, 0, R.string.audio_context_menu_share);
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(android.view.MenuItem menuitem) {
+        int position = menuitem.getItemId();
+        AudioItem item = playlist != null && playlist.e(position) ? playlist.b(position) : null;
+        switch (menuitem.getGroupId()) {
+            case 1:
+                setAsRingtone(position, RingtoneManager.TYPE_RINGTONE);
+                return true;
+            case 2:
+                setAsRingtone(position, RingtoneManager.TYPE_NOTIFICATION);
+                return true;
+            case 3:
+                setAsRingtone(position, RingtoneManager.TYPE_ALARM);
+                return true;
+            case 4:
+                if (item != null) {
+                    startActivity(shareIntent(buildTitle(item)));
+                } else {
+                    Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
+                }
+                return true;
+            case 6:
+                if (item != null) {
+                    pendingItem = item;
+                    showDialog(3);
+                }
+                return true;
+            default:
+                return super.onContextItemSelected(menuitem);
+        }
+    }
+
+    private String ringtoneTypeName(int type) {
+        return getString(type == RingtoneManager.TYPE_RINGTONE ? R.string.ringtone
+                : type == RingtoneManager.TYPE_NOTIFICATION ? R.string.notification_sound : R.string.alarm_sound);
+    }
+
+    // Asks SetRingtoneService to install track i as a sound of the given type; the answer comes to SetRingtoneReceiver.
+    private void setAsRingtone(int i, int type) {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, ringtoneTypeName(type)), Toast.LENGTH_LONG).show();
+        } else if (playlist == null) {
+            Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
+        } else if (!playlist.e(i)) {
+            Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
+        } else if (playlist.b(i).e().b()) {
+            Toast.makeText(this, getString(R.string.unable_to_set_live_stream, ringtoneTypeName(type)), Toast.LENGTH_LONG).show();
+        } else if (type == RingtoneManager.TYPE_RINGTONE && !isPhoneIdle()) {
+            Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
+        } else {
+            Intent intent = new Intent(this, SetRingtoneService.class);
+            intent.putExtra(P + "SetRingtoneService.AUDIO_ITEM", playlist.b(i));
+            intent.putExtra(P + "SetRingtoneService.AUDIO_FOLDER", playlist.d());
+            intent.putExtra(P + "SetRingtoneService.RINGTONE_TYPE", type);
+            startService(intent);
+        }
+    }
+
+    // False only on a device without a phone radio.
+    private boolean isPhoneIdle() {
+        TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        return telephony == null || telephony.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
+    }
+
+    // Dialogs: 0 about, 2 track info, 3 getting track info (its preparation starts the load).
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        switch (id) {
+            case 0:
+                return AboutDialogFactory.createAboutDialog(this);
+            case 2:
+                trackInfoView = LayoutInflater.from(this).inflate(R.layout.audio_track_info, null);
+                return new AlertDialog.Builder(this).setTitle(R.string.track_info_dialog_title).setView(trackInfoView)
+                        .setPositiveButton(android.R.string.ok, new DialogClickListener())
+                        .setOnCancelListener(new DialogCancelListener()).create();
+            case 3:
+                ProgressDialog progress = new ProgressDialog(this);
+                progress.setMessage(getString(R.string.getting_track_info));
+                progress.setIndeterminate(true);
+                progress.setOnCancelListener(new TaskCancelListener());
+                return progress;
+            default:
+                return super.onCreateDialog(id);
+        }
+    }
+
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        if (id == 3) {
+            loadTrackInfoFor(pendingItem);
+        } else if (id == 2 && showingTrackInfo && trackInfoView != null) {
+            ((TextView) trackInfoView.findViewById(R.id.title_text)).setText(infoTitle != null && infoTitle.length() > 0
+                    ? infoTitle : getString(R.string.track_has_no_title));
+            showSection(R.id.artist_heading, R.id.artist_line, R.id.artist_text, infoArtist);
+            showSection(R.id.album_heading, R.id.album_line, R.id.album_text, infoAlbum);
+            showSection(R.id.year_heading, R.id.year_line, R.id.year_text, infoYear);
+            showSection(R.id.shoutcast_heading, R.id.shoutcast_line, R.id.shoutcast_text, infoMessage);
+            showSection(R.id.description_heading, R.id.description_line, R.id.description_text, infoDescription);
+            ScrollView scrollview = (ScrollView) trackInfoView.findViewById(R.id.scrollview);
+            scrollview.post(new ScrollRunnable(scrollview));
+        }
+    }
+
+    // A section's heading, rule and text show together when its text is non-empty.
+    private void showSection(int heading, int line, int textId, String text) {
+        int visibility = text != null && text.length() > 0 ? View.VISIBLE : View.GONE;
+        trackInfoView.findViewById(heading).setVisibility(visibility);
+        trackInfoView.findViewById(line).setVisibility(visibility);
+        TextView textView = (TextView) trackInfoView.findViewById(textId);
+        textView.setText(text);
+        textView.setVisibility(visibility);
+    }
+
+    // Live streams: status page by URI (unless it failed before); assets and other files: their tags.
+    private void loadTrackInfoFor(AudioItem item) {
+        if (item == null) {
+            handler.post(new TrackInfoErrorToast());
+        } else if (item.e().b()) {
+            if (item.b() != null && !item.b().equals(errorUrl)) {
+                MetadataFetchTask task = new MetadataFetchTask(new StreamListener(item));
+                trackInfoTask = task;
+                task.execute(item.b());
+            } else {
+                postTrackInfo(item, TrackInfo2.a());
+            }
+        } else if (item.i()) {
+            MetadataTask task = new MetadataTask(new InfoCallback(item));
+            trackInfoTask = task;
+            String folder = playlist.d();
+            try {
+                task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
+            } catch (IOException e) {
+                trackInfoTask = null;
+                pendingItem = null;
+                handler.post(new InfoRunnable(item));
+            }
+        } else {
+            StreamLoadTask task = new StreamLoadTask(new InfoCallback(item));
+            trackInfoTask = task;
+            task.execute(item.b());
+        }
+    }
+
+    // Fills the track info fields from a stream's status, or from the item alone when there is none.
+    private void fillTrackInfo(AudioItem item, TrackInfo2 info) {
+        String nl = System.getProperty("line.separator");
+        infoTitle = item.c();
+        infoMessage = "";
+        if (info != null && info != TrackInfo2.a()) {
+            if (info.h().length() > 0) {
+                infoTitle = item.c() + nl + nl + info.h();
+            }
+            infoMessage = getString(info.c() != 0 ? R.string.metadata_status_online : R.string.metadata_status_offline) + nl
+                    + getString(R.string.metadata_current_listeners, info.b(), info.f()) + nl
+                    + getString(R.string.metadata_peak_listeners, info.d()) + nl
+                    + getString(R.string.metadata_max_listeners, info.e()) + nl
+                    + getString(R.string.metadata_bitrate, info.g());
+        }
+        infoArtist = "";
+        infoAlbum = "";
+        infoYear = "";
+        infoDescription = item.d();
+    }
+
+    // Clears the loader and the pending item, then swaps dialog 3 for the stream's info in dialog 2.
+    private void postTrackInfo(AudioItem item, TrackInfo2 info) {
+        trackInfoTask = null;
+        pendingItem = null;
+        handler.post(new PlayRunnable(item, info));
+    }
+
+    /** Takes the playback service, shows its state and shares this screen's list with it. */
+    private final class PlayerConnection implements ServiceConnection {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            audioService = (AudioService) ((ServiceBinder) service).getService();
+            audioServiceBound = true;
+            refreshSeekBar();
+            if (audioService.u() == PlayerState.Paused) {
+                updatePlayPauseButtons(false);
+                progressIndicator.a();
+            }
+            if (playlist != null) {
+                Playlist served = audioService.t();
+                if (served == null || served.c() == 0) {
+                    audioService.a(playlist);
+                    audioService.b();
+                } else if (playlist.isIdentical(served)) {
+                    // The same list: this screen takes the service's instance, so both share one object.
+                    playlist = served;
+                    audioService.b();
+                    ((PlaylistAdapter) getListAdapter()).setPlaylist(served);
+                }
+            }
+            updatePlayPauseButtons(audioService.u() == PlayerState.Playing);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            audioServiceBound = false;
+        }
+    }
+
+    /** Seeks when the user drags the bar while the service plays this list. */
+    private final class SeekListener implements SeekBar.OnSeekBarChangeListener {
+        @Override
+        public void onProgressChanged(SeekBar bar, int progress, boolean byUser) {
+            if (byUser && audioService != null) {
+                if (isPlayingPlaylist()) {
+                    audioService.seekTo(progress);
+                }
+                setTimeText(formatTime(progress));
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar bar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar bar) {
+        }
+    }
+
+    /** Swaps dialog 3 for dialog 2 filled from a stream's status. */
+    private final class PlayRunnable implements Runnable {
+        private final AudioItem item;
+        private final TrackInfo2 info;
+
+        PlayRunnable(AudioItem item, TrackInfo2 info) {
+            this.item = item;
+            this.info = info;
+        }
+
+        @Override
+        public void run() {
+            removeDialog(3);
+            fillTrackInfo(item, info);
+            showingTrackInfo = true;
+            showDialog(2);
+        }
+    }
+
+    /** Takes the cache service, loads this section's cache state and syncs the rows with it. */
+    private final class CacheConnection implements ServiceConnection {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            cacheService = (AudioCacheService) ((ServiceBinder) service).getService();
+            cacheService.loadState("Audio108826_cache.dat");
+            startCacheSync();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            cacheService = null;
+        }
+    }
+
+    /** Moves the seek bar and time label with the service, each second while it plays. */
+    private final class ProgressUpdater implements Runnable {
+        @Override
+        public void run() {
+            if (audioService == null) {
+                return;
+            }
+            if (seekBar == null) {
+                refreshSeekBar();
+                return;
+            }
+            int position = audioService.getPosition();
+            seekBar.setProgress(position);
+            setTimeText(position != -1 ? formatTime(position) : "0:00");
+            if (audioService.isPlaying()) {
+                seekBar.postDelayed(this, 1000L);
+            }
+        }
+    }
+
+    /** Blinks the time label while paused: each run shows or hides it in turn. */
+    private final class BlinkRunnable implements Runnable {
+        @Override
+        public void run() {
+            if (blinkingView != null) {
+                blinkingView.setVisibility(blinkVisible ? View.VISIBLE : View.INVISIBLE);
+                blinkVisible = !blinkVisible;
+            }
+        }
+    }
+
+    /** A live stream's status: shown in dialog 2; a failed status page is not asked for again. */
+    private final class StreamListener implements TrackListener {
+        private final AudioItem item;
+
+        StreamListener(AudioItem item) {
+            this.item = item;
+        }
+
+        @Override
+        public void onTrackLoaded(TrackInfo2 info) {
+            postTrackInfo(item, info);
+        }
+
+        @Override
+        public void onError(String url, int code) {
+            if (code == -1 || code == -3) {
+                errorUrl = url;
+            }
+        }
+    }
+
+    /** A file's tags: fills dialog 2 with them beside the item's title and description. */
+    private final class InfoCallback implements TrackInfoListener {
+        private final AudioItem item;
+
+        InfoCallback(AudioItem item) {
+            this.item = item;
+        }
+
+        @Override
+        public void onInfoLoaded(TrackInfo info) {
+            removeDialog(3);
+            pendingItem = null;
+            infoTitle = item.getTitle();
+            infoArtist = info != null ? info.getArtist() : "";
+            infoAlbum = info != null ? info.getAlbum() : "";
+            infoYear = info != null ? info.getYear() : "";
+            infoMessage = "";
+            infoDescription = item.getDescription();
+            showingTrackInfo = true;
+            trackInfoTask = null;
+            showDialog(2);
+        }
+    }
+
+    /** The info load could not start: dialog 2 shows the item's title and description alone. */
+    private final class InfoRunnable implements Runnable {
+        private final AudioItem item;
+
+        InfoRunnable(AudioItem item) {
+            this.item = item;
+        }
+
+        @Override
+        public void run() {
+            removeDialog(3);
+            pendingItem = null;
+            trackInfoTask = null;
+            infoTitle = item.getTitle();
+            infoArtist = "";
+            infoAlbum = "";
+            infoYear = "";
+            infoMessage = "";
+            infoDescription = item.getDescription();
+            showingTrackInfo = true;
+            showDialog(2);
+        }
+    }
+
+    /** No item to ask about: dialog 3 goes and a toast says so. */
+    private final class TrackInfoErrorToast implements Runnable {
+        @Override
+        public void run() {
+            removeDialog(3);
+            Toast.makeText(Audio108826.this, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** Dialog 2's OK button: the info is no longer shown. */
+    private final class DialogClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            showingTrackInfo = false;
+        }
+    }
+
+    /** Dialog 2 cancelled: the info is no longer shown. */
+    private final class DialogCancelListener implements DialogInterface.OnCancelListener {
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            showingTrackInfo = false;
+        }
+    }
+
+    /** Dialog 3 cancelled: the running info load stops. */
+    private final class TaskCancelListener implements DialogInterface.OnCancelListener {
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            if (trackInfoTask != null) {
+                trackInfoTask.cancel(true);
+                trackInfoTask = null;
+                pendingItem = null;
+                removeDialog(3);
+            }
+        }
+    }
+
+    /** Restores dialog 2's saved scroll offset. */
+    private final class ScrollRunnable implements Runnable {
+        private final ScrollView view;
+
+        ScrollRunnable(ScrollView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.scrollTo(0, infoScrollY);
+        }
+    }
+
+    /**
+     * Reconciles the rows' cache entries with the cache setting and with what the service plays;
+     * the list is redrawn when a pass that was not cancelled changed an entry.
+     */
+    private final class CacheSyncTask extends AsyncTask<Void, Void, Boolean> {
+        @Override
+        protected Boolean doInBackground(Void... none) {
+            Playlist list = playlist;
+            AudioCacheService cache = cacheService;
+            if (list == null || cache == null) {
+                return false;
+            }
+            boolean keepCached = AudioPrefs.isCacheEnabled();
+            boolean autoCache = AudioPrefs.isAutoCacheEnabled();
+            boolean served = audioService != null && list.isSameAs(audioService.getPlaylist());
+            AudioItem current = served ? audioService.getCurrentItem() : null;
+            boolean changed = false;
+            for (int i = 0; i < list.size() && !isCancelled(); i++) {
+                AudioItem item = list.get(i);
+                if (item == null) {
+                    continue;
+                }
+                String key = item.getKey();
+                boolean isCurrent = current != null && item.isSame(current);
+                if (cache.contains(key)) {
+                    CacheItem entry = cache.get(key);
+                    if (entry.isCached() && !(keepCached && isCached(key))) {
+                        cache.setCached(key, false);
+                        changed = true;
+                    }
+                    CacheState state = entry.getState();
+                    if (autoCache && state == CacheState.QUEUED) {
+                        if (item.isCacheable() && !item.getSource().isLocal()) {
+                            cache.requestCaching(key, false, false);
+                        }
+                    } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && !isCurrent) {
+                        cache.setState(key, CacheState.STOPPED);
+                        changed = true;
+                    }
+                }
+                if (isCurrent && audioService.isPlaying()) {
+                    cache.setState(key, audioService.isStreaming() ? CacheState.STREAMING : CacheState.PLAYING);
+                    changed = true;
+                } else if (isCurrent && audioService.isPaused()) {
+                    cache.setState(key, CacheState.PAUSED);
+                    changed = true;
+                }
+            }
+            return changed;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean changed) {
+            if (changed && getListAdapter() != null) {
+                ((BaseAdapter) getListAdapter()).notifyDataSetChanged();
+            }
+        }
+    }
+
+    /** Updates the controls from AudioService broadcasts while the service plays this screen's list. */
+    class AudioServiceReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (!isPlayingPlaylist()) {
+                return;
+            }
+            if ((P + "broadcast.POSITION_CHANGED").equals(action)) {
+                if (seekBar != null) {
+                    int position = intent.getIntExtra(P + "extra.SEEK_POSITION", 0);
+                    seekBar.setProgress(position);
+                    setTimeText(formatTime(position));
+                }
+            } else if ((P + "broadcast.NOW_PLAYING_TEXT_CHANGED").equals(action)) {
+                String text = intent.getStringExtra(P + "extra.NOW_PLAYING_TEXT");
+                if (text == null || text.length() == 0) {
+                    text = getString(R.string.no_track);
+                } else if (audioService.u() == PlayerState.Stopped && statusText != null
+                        && !statusText.equals(getString(R.string.no_track))) {
+                    text = "";
+                }
+                setTrackTitle(text);
+            } else if ((P + "broadcast.ERROR").equals(action)) {
+                String message = intent.getStringExtra(P + "extra.ERROR_MESSAGE");
+                if (message != null) {
+                    setTrackTitle(message);
+                }
+            } else if ((P + "broadcast.STATE_CHANGED").equals(action)) {
+                PlayerState state = PlayerState.valueOf(intent.getStringExtra(P + "extra.STATE"));
+                if (state == PlayerState.Paused) {
+                    updatePlayPauseButtons(false);
+                    progressIndicator.a();
+                } else {
+                    if (state == PlayerState.Playing) {
+                        refreshSeekBar();
+                    } else if (seekBar != null) {
+                        seekBar.setProgress(0);
+                    }
+                    if (state != PlayerState.Playing) {
+                        setTimeText("0:00");
+                    }
+                    if (state == PlayerState.Preparing) {
+                        setTrackTitle(audioService.x());
+                    } else if (state == PlayerState.Stopped && statusText != null
+                            && !statusText.equals(getString(R.string.no_track))) {
+                        setTrackTitle("");
+                    }
+                    updatePlayPauseButtons(state != PlayerState.Stopped);
+                    progressIndicator.b();
+                    if (blinkingView != null) {
+                        blinkingView.setVisibility(View.VISIBLE);
+                    }
+                }
+                ((BaseAdapter) getListAdapter()).notifyDataSetChanged();
+            }
+        }
+    }
+
+    /** Applies the playlist manager's results: a loaded or expanded list, a missing one, an expansion error. */
+    class PlaylistManagerReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            Playlist result = Audio108826_PlaylistManager.getCurrentPlaylist();
+            if ((PM + "broadcast.PLAYLIST_LOADED").equals(action)) {
+                if (result != null) {
+                    applyPlaylist(result);
+                    savePlaylist();
+                    refreshSeekBar();
+                    if (isPlayingPlaylist() && audioService.u() == PlayerState.Paused) {
+                        progressIndicator.a();
+                    }
+                }
+            } else if ((PM + "broadcast.PLAYLIST_NOT_LOADED").equals(action)) {
+                expandPlaylist();
+            } else if ((PM + "broadcast.PLAYLIST_EXPANDED").equals(action)) {
+                if (result != null) {
+                    applyPlaylist(result);
+                }
+                hideRefreshSpinner();
+            } else if ((PM + "broadcast.ERROR").equals(action)
+                    && PlaylistStatus.ERROR_EXPANDING.name().equals(intent.getStringExtra(P + "PlaylistManager.extra.STATUS"))) {
+                hideRefreshSpinner();
+            }
+        }
+    }
+
+    /** Registered for SetRingtoneService's RINGTONE_SET and ERROR while started; the service reports for itself. */
+    class SetRingtoneReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+        }
+    }
+
+    /** Starts a cache sync when the cache service reports a changed or deleted entry. */
+    class AudioCacheServiceReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            startCacheSync();
+        }
+    }
+}
