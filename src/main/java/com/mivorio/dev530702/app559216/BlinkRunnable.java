@@ -4,10 +4,10 @@ import android.view.View;
 
 final class BlinkRunnable implements Runnable
 {
-	final PlayerActivityTwo activity;
+	final Audio108804 activity;
 
 
-	BlinkRunnable(PlayerActivityTwo a)
+	BlinkRunnable(Audio108804 a)
 	{
 		activity = a;
 	}

@@ -6,10 +6,10 @@ import android.os.IBinder;
 
 final class CacheServiceConnectionTwo implements ServiceConnection
 {
-	final PlayerActivityTwo activity;
+	final Audio108804 activity;
 
 
-	CacheServiceConnectionTwo(PlayerActivityTwo a)
+	CacheServiceConnectionTwo(Audio108804 a)
 	{
 		activity = a;
 	}
@@ -21,18 +21,19 @@ final class CacheServiceConnectionTwo implements ServiceConnection
 		// ClassCastException.
 		activity.cacheService = (AudioCacheService)((ServiceBinder)service).getService();
 		activity.cacheServiceBound = true;
-		// This file name differs from the one PlayerActivityThree loads.
+		// This file name differs from the one Audio108805 loads.
 		activity.cacheService.load("Audio108804_cache.dat");
+		activity.startCacheSync();
 
-		PlayerActivityTwo.getStartIndex();
+		Audio108804.getStartIndex();
 	}
 
 
 	public final void onServiceDisconnected(ComponentName name)
 	{
 		activity.cacheServiceBound = false;
-		PlayerActivityTwo.onCacheDisconnected(activity);
+		Audio108804.onCacheDisconnected(activity);
 
-		PlayerActivityTwo.getStartIndex();
+		Audio108804.getStartIndex();
 	}
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class CancelTaskListener implements DialogInterface.OnCancelListener
 {
-	final PlayerActivityTwo activity;
+	final Audio108804 activity;
 
 
-	CancelTaskListener(PlayerActivityTwo a)
+	CancelTaskListener(Audio108804 a)
 	{
 		activity = a;
 	}
@@ -20,8 +20,8 @@ final class CancelTaskListener implements DialogInterface.OnCancelListener
 		if (activity.refreshTask != null)
 		{
 			activity.refreshTask.cancel(true);
-			PlayerActivityTwo.resetTrackFields(activity);
-			PlayerActivityTwo.clearTrackDialog(activity);
+			Audio108804.resetTrackFields(activity);
+			Audio108804.clearTrackDialog(activity);
 			activity.removeDialog(3);
 		}
 	}

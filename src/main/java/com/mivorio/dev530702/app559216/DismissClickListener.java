@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class DismissClickListener implements DialogInterface.OnClickListener
 {
-	final PlayerActivityTwo activity;
+	final Audio108804 activity;
 
 
-	DismissClickListener(PlayerActivityTwo a)
+	DismissClickListener(Audio108804 a)
 	{
 		activity = a;
 	}

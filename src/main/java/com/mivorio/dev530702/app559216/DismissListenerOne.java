@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class DismissListenerOne implements DialogInterface.OnCancelListener
 {
-	final PlayerActivityTwo activity;
+	final Audio108804 activity;
 
 
-	DismissListenerOne(PlayerActivityTwo a)
+	DismissListenerOne(Audio108804 a)
 	{
 		activity = a;
 	}

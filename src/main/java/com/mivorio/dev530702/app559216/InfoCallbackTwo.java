@@ -2,11 +2,11 @@ package com.mivorio.dev530702.app559216;
 
 final class InfoCallbackTwo implements TrackInfoListener
 {
-	private final PlayerActivityTwo activity;
+	private final Audio108804 activity;
 	private final AudioItem item;
 
 
-	InfoCallbackTwo(PlayerActivityTwo a, AudioItem i)
+	InfoCallbackTwo(Audio108804 a, AudioItem i)
 	{
 		activity = a;
 		item = i;
@@ -16,7 +16,7 @@ final class InfoCallbackTwo implements TrackInfoListener
 	public final void onSongMetadata(TrackInfo data)
 	{
 		activity.removeDialog(3);
-		PlayerActivityTwo.clearTrackDialog(activity);
+		Audio108804.clearTrackDialog(activity);
 
 		// The title always comes from the item, never from the metadata.
 		activity.trackName = item.getTitle();
@@ -37,10 +37,10 @@ final class InfoCallbackTwo implements TrackInfoListener
 
 		activity.comment = "";
 		activity.path = item.getPath();
-		PlayerActivityTwo.updateTrackViews(activity);
+		Audio108804.updateTrackViews(activity);
 
 		activity.dialogShowing = true;
-		PlayerActivityTwo.resetTrackFields(activity);
+		Audio108804.resetTrackFields(activity);
 
 		activity.showDialog(2);
 	}

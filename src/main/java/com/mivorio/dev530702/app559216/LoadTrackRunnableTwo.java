@@ -2,12 +2,12 @@ package com.mivorio.dev530702.app559216;
 
 final class LoadTrackRunnableTwo implements Runnable
 {
-	final PlayerActivityTwo activity;
+	final Audio108804 activity;
 	final AudioItem item;
 	final TrackDetails trackInfo;
 
 
-	LoadTrackRunnableTwo(PlayerActivityTwo a, AudioItem i, TrackDetails t)
+	LoadTrackRunnableTwo(Audio108804 a, AudioItem i, TrackDetails t)
 	{
 		activity = a;
 		item = i;
@@ -22,11 +22,11 @@ final class LoadTrackRunnableTwo implements Runnable
 	public final void run()
 	{
 		activity.removeDialog(3);
-		PlayerActivityTwo.applyTrackInfo(activity, item, trackInfo);
-		PlayerActivityTwo.updateTrackViews(activity);
+		Audio108804.applyTrackInfo(activity, item, trackInfo);
+		Audio108804.updateTrackViews(activity);
 		activity.dialogShowing = true;
 		activity.showDialog(2);
 
-		PlayerActivityTwo.prepareTrack(activity, item.getKey());
+		Audio108804.prepareTrack(activity, item.getKey());
 	}
 }

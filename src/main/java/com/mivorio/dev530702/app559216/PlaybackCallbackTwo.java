@@ -2,11 +2,11 @@ package com.mivorio.dev530702.app559216;
 
 final class PlaybackCallbackTwo implements TrackListener
 {
-	final PlayerActivityTwo activity;
+	final Audio108804 activity;
 	final AudioItem item;
 
 
-	PlaybackCallbackTwo(PlayerActivityTwo a, AudioItem i)
+	PlaybackCallbackTwo(Audio108804 a, AudioItem i)
 	{
 		activity = a;
 		item = i;
@@ -15,7 +15,7 @@ final class PlaybackCallbackTwo implements TrackListener
 
 	public final void onTrackInfo(TrackDetails track)
 	{
-		PlayerActivityTwo.showTrackInfo(activity, item, track);
+		Audio108804.showTrackInfo(activity, item, track);
 	}
 
 

@@ -2,10 +2,10 @@ package com.mivorio.dev530702.app559216;
 
 final class ProgressUpdateRunnable implements Runnable
 {
-	final PlayerActivityTwo activity;
+	final Audio108804 activity;
 
 
-	ProgressUpdateRunnable(PlayerActivityTwo a)
+	ProgressUpdateRunnable(Audio108804 a)
 	{
 		activity = a;
 	}
@@ -25,7 +25,7 @@ final class ProgressUpdateRunnable implements Runnable
 				if (time != -1)
 				{
 					activity.progressBar.setProgress(time);
-					activity.setTimeText(PlayerActivityTwo.formatTime(time));
+					activity.setTimeText(Audio108804.formatTime(time));
 				}
 				else
 				{
@@ -42,7 +42,7 @@ final class ProgressUpdateRunnable implements Runnable
 					activity.progressBar.postDelayed(activity.progressRunnable, 1000);
 				}
 			}
-			else PlayerActivityTwo.refreshPlaybackState();
+			else Audio108804.refreshPlaybackState();
 		}
 	}
 }

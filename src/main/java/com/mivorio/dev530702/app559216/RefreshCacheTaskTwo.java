@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
  */
 final class RefreshCacheTaskTwo extends AsyncTask
 {
-	PlayerActivityTwo activity;
+	Audio108804 activity;
 
 
 	protected final void onCancelled()
@@ -58,7 +58,7 @@ final class RefreshCacheTaskTwo extends AsyncTask
 							{
 								// A saved entry is uncached unless keep-all is on and the activity
 								// keeps that key.
-								final boolean exempt = kept && PlayerActivityTwo.isKeptInCache(activity, key);
+								final boolean exempt = kept && Audio108804.isKeptInCache(activity, key);
 
 								if (!exempt)
 								{
@@ -139,7 +139,7 @@ final class RefreshCacheTaskTwo extends AsyncTask
 
 							if (cacheItem.isSaved())
 							{
-								final boolean exempt = kept && PlayerActivityTwo.isKeptInCache(activity, key);
+								final boolean exempt = kept && Audio108804.isKeptInCache(activity, key);
 
 								if (!exempt)
 								{

@@ -4,11 +4,11 @@ import android.widget.ScrollView;
 
 final class ScrollRunnable implements Runnable
 {
-	final PlayerActivityTwo activity;
+	final Audio108804 activity;
 	final ScrollView scrollView;
 
 
-	ScrollRunnable(PlayerActivityTwo a, ScrollView v)
+	ScrollRunnable(Audio108804 a, ScrollView v)
 	{
 		activity = a;
 		scrollView = v;

@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 final class SeekBarListenerTwo implements SeekBar.OnSeekBarChangeListener
 {
-	final PlayerActivityTwo activity;
+	final Audio108804 activity;
 
 
-	SeekBarListenerTwo(PlayerActivityTwo a)
+	SeekBarListenerTwo(Audio108804 a)
 	{
 		activity = a;
 	}
@@ -31,7 +31,7 @@ final class SeekBarListenerTwo implements SeekBar.OnSeekBarChangeListener
 		{
 			if (activity.isPlayerReady()) activity.audioService.seekTo(progress);
 			// The time label follows the drag even when the player cannot seek yet.
-			activity.setTimeText(PlayerActivityTwo.formatTime(progress));
+			activity.setTimeText(Audio108804.formatTime(progress));
 		}
 	}
 }

@@ -41,15 +41,15 @@ final class ServiceConnectionThree implements ServiceConnection
 			{
 				activity.audioService.setPlaylist(activity.playlist);
 				activity.audioService.reload();
-				activity.audioService.setStartIndex(PlayerActivityThree.getStartIndex());
+				activity.audioService.setResumePending(PlayerActivityThree.getStartIndex());
 			}
 			else
 			{
-				if (activity.playlist.replaceIfDifferent(service_pl))
+				if (activity.playlist.isIdentical(service_pl))
 				{
 					activity.playlist = service_pl;
 					activity.audioService.reload();
-					activity.audioService.setStartIndex(PlayerActivityThree.getStartIndex());
+					activity.audioService.setResumePending(PlayerActivityThree.getStartIndex());
 
 					PlayerActivityThree.getStartIndex();
 

@@ -6,10 +6,10 @@ import android.os.IBinder;
 
 final class ServiceConnectionTwo implements ServiceConnection
 {
-	final PlayerActivityTwo activity;
+	final Audio108804 activity;
 
 
-	ServiceConnectionTwo(PlayerActivityTwo a)
+	ServiceConnectionTwo(Audio108804 a)
 	{
 		activity = a;
 	}
@@ -22,12 +22,12 @@ final class ServiceConnectionTwo implements ServiceConnection
 		activity.serviceBound = true;
 		activity.updatePlayerViews();
 
-		PlayerActivityTwo.refreshPlaybackState();
+		Audio108804.refreshPlaybackState();
 
 
 		if (activity.audioService.getState() == PlayerState.Paused)
 		{
-			PlayerActivityTwo.resumePlayback(activity);
+			Audio108804.resumePlayback(activity);
 		}
 
 
@@ -41,17 +41,17 @@ final class ServiceConnectionTwo implements ServiceConnection
 			{
 				activity.audioService.setPlaylist(activity.playlist);
 				activity.audioService.reload();
-				activity.audioService.setStartIndex(PlayerActivityTwo.getStartIndex());
+				activity.audioService.setResumePending(Audio108804.getStartIndex());
 			}
 			else
 			{
-				if (activity.playlist.replaceIfDifferent(service_pl))
+				if (activity.playlist.isIdentical(service_pl))
 				{
 					activity.playlist = service_pl;
 					activity.audioService.reload();
-					activity.audioService.setStartIndex(PlayerActivityTwo.getStartIndex());
+					activity.audioService.setResumePending(Audio108804.getStartIndex());
 
-					PlayerActivityTwo.getStartIndex();
+					Audio108804.getStartIndex();
 
 					PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
 					if (adapter != null) adapter.setPlaylist(service_pl);
@@ -59,21 +59,21 @@ final class ServiceConnectionTwo implements ServiceConnection
 			}
 
 
-			PlayerActivityTwo.getStartIndex();
+			Audio108804.getStartIndex();
 
 
 			// Cache states are synced and the scroll position restored only when a resume is
 			// pending.
 			if (activity.resumePending)
 			{
-				PlayerActivityTwo.syncCacheStates(activity);
+				Audio108804.syncCacheStates(activity);
 
-				PlayerActivityTwo.scrollToSavedPosition(activity);
+				Audio108804.scrollToSavedPosition(activity);
 			}
 		}
 
 
-		PlayerActivityTwo.updateControls(activity);
+		Audio108804.updateControls(activity);
 	}
 
 

@@ -2,11 +2,11 @@ package com.mivorio.dev530702.app559216;
 
 final class ShowTrackInfoRunnable implements Runnable
 {
-	final PlayerActivityTwo activity;
+	final Audio108804 activity;
 	final AudioItem item;
 
 
-	ShowTrackInfoRunnable(PlayerActivityTwo a, AudioItem i)
+	ShowTrackInfoRunnable(Audio108804 a, AudioItem i)
 	{
 		activity = a;
 		item = i;
@@ -20,8 +20,8 @@ final class ShowTrackInfoRunnable implements Runnable
 	public final void run()
 	{
 		activity.removeDialog(3);
-		PlayerActivityTwo.clearTrackDialog(activity);
-		PlayerActivityTwo.resetTrackFields(activity);
+		Audio108804.clearTrackDialog(activity);
+		Audio108804.resetTrackFields(activity);
 
 		activity.trackName = item.getTitle();
 		activity.artist = "";
@@ -30,7 +30,7 @@ final class ShowTrackInfoRunnable implements Runnable
 		activity.comment = "";
 		activity.path = item.getPath();
 
-		PlayerActivityTwo.updateTrackViews(activity);
+		Audio108804.updateTrackViews(activity);
 
 		activity.dialogShowing = true;
 		activity.showDialog(2);

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 final class TrackInfoErrorRunnable implements Runnable
 {
-	final PlayerActivityTwo activity;
+	final Audio108804 activity;
 
 
-	TrackInfoErrorRunnable(PlayerActivityTwo a)
+	TrackInfoErrorRunnable(Audio108804 a)
 	{
 		activity = a;
 	}
