@@ -6,10 +6,10 @@ import android.os.IBinder;
 
 final class CacheServiceConnectionThree implements ServiceConnection
 {
-	final PlayerActivityThree activity;
+	final Audio108805 activity;
 
 
-	CacheServiceConnectionThree(PlayerActivityThree a)
+	CacheServiceConnectionThree(Audio108805 a)
 	{
 		activity = a;
 	}
@@ -21,19 +21,20 @@ final class CacheServiceConnectionThree implements ServiceConnection
 		// ClassCastException.
 		activity.cacheService = (AudioCacheService)((ServiceBinder)service).getService();
 		activity.cacheServiceBound = true;
-		// This file name differs from the one PlayerActivityTwo loads, so each activity reads its
+		// This file name differs from the one Audio108804 loads, so each activity reads its
 		// own cache file.
 		activity.cacheService.load("Audio108805_cache.dat");
+		activity.startCacheSync();
 
-		PlayerActivityThree.getStartIndex();
+		Audio108805.getStartIndex();
 	}
 
 
 	public final void onServiceDisconnected(ComponentName name)
 	{
 		activity.cacheServiceBound = false;
-		PlayerActivityThree.onCacheDisconnected(activity);
+		Audio108805.onCacheDisconnected(activity);
 
-		PlayerActivityThree.getStartIndex();
+		Audio108805.getStartIndex();
 	}
 }

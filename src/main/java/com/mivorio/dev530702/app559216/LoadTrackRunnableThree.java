@@ -2,12 +2,12 @@ package com.mivorio.dev530702.app559216;
 
 final class LoadTrackRunnableThree implements Runnable
 {
-	final PlayerActivityThree activity;
+	final Audio108805 activity;
 	final AudioItem item;
 	final TrackDetails trackInfo;
 
 
-	LoadTrackRunnableThree(PlayerActivityThree a, AudioItem i, TrackDetails t)
+	LoadTrackRunnableThree(Audio108805 a, AudioItem i, TrackDetails t)
 	{
 		activity = a;
 		item = i;
@@ -22,11 +22,11 @@ final class LoadTrackRunnableThree implements Runnable
 	public final void run()
 	{
 		activity.removeDialog(3);
-		PlayerActivityThree.applyTrackInfo(activity, item, trackInfo);
-		PlayerActivityThree.updateTrackViews(activity);
+		Audio108805.applyTrackInfo(activity, item, trackInfo);
+		Audio108805.updateTrackViews(activity);
 		activity.dialogShowing = true;
 		activity.showDialog(2);
 
-		PlayerActivityThree.prepareTrack(activity, item.getKey());
+		Audio108805.prepareTrack(activity, item.getKey());
 	}
 }

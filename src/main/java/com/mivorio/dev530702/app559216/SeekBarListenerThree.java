@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 final class SeekBarListenerThree implements SeekBar.OnSeekBarChangeListener
 {
-	final PlayerActivityThree activity;
+	final Audio108805 activity;
 
 
-	SeekBarListenerThree(PlayerActivityThree a)
+	SeekBarListenerThree(Audio108805 a)
 	{
 		activity = a;
 	}
@@ -31,7 +31,7 @@ final class SeekBarListenerThree implements SeekBar.OnSeekBarChangeListener
 		{
 			if (activity.isPlayerReady()) activity.audioService.seekTo(progress);
 			// The time label follows the drag even when the player cannot seek yet.
-			activity.setTimeText(PlayerActivityThree.formatTime(progress));
+			activity.setTimeText(Audio108805.formatTime(progress));
 		}
 	}
 }

@@ -6,10 +6,10 @@ import android.os.IBinder;
 
 final class ServiceConnectionThree implements ServiceConnection
 {
-	final PlayerActivityThree activity;
+	final Audio108805 activity;
 
 
-	ServiceConnectionThree(PlayerActivityThree a)
+	ServiceConnectionThree(Audio108805 a)
 	{
 		activity = a;
 	}
@@ -22,12 +22,12 @@ final class ServiceConnectionThree implements ServiceConnection
 		activity.serviceBound = true;
 		activity.updatePlayerViews();
 
-		PlayerActivityThree.refreshPlaybackState();
+		Audio108805.refreshPlaybackState();
 
 
 		if (activity.audioService.getState() == PlayerState.Paused)
 		{
-			PlayerActivityThree.resumePlayback(activity);
+			Audio108805.resumePlayback(activity);
 		}
 
 
@@ -41,7 +41,7 @@ final class ServiceConnectionThree implements ServiceConnection
 			{
 				activity.audioService.setPlaylist(activity.playlist);
 				activity.audioService.reload();
-				activity.audioService.setResumePending(PlayerActivityThree.getStartIndex());
+				activity.audioService.setResumePending(Audio108805.getStartIndex());
 			}
 			else
 			{
@@ -49,9 +49,9 @@ final class ServiceConnectionThree implements ServiceConnection
 				{
 					activity.playlist = service_pl;
 					activity.audioService.reload();
-					activity.audioService.setResumePending(PlayerActivityThree.getStartIndex());
+					activity.audioService.setResumePending(Audio108805.getStartIndex());
 
-					PlayerActivityThree.getStartIndex();
+					Audio108805.getStartIndex();
 
 					PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
 					if (adapter != null) adapter.setPlaylist(service_pl);
@@ -59,21 +59,21 @@ final class ServiceConnectionThree implements ServiceConnection
 			}
 
 
-			PlayerActivityThree.getStartIndex();
+			Audio108805.getStartIndex();
 
 
 			// Cache states are synced and the scroll position restored only when a resume is
 			// pending.
 			if (activity.resumePending)
 			{
-				PlayerActivityThree.syncCacheStates(activity);
+				Audio108805.syncCacheStates(activity);
 
-				PlayerActivityThree.scrollToSavedPosition(activity);
+				Audio108805.scrollToSavedPosition(activity);
 			}
 		}
 
 
-		PlayerActivityThree.updateControls(activity);
+		Audio108805.updateControls(activity);
 	}
 
 
