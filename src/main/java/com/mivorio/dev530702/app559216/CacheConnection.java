@@ -19,6 +19,7 @@ final class CacheConnection implements ServiceConnection {
     this.owner.cacheServiceBound = true;
     // The name is tied to this class, so this cache stays separate from Audio108808's.
     this.owner.cacheService.loadCache("Audio108809_cache.dat");
+    this.owner.startCacheSync();
   }
 
   @Override

@@ -18,6 +18,7 @@ final class CacheServiceConnection implements ServiceConnection {
     this.owner.cacheServiceBound = true;
     // The name is tied to this class, so Audio108808 and Audio108809 keep separate caches.
     this.owner.cacheService.loadCache("Audio108808_cache.dat");
+    this.owner.startCacheSync();
   }
 
   @Override

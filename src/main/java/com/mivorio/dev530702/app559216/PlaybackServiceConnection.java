@@ -33,13 +33,13 @@ final class PlaybackServiceConnection implements ServiceConnection {
         // The service has no playlist yet, so it gets ours
         this.owner.audioService.setPlaylist(this.owner.playlist);
         this.owner.audioService.preparePlaylist();
-        this.owner.audioService.setPlayOrder(Audio108808.playOrder);
-      } else if (this.owner.playlist.differsFrom(playlistTemp)) {
+        this.owner.audioService.setResumePending(Audio108808.playOrder);
+      } else if (this.owner.playlist.isIdentical(playlistTemp)) {
         // The local playlist and the list adapter are both replaced, so the rows show what the
         // service will play.
         this.owner.playlist = playlistTemp;
         this.owner.audioService.preparePlaylist();
-        this.owner.audioService.setPlayOrder(Audio108808.playOrder);
+        this.owner.audioService.setResumePending(Audio108808.playOrder);
         PlaylistAdapter playlistAdapter = (PlaylistAdapter)this.owner.getListAdapter();
 
         if (playlistAdapter != null) {

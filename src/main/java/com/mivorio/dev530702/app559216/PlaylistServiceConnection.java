@@ -33,12 +33,12 @@ final class PlaylistServiceConnection implements ServiceConnection {
         // The service has no playlist yet, so it gets ours
         this.owner.audioService.setPlaylist(this.owner.playlist);
         this.owner.audioService.preparePlaylist();
-        this.owner.audioService.setPlayOrder(Audio108809.playOrder);
-      } else if (this.owner.playlist.differsFrom(playlist)) {
+        this.owner.audioService.setResumePending(Audio108809.playOrder);
+      } else if (this.owner.playlist.isIdentical(playlist)) {
         // The local playlist and the adapter are both replaced with the service's list.
         this.owner.playlist = playlist;
         this.owner.audioService.preparePlaylist();
-        this.owner.audioService.setPlayOrder(Audio108809.playOrder);
+        this.owner.audioService.setResumePending(Audio108809.playOrder);
 
         PlaylistAdapter adapter =
             (PlaylistAdapter)this.owner.getListAdapter();
