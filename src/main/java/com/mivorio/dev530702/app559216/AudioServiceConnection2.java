@@ -35,7 +35,7 @@ final class AudioServiceConnection2 implements ServiceConnection {
         activity.audioService.preparePlaylist();
         activity.audioService.setCurrentIndex(Audio108813.currentIndex());
 
-      } else if (activity.playlist.differsFrom(pl)) {
+      } else if (activity.playlist.isIdentical(pl)) {
         activity.playlist = pl;
         activity.audioService.preparePlaylist();
         activity.audioService.setCurrentIndex(Audio108813.currentIndex());

@@ -29,6 +29,7 @@ final class CacheServiceConnection2 implements ServiceConnection
 
         // Initialize cache...
         this.audio.cacheService.load("Audio108811_cache.dat");
+        this.audio.startCacheSync();
 
         Audio108811.access$4800();
     }

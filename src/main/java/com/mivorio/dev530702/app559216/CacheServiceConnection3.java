@@ -19,6 +19,7 @@ final class CacheServiceConnection3 implements ServiceConnection {
     activity.cacheService = (AudioCacheService) ((ServiceBinder) service).getService();
     activity.cacheServiceBound = true;
     activity.cacheService.loadCache("Audio108813_cache.dat");
+    activity.startCacheSync();
     Audio108813.currentIndex();
   }
 

@@ -3,7 +3,7 @@ package com.mivorio.dev530702.app559216;
 import android.content.DialogInterface;
 
 /**
- * Clears trackInfoShowing when the dialog is cancelled, for example by the back key.
+ * Clears keepInfoDialog when the dialog is cancelled, for example by the back key.
  */
 final class ClearLoadingOnCancelListener implements DialogInterface.OnCancelListener {
 
@@ -15,6 +15,6 @@ final class ClearLoadingOnCancelListener implements DialogInterface.OnCancelList
 
   @Override
   public final void onCancel(final DialogInterface dialog) {
-    activity.trackInfoShowing = false;
+    activity.keepInfoDialog = false;
   }
 }

@@ -3,7 +3,7 @@ package com.mivorio.dev530702.app559216;
 import android.content.DialogInterface;
 
 /**
- * Clears trackInfoShowing when any dialog button is pressed, whichever button it was.
+ * Clears keepInfoDialog when any dialog button is pressed, whichever button it was.
  */
 final class ClearLoadingOnClickListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +15,6 @@ final class ClearLoadingOnClickListener implements DialogInterface.OnClickListen
 
   @Override
   public final void onClick(final DialogInterface dialog, final int which) {
-    activity.trackInfoShowing = false;
+    activity.keepInfoDialog = false;
   }
 }

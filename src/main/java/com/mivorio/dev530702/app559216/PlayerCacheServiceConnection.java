@@ -28,6 +28,7 @@ final class PlayerCacheServiceConnection implements ServiceConnection
 
         // Initialize cache...
         audio.cacheService.load("Audio108812_cache.dat");
+        audio.startCacheSync();
 
         Audio108812.access$4800();
     }

@@ -46,7 +46,7 @@ final class PlayerServiceConnection implements ServiceConnection
             if(current != null && current.size() != 0)
             {
                 // Check if using currently running list...
-                if(audio.playlist.matches(current))
+                if(audio.playlist.isIdentical(current))
                 {
                     // Replace with current list...
                     audio.playlist = current;
