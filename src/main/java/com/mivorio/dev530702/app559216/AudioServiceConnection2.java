@@ -28,8 +28,8 @@ final class AudioServiceConnection2 implements ServiceConnection {
 
     if (activity.playlist != null && activity.audioService != null) {
       final Playlist pl = activity.audioService.getPlaylist();
-      // An empty or null service list takes the activity's list. Otherwise a differing service
-      // list replaces the activity's list and the adapter's.
+      // An empty or null service list takes the activity's list. Otherwise a service list with the
+      // same tracks replaces the activity's list and the adapter's.
       if (pl == null || pl.size() == 0) {
         activity.audioService.setPlaylist(activity.playlist);
         activity.audioService.preparePlaylist();

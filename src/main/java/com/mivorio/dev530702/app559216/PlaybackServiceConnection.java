@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 /**
  * Adopts the bound player service and reconciles its playlist with the activity's. The service's
- * playlist wins whenever both exist and differ.
+ * playlist wins whenever both exist and hold the same tracks.
  */
 final class PlaybackServiceConnection implements ServiceConnection {
   PlaybackServiceConnection (Audio108808 owner) {

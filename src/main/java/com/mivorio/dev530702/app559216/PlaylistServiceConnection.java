@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 /**
  * Adopts the bound player service and reconciles playlists. The service's playlist wins whenever
- * both exist and differ.
+ * both exist and hold the same tracks.
  */
 final class PlaylistServiceConnection implements ServiceConnection {
   PlaylistServiceConnection (Audio108809 owner) {

@@ -36,7 +36,7 @@ final class ServiceConnectionThree implements ServiceConnection
 			Playlist service_pl = activity.audioService.getPlaylist();
 
 			// A missing or empty service playlist takes the activity's. Otherwise the service's
-			// playlist wins when it differs, and the adapter is switched to it.
+			// playlist, when it holds the same tracks, replaces the activity's and the adapter's.
 			if ((service_pl == null) || (service_pl.size() == 0))
 			{
 				activity.audioService.setPlaylist(activity.playlist);
