@@ -452,8 +452,20 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 		setResumePending(value);
 	}
 
+	final void setPlaybackOrder(final boolean value) {
+		setResumePending(value);
+	}
+
 	final void setSelection(final int value) {
 		setResumePending(value != 0);
+	}
+
+	final void setPlaybackMode(final boolean value) {
+		setResumePending(value);
+	}
+
+	final void setCacheStates(final boolean value) {
+		setResumePending(value);
 	}
 
 	final void setCurrentIndex(final int value) {
