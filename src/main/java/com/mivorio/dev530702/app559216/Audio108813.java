@@ -65,8 +65,8 @@ public class Audio108813 extends SherlockListActivity implements View.OnClickLis
     TextView blinkView;
     boolean blinkVisible;
     PeriodicRunner blinker = new PeriodicRunner(new BlinkIndicatorRunnable(this));
-    // Track info dialog: the fields fill its sections (trackInfoYear in the year row, trackInfoComment in the
-    // stream-status row, trackInfoDescription in the description row).
+    // Track info dialog: the fields fill its sections (trackInfoYear in the year row,
+    // trackInfoComment in the stream-status row, trackInfoDescription in the description row).
     String trackInfoTitle;
     String trackInfoArtist;
     String trackInfoAlbum;
