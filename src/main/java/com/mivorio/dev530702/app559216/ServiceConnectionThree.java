@@ -6,10 +6,10 @@ import android.os.IBinder;
 
 final class ServiceConnectionThree implements ServiceConnection
 {
-	final PlayerActivityThree activity;
+	final Audio108805 activity;
 
 
-	ServiceConnectionThree(PlayerActivityThree a)
+	ServiceConnectionThree(Audio108805 a)
 	{
 		activity = a;
 	}
@@ -22,12 +22,12 @@ final class ServiceConnectionThree implements ServiceConnection
 		activity.serviceBound = true;
 		activity.updatePlayerViews();
 
-		PlayerActivityThree.refreshPlaybackState();
+		Audio108805.refreshPlaybackState();
 
 
 		if (activity.audioService.getState() == PlayerState.Paused)
 		{
-			PlayerActivityThree.resumePlayback(activity);
+			Audio108805.resumePlayback(activity);
 		}
 
 
@@ -36,22 +36,22 @@ final class ServiceConnectionThree implements ServiceConnection
 			Playlist service_pl = activity.audioService.getPlaylist();
 
 			// A missing or empty service playlist takes the activity's. Otherwise the service's
-			// playlist wins when it differs, and the adapter is switched to it.
+			// playlist, when it holds the same tracks, replaces the activity's and the adapter's.
 			if ((service_pl == null) || (service_pl.size() == 0))
 			{
 				activity.audioService.setPlaylist(activity.playlist);
 				activity.audioService.reload();
-				activity.audioService.setStartIndex(PlayerActivityThree.getStartIndex());
+				activity.audioService.setResumePending(Audio108805.getStartIndex());
 			}
 			else
 			{
-				if (activity.playlist.replaceIfDifferent(service_pl))
+				if (activity.playlist.isIdentical(service_pl))
 				{
 					activity.playlist = service_pl;
 					activity.audioService.reload();
-					activity.audioService.setStartIndex(PlayerActivityThree.getStartIndex());
+					activity.audioService.setResumePending(Audio108805.getStartIndex());
 
-					PlayerActivityThree.getStartIndex();
+					Audio108805.getStartIndex();
 
 					PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
 					if (adapter != null) adapter.setPlaylist(service_pl);
@@ -59,21 +59,21 @@ final class ServiceConnectionThree implements ServiceConnection
 			}
 
 
-			PlayerActivityThree.getStartIndex();
+			Audio108805.getStartIndex();
 
 
 			// Cache states are synced and the scroll position restored only when a resume is
 			// pending.
 			if (activity.resumePending)
 			{
-				PlayerActivityThree.syncCacheStates(activity);
+				Audio108805.syncCacheStates(activity);
 
-				PlayerActivityThree.scrollToSavedPosition(activity);
+				Audio108805.scrollToSavedPosition(activity);
 			}
 		}
 
 
-		PlayerActivityThree.updateControls(activity);
+		Audio108805.updateControls(activity);
 	}
 
 
