@@ -2,7 +2,7 @@ package com.mivorio.dev530702.app559216;
 
 final class AudioPlayerActivityBLoadRunnable implements Runnable
 {
-	AudioPlayerActivityBLoadRunnable(Audio108775 activity, AudioItem item, TrackMetadata listener)
+	AudioPlayerActivityBLoadRunnable(Audio108775 activity, AudioItem item, TrackInfo2 listener)
 	{
 		this.activity = activity;
 		this.item = item;
@@ -24,5 +24,5 @@ final class AudioPlayerActivityBLoadRunnable implements Runnable
 
 	final Audio108775 activity;
 	final AudioItem item;
-	final TrackMetadata listener;
+	final TrackInfo2 listener;
 }

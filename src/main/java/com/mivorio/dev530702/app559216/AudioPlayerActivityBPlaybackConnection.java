@@ -33,7 +33,7 @@ final class AudioPlayerActivityBPlaybackConnection implements ServiceConnection
 			{
 				activity.audioService.setPlaylist(activity.playlist);
 				activity.audioService.preparePlaylist();
-				activity.audioService.setPlaybackOptions(Audio108775.getPlaybackOptions());
+				activity.audioService.setResumePending(Audio108775.getPlaybackOptions());
 			}
 			else if(activity.playlist.matches(servicePlaylist))
 			{
@@ -42,7 +42,7 @@ final class AudioPlayerActivityBPlaybackConnection implements ServiceConnection
 				// keeps its own playlist.
 				activity.playlist = servicePlaylist;
 				activity.audioService.preparePlaylist();
-				activity.audioService.setPlaybackOptions(Audio108775.getPlaybackOptions());
+				activity.audioService.setResumePending(Audio108775.getPlaybackOptions());
 				Audio108775.getPlaybackOptions();
 
 				PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();

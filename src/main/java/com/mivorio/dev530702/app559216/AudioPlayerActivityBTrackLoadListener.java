@@ -1,6 +1,6 @@
 package com.mivorio.dev530702.app559216;
 
-final class AudioPlayerActivityBTrackLoadListener implements PlayerListener
+final class AudioPlayerActivityBTrackLoadListener implements TrackListener
 {
 	AudioPlayerActivityBTrackLoadListener(Audio108775 activity, AudioItem item)
 	{
@@ -9,7 +9,7 @@ final class AudioPlayerActivityBTrackLoadListener implements PlayerListener
 	}
 
 	@Override
-	public final void onTrackLoaded(TrackMetadata track)
+	public final void onTrackLoaded(TrackInfo2 track)
 	{
 		// Passes along the item this listener was built for, together with the loaded metadata.
 		activity.onTrackMetadataLoaded(item, track);
