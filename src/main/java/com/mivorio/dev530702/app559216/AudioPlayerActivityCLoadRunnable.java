@@ -2,7 +2,7 @@ package com.mivorio.dev530702.app559216;
 
 final class AudioPlayerActivityCLoadRunnable implements Runnable
 {
-	AudioPlayerActivityCLoadRunnable(Audio108776 activity, AudioItem item, TrackMetadata listener)
+	AudioPlayerActivityCLoadRunnable(Audio108776 activity, AudioItem item, TrackInfo2 listener)
 	{
 		this.activity = activity;
 		this.item = item;
@@ -24,5 +24,5 @@ final class AudioPlayerActivityCLoadRunnable implements Runnable
 
 	final Audio108776 activity;
 	final AudioItem item;
-	final TrackMetadata listener;
+	final TrackInfo2 listener;
 }

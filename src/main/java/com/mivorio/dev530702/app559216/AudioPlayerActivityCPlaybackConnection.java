@@ -33,7 +33,7 @@ final class AudioPlayerActivityCPlaybackConnection implements ServiceConnection
 			{
 				activity.audioService.setPlaylist(activity.playlist);
 				activity.audioService.preparePlaylist();
-				activity.audioService.setPlaybackOptions(Audio108776.getPlaybackOptions());
+				activity.audioService.setResumePending(Audio108776.getPlaybackOptions());
 			}
 			else if(activity.playlist.matches(servicePlaylist))
 			{
@@ -42,7 +42,7 @@ final class AudioPlayerActivityCPlaybackConnection implements ServiceConnection
 				// keeps its own playlist.
 				activity.playlist = servicePlaylist;
 				activity.audioService.preparePlaylist();
-				activity.audioService.setPlaybackOptions(Audio108776.getPlaybackOptions());
+				activity.audioService.setResumePending(Audio108776.getPlaybackOptions());
 				Audio108776.getPlaybackOptions();
 
 				PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
