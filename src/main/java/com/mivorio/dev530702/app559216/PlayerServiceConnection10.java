@@ -38,7 +38,7 @@ final class PlayerServiceConnection10 implements ServiceConnection
 						.setPlaylist(this.activity.playlist);
 				this.activity.audioService.prepare();
 				this.activity.audioService
-						.setStartPosition(Audio108778.getSavedPosition());
+						.setResumePending(Audio108778.getSavedPosition());
 			}
 			else if (this.activity.playlist.matches(serviceList))
 			{
@@ -47,7 +47,7 @@ final class PlayerServiceConnection10 implements ServiceConnection
 				this.activity.playlist = serviceList;
 				this.activity.audioService.prepare();
 				this.activity.audioService
-						.setStartPosition(Audio108778.getSavedPosition());
+						.setResumePending(Audio108778.getSavedPosition());
 				Audio108778.getSavedPosition();
 				PlaylistAdapter listAdapter = (PlaylistAdapter) this.activity
 						.getListAdapter();
