@@ -115,8 +115,10 @@ public class AudioCacheMap implements CacheStore, Parcelable {
 
 	@Override
 	public void setState(final String fromUri, final CacheState state) {
+		// Only a change is reported: a screen's cache sync sets the states again on each report.
+		final boolean changed = getState(fromUri) != state;
 		item(fromUri).state = state;
-		if (listener != null) {
+		if (listener != null && changed) {
 			listener.onStateChanged(fromUri, state);
 		}
 	}
