@@ -1900,7 +1900,7 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
         refreshSeekBar();
     }
 
-    // Reconciles the cache states of the rows with the two services, then redraws the list.
+    // Redraws the rows with the cache service's states, then reconciles them with the two services.
     void startCacheSync() {
         if (infoTask != null) {
             infoTask.cancel(true);
@@ -1908,6 +1908,7 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter != null) {
             adapter.cacheService = cacheService;
+            adapter.notifyDataSetChanged();
         }
         infoTask = new CacheSyncTask4();
         infoTask.audioActivity = this;

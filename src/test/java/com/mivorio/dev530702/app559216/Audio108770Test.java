@@ -179,7 +179,7 @@ public class Audio108770Test {
     }
 
     @Test
-    public void theInfoDialogComesBackAfterRecreation() {
+    public void theInfoDialogStateIsSavedAndRestored() {
         pick(contextItem(0, R.string.audio_context_menu_track_info));
         Bundle saved = new Bundle();
         screen.onSaveInstanceState(saved);
@@ -232,7 +232,7 @@ public class Audio108770Test {
     }
 
     @Test
-    public void shareStartsAChooserWithTheTrackText() {
+    public void shareSendsTheTrackTextFromBothMenus() {
         tapRow(0);
         shadowOf(screen).clickMenuItem(R.id.share);
         Intent shared = shadowOf(screen).getNextStartedActivity();
@@ -272,8 +272,16 @@ public class Audio108770Test {
         pick(new ContextMenuBuilder(screen).add(12, 1, 0, "cache"));
         String uri = "http://localhost:8765/Audio108770/evening.wav";
         assertTrue(cache.isCached(uri));
-        ListView list = screen.getListView();
-        assertEquals(CacheState.DOWNLOADED.name(), text(list.getAdapter().getView(1, null, list), R.id.row_state));
+        assertEquals(CacheState.DOWNLOADED.name(), text(screen.getListView().getChildAt(1), R.id.row_state));
+    }
+
+    @Test
+    public void pauseShowsOnlyWhileTheServicePlaysThisList() {
+        tapRow(0);
+        service().setPlaylist(new Playlist("Other/list"));
+        screen.updatePlayPauseButtons(true);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.play).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.pause).getVisibility());
     }
 
     @Test
