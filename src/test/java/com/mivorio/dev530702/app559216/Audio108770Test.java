@@ -151,7 +151,7 @@ public class Audio108770Test {
         assertTrue(shows(R.id.indicator_repeat, R.drawable.ic_indicator_repeat_one));
         assertEquals(PlayOrder.SHUFFLE, screen.playlist.getPlayOrder());
 
-        screen = host.openSection(0, Audio108770.class);
+        screen = host.openSection(Audio108770.class);
         assertTrue(shows(R.id.indicator_shuffle, R.drawable.ic_indicator_shuffle_on));
         assertTrue(shows(R.id.indicator_repeat, R.drawable.ic_indicator_repeat_one));
         assertEquals(RepeatMode.ONE_TRACK, screen.playlist.getRepeatMode());
@@ -169,7 +169,7 @@ public class Audio108770Test {
         assertEquals("A short tone bundled with the app.", text(info.getWindow().getDecorView(), R.id.description_text));
 
         // Robolectric prepares a managed dialog only when it creates it: the stream is asked on a new screen.
-        screen = host.openSection(0, Audio108770.class);
+        screen = host.openSection(Audio108770.class);
         pick(contextItem(2, R.string.audio_context_menu_track_info));
         info = ShadowDialog.getLatestDialog();
         String separator = System.getProperty("line.separator");
