@@ -902,11 +902,12 @@ public class Audio108796 extends SherlockListActivity implements View.OnClickLis
         handler.post(new PlayTrackRunnable10(this, item, info));
     }
 
-    /** Reconciles the rows' cache states with the two services, then redraws the list. */
+    /** Redraws the rows with the cache service's states, then reconciles them with the two services. */
     void startCacheSync() {
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter != null) {
             adapter.cacheService = cacheService;
+            adapter.notifyDataSetChanged();
         }
         if (syncTask != null) {
             syncTask.cancel(true);

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 /**
  * Adopts the bound player service and reconciles its playlist with the activity's. The service's
- * playlist wins whenever both exist and differ.
+ * playlist wins whenever both exist and hold the same tracks.
  */
 final class PlaybackServiceConnection implements ServiceConnection {
   PlaybackServiceConnection (Audio108808 owner) {
@@ -33,13 +33,13 @@ final class PlaybackServiceConnection implements ServiceConnection {
         // The service has no playlist yet, so it gets ours
         this.owner.audioService.setPlaylist(this.owner.playlist);
         this.owner.audioService.preparePlaylist();
-        this.owner.audioService.setPlayOrder(Audio108808.playOrder);
-      } else if (this.owner.playlist.differsFrom(playlistTemp)) {
+        this.owner.audioService.setResumePending(Audio108808.playOrder);
+      } else if (this.owner.playlist.isIdentical(playlistTemp)) {
         // The local playlist and the list adapter are both replaced, so the rows show what the
         // service will play.
         this.owner.playlist = playlistTemp;
         this.owner.audioService.preparePlaylist();
-        this.owner.audioService.setPlayOrder(Audio108808.playOrder);
+        this.owner.audioService.setResumePending(Audio108808.playOrder);
         PlaylistAdapter playlistAdapter = (PlaylistAdapter)this.owner.getListAdapter();
 
         if (playlistAdapter != null) {
