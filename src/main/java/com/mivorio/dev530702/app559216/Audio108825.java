@@ -642,13 +642,16 @@ public class Audio108825 extends SherlockListActivity implements View.OnClickLis
         progressWanted = false;
     }
 
-    // Cache: the service keeps the rows' cache states; a sync task reconciles them with playback.
+    // Cache: the service keeps the rows' cache states; the rows redraw with them, then a sync task
+    // reconciles them with playback.
     void startCacheSync() {
         if (syncTask != null) {
             syncTask.cancel(true);
         }
-        if (getListAdapter() != null) {
-            ((PlaylistAdapter) getListAdapter()).cacheService = cacheService;
+        PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
+        if (adapter != null) {
+            adapter.cacheService = cacheService;
+            adapter.notifyDataSetChanged();
         }
         syncTask = new CacheSyncTask();
         syncTask.activity = this;

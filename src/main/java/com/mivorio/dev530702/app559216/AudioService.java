@@ -452,6 +452,14 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 		setResumePending(value);
 	}
 
+	final void setPlayMode(final boolean value) {
+		setResumePending(value);
+	}
+
+	final void setSourceName(final boolean value) {
+		setResumePending(value);
+	}
+
 	final void setPlaybackOrder(final boolean value) {
 		setResumePending(value);
 	}
