@@ -644,6 +644,7 @@ public class Audio108761 extends SherlockListActivity implements View.OnClickLis
         }
         if (getListAdapter() != null) {
             ((PlaylistAdapter) getListAdapter()).cacheService = cacheService;
+            ((PlaylistAdapter) getListAdapter()).notifyDataSetChanged();
         }
         syncTask = new SecondaryCacheRefreshTask();
         syncTask.activity = this;

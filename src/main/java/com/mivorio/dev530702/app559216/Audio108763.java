@@ -650,6 +650,7 @@ public class Audio108763 extends SherlockListActivity implements View.OnClickLis
         }
         if (getListAdapter() != null) {
             ((PlaylistAdapter) getListAdapter()).cacheService = cacheService;
+            ((PlaylistAdapter) getListAdapter()).notifyDataSetChanged();
         }
         syncTask = new CacheSync();
         syncTask.owner = this;

@@ -650,6 +650,7 @@ public class Audio108767 extends SherlockListActivity implements View.OnClickLis
         }
         if (getListAdapter() != null) {
             ((PlaylistAdapter) getListAdapter()).cacheService = cacheService;
+            ((PlaylistAdapter) getListAdapter()).notifyDataSetChanged();
         }
         syncTask = new CacheRefreshTask4();
         syncTask.owner = this;

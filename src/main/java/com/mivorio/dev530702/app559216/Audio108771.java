@@ -965,6 +965,7 @@ public class Audio108771 extends SherlockListActivity implements View.OnClickLis
         }
         if (getListAdapter() != null) {
             ((PlaylistAdapter) getListAdapter()).cacheService = cacheService;
+            ((PlaylistAdapter) getListAdapter()).notifyDataSetChanged();
         }
         currentPlaylist = playlist;
         playerService = audioService;

@@ -959,6 +959,7 @@ public class Audio108772 extends SherlockListActivity implements View.OnClickLis
         }
         if (getListAdapter() != null) {
             ((PlaylistAdapter) getListAdapter()).cacheService = cacheService;
+            ((PlaylistAdapter) getListAdapter()).notifyDataSetChanged();
         }
         syncTask = new SecondCacheStateRefreshTask();
         syncTask.activity = this;

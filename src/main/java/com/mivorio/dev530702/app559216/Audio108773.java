@@ -955,6 +955,7 @@ public class Audio108773 extends SherlockListActivity implements View.OnClickLis
         }
         if (getListAdapter() != null) {
             ((PlaylistAdapter) getListAdapter()).cacheService = cacheService;
+            ((PlaylistAdapter) getListAdapter()).notifyDataSetChanged();
         }
         syncTask = new CacheSyncTask108773();
         syncTask.audio = this;

@@ -957,6 +957,7 @@ public class Audio108774 extends SherlockListActivity implements View.OnClickLis
         }
         if (getListAdapter() != null) {
             ((PlaylistAdapter) getListAdapter()).cacheService = cacheService;
+            ((PlaylistAdapter) getListAdapter()).notifyDataSetChanged();
         }
         audioService = service;
         syncTask = new AudioPlayerActivityARefreshTask();

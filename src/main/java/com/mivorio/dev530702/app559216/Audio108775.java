@@ -955,6 +955,7 @@ public class Audio108775 extends SherlockListActivity implements View.OnClickLis
         }
         if (getListAdapter() != null) {
             ((PlaylistAdapter) getListAdapter()).cacheService = cacheService;
+            ((PlaylistAdapter) getListAdapter()).notifyDataSetChanged();
         }
         syncTask = new AudioPlayerActivityBRefreshTask();
         syncTask.activity = this;

@@ -1844,6 +1844,7 @@ public class Audio108777 extends SherlockListActivity implements View.OnClickLis
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter != null) {
             adapter.cacheService = cacheService;
+            adapter.notifyDataSetChanged();
         }
         CacheRefreshTask6 task = new CacheRefreshTask6();
         task.activity = this;

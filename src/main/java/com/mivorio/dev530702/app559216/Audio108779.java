@@ -247,8 +247,10 @@ public class Audio108779 extends SherlockListActivity implements View.OnClickLis
     if(syncTask != null)
       syncTask.cancel(true);
     PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
-    if(adapter != null)
+    if (adapter != null) {
       adapter.cacheService = cacheService;
+      adapter.notifyDataSetChanged();
+    }
     syncTask = new CacheRefreshTask7();
     syncTask.audio = this;
     syncTask.execute();

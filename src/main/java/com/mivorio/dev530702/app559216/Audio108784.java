@@ -247,8 +247,10 @@ public class Audio108784 extends SherlockListActivity implements View.OnClickLis
     if(syncTask != null)
       syncTask.cancel(true);
     PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
-    if(adapter != null)
+    if (adapter != null) {
       adapter.cacheService = cacheService;
+      adapter.notifyDataSetChanged();
+    }
     syncTask = new CacheRefreshTaskAlt();
     syncTask.parentActivity = this;
     syncTask.execute();

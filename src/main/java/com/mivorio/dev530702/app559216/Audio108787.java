@@ -2528,8 +2528,10 @@ public class Audio108787 extends SherlockListActivity implements View.OnClickLis
       playlistTask.cancel(true);
     
     PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
-    if(adapter != null)
+    if (adapter != null) {
       adapter.cacheService = audioCacheService;
+      adapter.notifyDataSetChanged();
+    }
     
     playlistTask = new CacheRefreshTask9();
     playlistTask.owner = this;

@@ -1861,6 +1861,7 @@ public class Audio108801 extends SherlockListActivity implements View.OnClickLis
 		PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
 		if (adapter != null) {
 			adapter.cacheService = mAudioCacheService;
+			adapter.notifyDataSetChanged();
 		}
 		mLoadTask = new CacheRefreshTask13();
 		mLoadTask.activity = this;

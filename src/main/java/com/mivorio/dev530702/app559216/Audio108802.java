@@ -245,8 +245,10 @@ public class Audio108802 extends SherlockListActivity implements View.OnClickLis
     if(syncTask != null)
       syncTask.cancel(true);
     PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
-    if(adapter != null)
+    if (adapter != null) {
       adapter.cacheService = cacheService;
+      adapter.notifyDataSetChanged();
+    }
     syncTask = new CacheSyncTask();
     syncTask.execute();
   }

@@ -343,6 +343,7 @@ public class Audio108804 extends SherlockListActivity implements View.OnClickLis
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter != null) {
             adapter.cacheService = cacheService;
+            adapter.notifyDataSetChanged();
         }
         syncTask = new RefreshCacheTaskTwo();
         syncTask.activity = this;

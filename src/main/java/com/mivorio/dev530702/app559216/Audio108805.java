@@ -346,6 +346,7 @@ public class Audio108805 extends SherlockListActivity implements View.OnClickLis
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter != null) {
             adapter.cacheService = cacheService;
+            adapter.notifyDataSetChanged();
         }
         syncTask = new CacheSync();
         syncTask.execute();

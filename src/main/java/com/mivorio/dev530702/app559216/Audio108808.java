@@ -355,6 +355,7 @@ public class Audio108808 extends SherlockListActivity implements View.OnClickLis
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter != null) {
             adapter.cacheService = cacheService;
+            adapter.notifyDataSetChanged();
         }
         syncTask = new SyncCacheTask();
         syncTask.player = this;

@@ -352,6 +352,7 @@ public class Audio108809 extends SherlockListActivity implements View.OnClickLis
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter != null) {
             adapter.cacheService = cacheService;
+            adapter.notifyDataSetChanged();
         }
         syncTask = new CacheSync();
         syncTask.execute();

@@ -363,6 +363,7 @@ public class Audio108811 extends SherlockListActivity implements View.OnClickLis
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter != null) {
             adapter.cacheService = cacheService;
+            adapter.notifyDataSetChanged();
         }
         syncTask = new CacheStateTask();
         syncTask.audio = this;

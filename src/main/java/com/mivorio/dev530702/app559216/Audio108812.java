@@ -381,6 +381,7 @@ public class Audio108812 extends SherlockListActivity implements View.OnClickLis
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter != null) {
             adapter.cacheService = cacheService;
+            adapter.notifyDataSetChanged();
         }
         syncTask = new CacheStatusSyncTask();
         syncTask.activity = this;

@@ -369,6 +369,7 @@ public class Audio108813 extends SherlockListActivity implements View.OnClickLis
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter != null) {
             adapter.cacheService = cacheService;
+            adapter.notifyDataSetChanged();
         }
         syncTask = new CacheStatusSyncTask2();
         syncTask.activity = this;

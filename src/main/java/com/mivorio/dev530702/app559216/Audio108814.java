@@ -350,6 +350,7 @@ public class Audio108814 extends SherlockListActivity implements View.OnClickLis
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter != null) {
             adapter.cacheService = cacheService;
+            adapter.notifyDataSetChanged();
         }
         syncTask = new Audio108814CacheTask();
         syncTask.audio = this;

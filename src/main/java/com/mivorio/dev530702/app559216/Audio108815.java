@@ -2626,6 +2626,7 @@ private boolean stateRetained;
 		if ( adapter != null )
 		{
 			adapter.cacheService = mCacheService;
+			adapter.notifyDataSetChanged();
 		}
 
 		mCacheSyncTask = new CacheSyncTask();

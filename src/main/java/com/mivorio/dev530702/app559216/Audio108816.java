@@ -1416,6 +1416,7 @@ public class Audio108816 extends SherlockListActivity
 		final PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
 		if (adapter != null) {
 			adapter.cacheService = cacheService;
+			adapter.notifyDataSetChanged();
 		}
 		final CacheSyncTaskAlt syncTask = new CacheSyncTaskAlt();
 		syncTask.activity = this;

@@ -2109,6 +2109,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
         PlaylistAdapter adapter = (PlaylistAdapter)this.getListAdapter();
         if(adapter != null) {
             adapter.cacheService = this.cacheService;
+            adapter.notifyDataSetChanged();
         }
 
         this.fetchTask = new CacheRefreshTask();

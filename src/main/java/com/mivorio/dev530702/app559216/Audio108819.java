@@ -1992,6 +1992,7 @@ public class Audio108819 extends SherlockListActivity implements
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter != null) {
             adapter.cacheService = this.cacheService;
+            adapter.notifyDataSetChanged();
         }
         this.metadataTask = new CacheRefreshTaskTwo();
         this.metadataTask.activity = this;

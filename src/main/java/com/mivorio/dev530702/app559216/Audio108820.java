@@ -342,6 +342,7 @@ public class Audio108820 extends SherlockListActivity implements View.OnClickLis
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter != null) {
             adapter.cacheService = cacheService;
+            adapter.notifyDataSetChanged();
         }
         syncTask = new PlayerPlaylistRefreshTask();
         syncTask.audio = this;

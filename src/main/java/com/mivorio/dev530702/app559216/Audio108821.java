@@ -344,6 +344,7 @@ public class Audio108821 extends SherlockListActivity implements View.OnClickLis
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter != null) {
             adapter.cacheService = cacheService;
+            adapter.notifyDataSetChanged();
         }
         syncTask = new CacheStateRefreshTask();
         // The cache sync task reads the service under this name.
