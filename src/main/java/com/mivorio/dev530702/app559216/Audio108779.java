@@ -176,6 +176,8 @@ public class Audio108779 extends SherlockListActivity implements View.OnClickLis
       playlist = newPlaylist().setResources(this, R.array.Audio108779_track_files, R.array.Audio108779_track_titles,
           R.array.Audio108779_track_descriptions, R.array.Audio108779_track_types).build();
       bindList(lv);
+      updateShuffleIndicator(getPlaylistMode());
+      updateRepeatIndicator(getRepeatMode());
     }
 
     setVolumeControlStream(AudioManager.STREAM_MUSIC);

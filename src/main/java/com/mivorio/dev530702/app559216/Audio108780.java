@@ -176,6 +176,8 @@ public class Audio108780 extends SherlockListActivity implements View.OnClickLis
       playlist = newPlaylist().setResources(this, R.array.Audio108780_track_files, R.array.Audio108780_track_titles,
           R.array.Audio108780_track_descriptions, R.array.Audio108780_track_types).build();
       bindList(lv);
+      updateShuffleIndicator(getPlaylistMode());
+      updateRepeatIndicator(getRepeatMode());
     }
 
     setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -1705,6 +1705,7 @@ public class Audio108787 extends SherlockListActivity implements View.OnClickLis
                                              .setOwnerClass(getClass().getName())
                                              .build();
         bindList(lv);
+        updateModeIndicators();
       }
     }
 

@@ -144,6 +144,8 @@ public class Audio108797 extends SherlockListActivity implements View.OnClickLis
                 playlist = template().a(this, R.array.Audio108797_track_files, R.array.Audio108797_track_titles,
                         R.array.Audio108797_track_descriptions, R.array.Audio108797_track_types).e();
                 updateListAdapter();
+                updateShuffleIndicator(getPlaylistMode());
+                updateRepeatIndicator(getRepeatMode());
             }
         } else if (Audio108797_PlaylistManager.isExpanding(this)) {
             showRefreshProgress();

@@ -147,6 +147,8 @@ public class Audio108803 extends SherlockListActivity implements View.OnClickLis
                 playlist = template().a(this, R.array.Audio108803_track_files, R.array.Audio108803_track_titles,
                         R.array.Audio108803_track_descriptions, R.array.Audio108803_track_types).e();
                 updateListAdapter();
+                updateShuffleIndicator(getPlaylistMode());
+                updateRepeatIndicator(getRepeatMode());
             }
         } else if (Audio108803_PlaylistManager.isExpanding(this)) {
             showRefreshProgress();

@@ -286,6 +286,8 @@ public class Audio108809 extends SherlockListActivity implements View.OnClickLis
                         .a(PlaylistLoadMode.AUTOMATIC).a(getPlaylistMode()).a(getRepeatMode())
                         .a(getClass().getName()).e();
                 updateListAdapter(listview);
+                updateShuffleIndicator(getPlaylistMode());
+                updateRepeatIndicator(getRepeatMode());
             }
         } else {
             if (bundle == null) {

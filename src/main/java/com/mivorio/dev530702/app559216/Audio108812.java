@@ -315,6 +315,8 @@ public class Audio108812 extends SherlockListActivity implements View.OnClickLis
                         .a(PlaylistLoadMode.AUTOMATIC).a(getPlaylistMode()).a(getRepeatMode())
                         .a(getClass().getName()).e();
                 updateListAdapter(listview);
+                updateShuffleIndicator(getPlaylistMode());
+                updateRepeatIndicator(getRepeatMode());
             }
         } else {
             if (bundle == null) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ListActivity;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -46,5 +48,22 @@ public class AllSectionsTest {
             assertTrue(section, service.getPlaylist().getId().startsWith(section + "/"));
             assertEquals(section, 0, service.getPlaylist().getCurrentIndex());
         }
+    }
+
+    private static boolean shows(Activity screen, int imageId, int drawableId) {
+        return ((ImageView) screen.findViewById(imageId)).getDrawable().getConstantState()
+                == screen.getResources().getDrawable(drawableId).getConstantState();
+    }
+
+    @Test
+    public void aSectionWithoutAFeedShowsTheStoredModesWhenOpenedAgain() {
+        Audio108787 screen = host.openSection(Audio108787.class);
+        shadowOf(screen).clickMenuItem(R.id.shuffle_mode_on);
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.repeat_mode_single));
+
+        screen = host.openSection(Audio108787.class);
+        assertEquals(PlayOrder.SHUFFLE, screen.playlist.getPlayOrder());
+        assertTrue(shows(screen, R.id.indicator_shuffle, R.drawable.ic_indicator_shuffle_on));
+        assertTrue(shows(screen, R.id.indicator_repeat, R.drawable.ic_indicator_repeat_one));
     }
 }
