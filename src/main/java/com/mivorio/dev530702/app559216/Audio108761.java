@@ -386,7 +386,7 @@ public class Audio108761 extends SherlockListActivity implements View.OnClickLis
 
     void updateListAdapter(ListView listview) {
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108761));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108761, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).setPlaylist(playlist);
         }

@@ -426,7 +426,7 @@ public class Audio108766 extends SherlockListActivity implements View.OnClickLis
     if(lv == null)
       return;
     if(getListAdapter() == null)
-      setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108766));
+      setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108766, cacheService));
     else
       ((PlaylistAdapter) getListAdapter()).setPlaylist(playlist);
     SharedPreferences sp = getPreferences(0);

@@ -388,7 +388,7 @@ public class Audio108767 extends SherlockListActivity implements View.OnClickLis
 
     void updateListAdapter(ListView listview) {
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108767));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108767, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).setPlaylist(playlist);
         }

@@ -387,7 +387,7 @@ public class Audio108769 extends SherlockListActivity implements View.OnClickLis
 
     void updateListAdapter(ListView listview) {
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108769));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108769, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).setPlaylist(playlist);
         }

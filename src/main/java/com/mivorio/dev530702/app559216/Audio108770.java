@@ -257,7 +257,7 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
             // adapter, so the ListView keeps the same adapter object.
             if (getListAdapter() == null) {
                 setListAdapter(new PlaylistAdapter(
-                    this, playlist, R.layout.audio_list_row_audio108770));
+                    this, playlist, R.layout.audio_list_row_audio108770, cacheService));
             } else {
                 playlistadapter = (PlaylistAdapter) getListAdapter();
                 if (playlistadapter != null) {

@@ -342,7 +342,7 @@ public class Audio108771 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108771));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108771, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

@@ -335,7 +335,7 @@ public class Audio108772 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, currentPlaylist, R.layout.audio_list_row_audio108772));
+            setListAdapter(new PlaylistAdapter(this, currentPlaylist, R.layout.audio_list_row_audio108772, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(currentPlaylist);
         }

@@ -332,7 +332,7 @@ public class Audio108773 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108773));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108773, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

@@ -334,7 +334,7 @@ public class Audio108774 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108774));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108774, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

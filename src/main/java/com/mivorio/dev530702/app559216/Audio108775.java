@@ -332,7 +332,7 @@ public class Audio108775 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108775));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108775, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

@@ -333,7 +333,7 @@ public class Audio108776 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108776));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108776, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

@@ -484,7 +484,7 @@ public class Audio108777 extends SherlockListActivity implements View.OnClickLis
             // The adapter is created once. Later updates only swap its playlist, which keeps the
             // list's scroll state.
             if (getListAdapter() == null) {
-                setListAdapter(new PlaylistAdapter(this, this.playlist, R.layout.audio_list_row_audio108777));
+                setListAdapter(new PlaylistAdapter(this, this.playlist, R.layout.audio_list_row_audio108777, cacheService));
             } else {
                 PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
                 if (adapter != null) {

@@ -431,7 +431,7 @@ public class Audio108782 extends SherlockListActivity implements View.OnClickLis
     if(lv == null)
       return;
     if(getListAdapter() == null)
-      setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108782));
+      setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108782, cacheService));
     else
       ((PlaylistAdapter) getListAdapter()).setPlaylist(playlist);
     SharedPreferences sp = getPreferences(0);

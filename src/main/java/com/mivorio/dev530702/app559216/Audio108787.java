@@ -360,7 +360,7 @@ public class Audio108787 extends SherlockListActivity implements View.OnClickLis
     if (lv != null)
     {
       if (getListAdapter() == null)
-        setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108787));
+        setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108787, audioCacheService));
       else
       {
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();

@@ -386,7 +386,7 @@ public class Audio108793 extends SherlockListActivity implements View.OnClickLis
 
     void updateListAdapter(ListView listview) {
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108793));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108793, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).setPlaylist(playlist);
         }

@@ -315,7 +315,7 @@ public class Audio108795 extends SherlockListActivity implements View.OnClickLis
     void updateListAdapter() {
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108795));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108795, cacheService));
         } else {
             adapter.a(playlist);
         }

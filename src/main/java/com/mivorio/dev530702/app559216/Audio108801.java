@@ -225,7 +225,7 @@ public class Audio108801 extends SherlockListActivity implements View.OnClickLis
 	void refreshList(ListView l) {
 		if (l != null) {
 	        if (getListAdapter() == null) {
-	            setListAdapter(new PlaylistAdapter(this, mPlaylist, R.layout.audio_list_row_audio108801));
+	            setListAdapter(new PlaylistAdapter(this, mPlaylist, R.layout.audio_list_row_audio108801, mAudioCacheService));
 	        } else {
 	        	PlaylistAdapter adapter = (PlaylistAdapter)getListAdapter();
 	        	if (adapter != null) {

@@ -318,7 +318,7 @@ public class Audio108803 extends SherlockListActivity implements View.OnClickLis
     void updateListAdapter() {
         PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
         if (adapter == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108803));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108803, cacheService));
         } else {
             adapter.a(playlist);
         }

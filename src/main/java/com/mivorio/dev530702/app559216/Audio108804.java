@@ -565,7 +565,7 @@ public class Audio108804 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108804));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108804, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

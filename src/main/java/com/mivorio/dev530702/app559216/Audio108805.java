@@ -567,7 +567,7 @@ public class Audio108805 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108805));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108805, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

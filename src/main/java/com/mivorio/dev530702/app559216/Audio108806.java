@@ -386,7 +386,7 @@ public class Audio108806 extends SherlockListActivity implements View.OnClickLis
 
     private void updateListAdapter(ListView listview) {
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108806));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108806, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).setPlaylist(playlist);
         }

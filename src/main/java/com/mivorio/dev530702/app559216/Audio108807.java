@@ -386,7 +386,7 @@ public class Audio108807 extends SherlockListActivity implements View.OnClickLis
 
     private void updateListAdapter(ListView listview) {
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108807));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108807, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).setPlaylist(playlist);
         }

@@ -577,7 +577,7 @@ public class Audio108808 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108808));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108808, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

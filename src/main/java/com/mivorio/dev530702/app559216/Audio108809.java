@@ -573,7 +573,7 @@ public class Audio108809 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108809));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108809, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

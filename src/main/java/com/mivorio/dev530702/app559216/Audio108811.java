@@ -585,7 +585,7 @@ public class Audio108811 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108811));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108811, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

@@ -603,7 +603,7 @@ public class Audio108812 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108812));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108812, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

@@ -591,7 +591,7 @@ public class Audio108813 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108813));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108813, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

@@ -570,7 +570,7 @@ public class Audio108814 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108814));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108814, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

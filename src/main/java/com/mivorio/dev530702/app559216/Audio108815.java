@@ -331,7 +331,7 @@ private boolean stateRetained;
 
 		if ( getListAdapter() == null )
 		{
-			setListAdapter(new PlaylistAdapter(this, mPlaylist, R.layout.audio_list_row_audio108815));
+			setListAdapter(new PlaylistAdapter(this, mPlaylist, R.layout.audio_list_row_audio108815, mCacheService));
 		}
 		else
 		{

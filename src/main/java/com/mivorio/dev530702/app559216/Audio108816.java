@@ -2527,7 +2527,8 @@ public class Audio108816 extends SherlockListActivity
 				final PlaylistAdapter listAdapter = new PlaylistAdapter(
 						this,
 						playlist,
-						R.layout.audio_list_row_audio108816);
+						R.layout.audio_list_row_audio108816,
+						cacheService);
 				setListAdapter(listAdapter);
 			} else {
 				final PlaylistAdapter listAdapter =

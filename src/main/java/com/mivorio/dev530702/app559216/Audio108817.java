@@ -2013,7 +2013,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
     void refreshListAdapter(ListView list) {
         if(list != null) {
             if(this.getListAdapter() == null) {
-                PlaylistAdapter adapter = new PlaylistAdapter(this, this.playlist, R.layout.audio_list_row_audio108817);
+                PlaylistAdapter adapter = new PlaylistAdapter(this, this.playlist, R.layout.audio_list_row_audio108817, this.cacheService);
                 this.setListAdapter(adapter);
             } else {
                 PlaylistAdapter adapter = (PlaylistAdapter)this.getListAdapter();

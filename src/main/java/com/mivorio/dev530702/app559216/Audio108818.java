@@ -559,7 +559,7 @@ public class Audio108818 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108818));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108818, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

@@ -224,7 +224,7 @@ public class Audio108819 extends SherlockListActivity implements
     void bindList(ListView listView) {
         if (listView != null) {
             if (getListAdapter() == null) {
-                setListAdapter(new PlaylistAdapter(this, this.playlist, R.layout.audio_list_row_audio108819));
+                setListAdapter(new PlaylistAdapter(this, this.playlist, R.layout.audio_list_row_audio108819, this.cacheService));
             } else {
                 PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
                 if (adapter != null) {

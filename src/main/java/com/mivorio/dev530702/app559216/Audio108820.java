@@ -562,7 +562,7 @@ public class Audio108820 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108820));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108820, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

@@ -566,7 +566,7 @@ public class Audio108821 extends SherlockListActivity implements View.OnClickLis
             return;
         }
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108821));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108821, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).a(playlist);
         }

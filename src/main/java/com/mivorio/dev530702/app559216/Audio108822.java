@@ -389,7 +389,7 @@ public class Audio108822 extends SherlockListActivity implements View.OnClickLis
 
     void updateListAdapter(ListView listview) {
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108822));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108822, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).setPlaylist(playlist);
         }

@@ -386,7 +386,7 @@ public class Audio108823 extends SherlockListActivity implements View.OnClickLis
 
     void updateListAdapter(ListView listview) {
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108823));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108823, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).setPlaylist(playlist);
         }

@@ -386,7 +386,7 @@ public class Audio108824 extends SherlockListActivity implements View.OnClickLis
 
     void updateListAdapter(ListView listview) {
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108824));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108824, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).setPlaylist(playlist);
         }

@@ -387,7 +387,7 @@ public class Audio108825 extends SherlockListActivity implements View.OnClickLis
 
     void updateListAdapter(ListView listview) {
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108825));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108825, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).setPlaylist(playlist);
         }

@@ -386,7 +386,7 @@ public class Audio108826 extends SherlockListActivity implements View.OnClickLis
 
     private void updateListAdapter(ListView listview) {
         if (getListAdapter() == null) {
-            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108826));
+            setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio108826, cacheService));
         } else {
             ((PlaylistAdapter) getListAdapter()).setPlaylist(playlist);
         }

@@ -17,13 +17,15 @@ final class PlaylistAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     private final int rowLayout;
     private Playlist playlist;
-    /** Set by the screen when its cache service connects. */
+    /** The screen's cache service, given at creation and set again when it connects. */
     AudioCacheService cacheService;
 
-    PlaylistAdapter(final Context context, final Playlist playlist, final int rowLayout) {
+    PlaylistAdapter(final Context context, final Playlist playlist, final int rowLayout,
+            final AudioCacheService cacheService) {
         this.inflater = LayoutInflater.from(context);
         this.playlist = playlist;
         this.rowLayout = rowLayout;
+        this.cacheService = cacheService;
     }
 
     void setPlaylist(final Playlist playlist) {

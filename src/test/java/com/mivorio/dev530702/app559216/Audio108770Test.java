@@ -273,6 +273,9 @@ public class Audio108770Test {
         String uri = "http://localhost:8765/Audio108770/evening.wav";
         assertTrue(cache.isCached(uri));
         assertEquals(CacheState.DOWNLOADED.name(), text(screen.getListView().getChildAt(1), R.id.row_state));
+
+        screen = host.openSection(Audio108770.class);
+        assertEquals(CacheState.DOWNLOADED.name(), text(screen.getListView().getChildAt(1), R.id.row_state));
     }
 
     @Test
