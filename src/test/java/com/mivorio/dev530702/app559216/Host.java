@@ -93,7 +93,11 @@ final class Host {
     void settle() {
         for (int round = 0; round < 100; round++) {
             boolean busy = false;
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
+            // The main looper goes last: a service's own looper may post to it until it is idle.
+            List<Looper> loopers = new ArrayList<Looper>(ShadowLooper.getAllLoopers());
+            loopers.remove(Looper.getMainLooper());
+            loopers.add(Looper.getMainLooper());
+            for (Looper looper : loopers) {
                 busy |= !shadowOf(looper).isIdle();
                 shadowOf(looper).idle();
             }
