@@ -2,6 +2,7 @@ package com.mivorio.dev530702.app559216;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -55,6 +56,7 @@ public final class ActivityLauncher {
             }
         } catch (ClassNotFoundException e) {
             String message = "Unknown class '" + className + "' for '" + label + "' activity.";
+            Log.e("ActivityLauncher", message, e);
         } catch (InstantiationException | IllegalAccessException ignored) {
         }
 
