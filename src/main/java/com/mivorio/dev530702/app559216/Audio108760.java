@@ -241,7 +241,7 @@ public class Audio108760 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (audioServiceBound) {
+        if (audioServiceBound || bindRequested) {
             unbindService(audioConnection);
             audioServiceBound = false;
             bindRequested = false;
@@ -258,6 +258,10 @@ public class Audio108760 extends SherlockListActivity implements View.OnClickLis
         cacheServiceBound = false;
         cacheService = null;
         titleView = null;
+        progressIndicator.b();
+        if (blinkingView != null) {
+            blinkingView.setVisibility(View.VISIBLE);
+        }
         progressBar = null;
         hideRefreshSpinner();
         ActivityHooks.c(this);
@@ -934,7 +938,7 @@ public class Audio108760 extends SherlockListActivity implements View.OnClickLis
         } else if (item.i()) {
             MetadataTask task = new MetadataTask(new AudioTrackInfoCallback(this, item));
             refreshTask = task;
-            String folder = playlist.d();
+            String folder = playlist != null ? playlist.d() : null;
             try {
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {
