@@ -241,7 +241,7 @@ public class Audio108761 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (playerBound) {
+        if (playerBound || bindRequested) {
             unbindService(audioConnection);
             playerBound = false;
             bindRequested = false;
@@ -258,6 +258,10 @@ public class Audio108761 extends SherlockListActivity implements View.OnClickLis
         cacheBound = false;
         cacheService = null;
         titleView = null;
+        progressIndicator.b();
+        if (blinkView != null) {
+            blinkView.setVisibility(View.VISIBLE);
+        }
         progressBar = null;
         hideRefreshSpinner();
         ActivityHooks.c(this);
@@ -930,7 +934,7 @@ public class Audio108761 extends SherlockListActivity implements View.OnClickLis
         } else if (item.i()) {
             MetadataTask task = new MetadataTask(new SecondaryTrackInfoCallback(this, item));
             refreshTask = task;
-            String folder = playlist.d();
+            String folder = playlist != null ? playlist.d() : null;
             try {
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {
