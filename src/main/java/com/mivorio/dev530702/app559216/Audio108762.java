@@ -193,6 +193,9 @@ public class Audio108762 extends SherlockListActivity implements View.OnClickLis
             registerReceiver(cacheReceiver, filter(P + "AudioCache.broadcast.", "STATUS_CHANGE", "DELETED"));
         }
         refreshSeekBar();
+        if (isPlayingPlaylist() && audioService.u() == PlayerState.Paused) {
+            progressIndicator.a();
+        }
     }
 
     private static IntentFilter filter(String prefix, String... actions) {
@@ -241,7 +244,7 @@ public class Audio108762 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (serviceBound) {
+        if (serviceBound || bindRequested) {
             unbindService(audioConnection);
             serviceBound = false;
             bindRequested = false;
@@ -258,6 +261,13 @@ public class Audio108762 extends SherlockListActivity implements View.OnClickLis
         cacheServiceBound = false;
         cacheService = null;
         titleView = null;
+        progressIndicator.b();
+        if (blinkView != null) {
+            blinkView.setVisibility(View.VISIBLE);
+        }
+        if (seekBar != null) {
+            seekBar.removeCallbacks(progressUpdater);
+        }
         seekBar = null;
         hideRefreshSpinner();
         ActivityHooks.c(this);
@@ -934,7 +944,7 @@ public class Audio108762 extends SherlockListActivity implements View.OnClickLis
         } else if (item.i()) {
             MetadataTask task = new MetadataTask(new TrackInfoCallback8(this, item));
             trackInfoTask = task;
-            String folder = playlist.d();
+            String folder = playlist != null ? playlist.d() : null;
             try {
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {
