@@ -312,9 +312,10 @@ public class Audio108762_PlaylistManager extends IntentService {
                     descriptionsResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
                     trackTypesResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
                     String outputFilename = intent.getStringExtra(EXTRA_FILENAME);
-                    // A null filename passes here, so the save runs and ends in ERROR_SAVING.
-                    boolean save = ((!"".equals(outputFilename)) && (intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false)));
-                    if ( cancelRequested )
+                    // A null or empty filename means no save.
+                    boolean save = ((outputFilename != null) && (!"".equals(outputFilename)) && (intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false)));
+                    boolean cancelledEarly = cancelRequested;
+                    if ( cancelledEarly )
                     {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, inputPlaylist.getId());
@@ -343,7 +344,7 @@ public class Audio108762_PlaylistManager extends IntentService {
                         }
                     }
                     // Checked after build, so a playlist from a cancelled expander is dropped.
-                    if ((playlistExpander != null) && playlistExpander.isCancelled())
+                    if (!cancelledEarly && (cancelRequested || ((playlistExpander != null) && playlistExpander.isCancelled())))
                     {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);
@@ -365,7 +366,7 @@ public class Audio108762_PlaylistManager extends IntentService {
                         if (save) {
                             savePlaylist(outputPlaylist, outputFilename);
                         }
-                    } else {
+                    } else if (!cancelledEarly) {
                         setStatus(PlaylistStatus.ERROR_EXPANDING);
                         broadcastError(null, playlistId);
                     }
