@@ -243,7 +243,7 @@ public class Audio108763 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (serviceBound) {
+        if (serviceBound || bindRequested) {
             unbindService(audioConnection);
             serviceBound = false;
             bindRequested = false;
@@ -260,6 +260,10 @@ public class Audio108763 extends SherlockListActivity implements View.OnClickLis
         cacheServiceBound = false;
         cacheService = null;
         titleView = null;
+        progressIndicator.b();
+        if (blinkView != null) {
+            blinkView.setVisibility(View.VISIBLE);
+        }
         seekBar = null;
         hideRefreshSpinner();
         ActivityHooks.c(this);
@@ -936,7 +940,7 @@ public class Audio108763 extends SherlockListActivity implements View.OnClickLis
         } else if (item.i()) {
             MetadataTask task = new MetadataTask(new TrackInfoCallbackAlt2(this, item));
             trackInfoTask = task;
-            String folder = playlist.d();
+            String folder = playlist != null ? playlist.d() : null;
             try {
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {
@@ -1153,7 +1157,8 @@ public class Audio108763 extends SherlockListActivity implements View.OnClickLis
         protected Boolean doInBackground(Object... params) {
             Audio108763 a = owner;
             boolean changed = false;
-            if (a.playlist == null || a.cacheService == null) {
+            AudioCacheService cache = a.cacheService;
+            if (a.playlist == null || cache == null) {
                 return false;
             }
             boolean keepCached = AudioPrefs.isCacheOnCellularEnabled();
@@ -1168,24 +1173,24 @@ public class Audio108763 extends SherlockListActivity implements View.OnClickLis
                 }
                 String k = e.getKey();
                 boolean isCurrent = same && e.isSameItem(current);
-                if (a.cacheService.contains(k)) {
-                    CacheItem entry = a.cacheService.getItem(k);
-                    if (entry.isCached() && !(keepCached && isCached(a, k))) {
-                        a.cacheService.remove(k, false);
+                if (cache.contains(k)) {
+                    CacheItem entry = cache.getItem(k);
+                    if (entry.isCached() && !(keepCached && k != null && k.length() > 0 && new File(cache.e(k)).exists())) {
+                        cache.remove(k, false);
                         changed = true;
                     }
                     CacheState state = entry.getCacheState();
                     if (service != null && queue && state == CacheState.QUEUED) {
                         if (e.isCacheable() && !e.getDownloadInfo().isComplete()) {
-                            a.cacheService.enqueue(k, false, false);
+                            cache.enqueue(k, false, false);
                         }
                     } else if (service != null && (state == CacheState.PLAYING || state == CacheState.STREAMING) && !isCurrent) {
-                        a.cacheService.setState(k, CacheState.STOPPED);
+                        cache.setState(k, CacheState.STOPPED);
                         changed = true;
                     }
                 }
                 if (isCurrent && (service.isPlaying() || service.isPaused())) {
-                    a.cacheService.setState(k, !service.isPlaying() ? CacheState.PAUSED
+                    cache.setState(k, !service.isPlaying() ? CacheState.PAUSED
                             : service.isStreaming() ? CacheState.STREAMING : CacheState.PLAYING);
                     changed = true;
                 }
