@@ -423,9 +423,8 @@ public class Audio108763_PlaylistManager extends IntentService
 				// while expanding should we save the playlist to a file, and if so
 				// what is the filename to use
 				String filename = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
-				// An empty filename turns saving off whatever the flag says. A null filename with
-				// the flag set passes here, and savePlaylist then reports ERROR_SAVING.
-				boolean save_after_expanding = !"".equals(filename) && intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
+				// A null or empty filename turns saving off whatever the flag says.
+				boolean save_after_expanding = filename != null && !"".equals(filename) && intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
 				
 				// was this activity cancelled while the playlist was being expanded?
 				if (cancelled)
@@ -433,6 +432,7 @@ public class Audio108763_PlaylistManager extends IntentService
 					// set the status of the playlist manager to indicate that we were cancelled
 					setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 					broadcastError(null, sourcePlaylist.getId());
+					return;
 				}
 				else if (sourcePlaylist != null)
 				{
@@ -461,7 +461,7 @@ public class Audio108763_PlaylistManager extends IntentService
 				}
 
 				// was the activity cancelled during expansion?
-				if ((expander != null) && expander.isCancelled())
+				if (cancelled || ((expander != null) && expander.isCancelled()))
 				{
 					// set the status to indicate the expander has stopped
 					setStatus(PlaylistStatus.CANCELLED_EXPANDING);
