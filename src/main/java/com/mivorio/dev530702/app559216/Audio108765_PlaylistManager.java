@@ -418,9 +418,8 @@ public class Audio108765_PlaylistManager extends IntentService
 				// while expanding should we save the playlist to a file, and if so
 				// what is the filename to use
 				String filename = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
-				// An empty filename disables saving regardless of the flag. A null filename with
-				// the flag set still reaches savePlaylist, which reports ERROR_SAVING.
-				boolean save_after_expanding = !"".equals(filename) && intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
+				// A null or empty filename disables saving regardless of the flag.
+				boolean save_after_expanding = filename != null && !"".equals(filename) && intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
 				
 				// was this activity cancelled while the playlist was being expanded?
 				if (cancelled)
@@ -428,6 +427,7 @@ public class Audio108765_PlaylistManager extends IntentService
 					// set the status of the playlist manager to indicate that we were cancelled
 					setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 					broadcastError(null, sourcePlaylist.getId());
+					return;
 				}
 				else if (sourcePlaylist != null)
 				{
@@ -456,7 +456,7 @@ public class Audio108765_PlaylistManager extends IntentService
 				}
 
 				// was the activity cancelled during expansion?
-				if ((expander != null) && expander.isCancelled())
+				if (cancelled || ((expander != null) && expander.isCancelled()))
 				{
 					// set the status to indicate the expander has stopped
 					setStatus(PlaylistStatus.CANCELLED_EXPANDING);
