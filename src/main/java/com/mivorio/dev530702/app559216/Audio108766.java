@@ -294,7 +294,7 @@ public class Audio108766 extends SherlockListActivity implements View.OnClickLis
       syncTask.cancel(true);
       syncTask = null;
     }
-    if(serviceBound)
+    if(serviceBound || bindPending)
     {
       unbindService(audioConnection);
       serviceBound = false;
@@ -312,6 +312,7 @@ public class Audio108766 extends SherlockListActivity implements View.OnClickLis
     trackTitleView = null;
     seekBar = null;
     hideProgressAction();
+    stopBlink();
     ActivityHooks.onActivityStopped(this);
   }
 
@@ -1073,7 +1074,7 @@ public class Audio108766 extends SherlockListActivity implements View.OnClickLis
       {
         MetadataTask task = new MetadataTask(new InfoCallback(item));
         pendingLoadTask = task;
-        String folder = playlist.getFolder();
+        String folder = playlist != null ? playlist.getFolder() : null;
         try
         {
           task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.getUri() : item.getUri()));
@@ -1389,7 +1390,8 @@ public class Audio108766 extends SherlockListActivity implements View.OnClickLis
     @Override
     protected Boolean doInBackground(Void... params)
     {
-      if(playlist == null || cacheService == null)
+      AudioCacheService cache = cacheService;
+      if(playlist == null || cache == null)
         return false;
       boolean caching = AudioPrefs.isCachingEnabled();
       boolean autoDownload = AudioPrefs.isAutoDownloadEnabled();
@@ -1403,12 +1405,12 @@ public class Audio108766 extends SherlockListActivity implements View.OnClickLis
           continue;
         String id = item.getId();
         boolean isCurrent = ours && item.matches(current);
-        if(cacheService.contains(id))
+        if(cache.contains(id))
         {
-          CacheItem entry = cacheService.get(id);
-          if(entry.isCached() && !(caching && isCached(id)))
+          CacheItem entry = cache.get(id);
+          if(entry.isCached() && !(caching && id != null && id.length() > 0 && new File(cache.getCachedPath(id)).exists()))
           {
-            cacheService.setCached(id, false);
+            cache.setCached(id, false);
             changed = true;
           }
           if(audioService == null)
@@ -1417,22 +1419,22 @@ public class Audio108766 extends SherlockListActivity implements View.OnClickLis
           if(autoDownload && state == CacheState.QUEUED)
           {
             if(item.isCacheable() && !item.getSource().isLocal())
-              cacheService.download(id, false, false);
+              cache.download(id, false, false);
           }
           else if((state == CacheState.PLAYING || state == CacheState.STREAMING) && !isCurrent)
           {
-            cacheService.setState(id, CacheState.STOPPED);
+            cache.setState(id, CacheState.STOPPED);
             changed = true;
           }
         }
         if(isCurrent && audioService.isPlaying())
         {
-          cacheService.setState(id, audioService.isStreaming() ? CacheState.STREAMING : CacheState.PLAYING);
+          cache.setState(id, audioService.isStreaming() ? CacheState.STREAMING : CacheState.PLAYING);
           changed = true;
         }
         else if(isCurrent && audioService.isPaused())
         {
-          cacheService.setState(id, CacheState.PAUSED);
+          cache.setState(id, CacheState.PAUSED);
           changed = true;
         }
       }
