@@ -286,12 +286,15 @@ public class Audio108766_PlaylistManager extends IntentService {
 							.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
 
 					// Saving needs both a filename and SAVE_AFTER_EXPANDING set to true.
-					final boolean doSaveAfterExpanding = (!"".equals(saveAfterExpanding) && intent
+					final boolean doSaveAfterExpanding = (saveAfterExpanding != null
+							&& !"".equals(saveAfterExpanding) && intent
 							.getBooleanExtra(
 									"com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING",
 									false));
 
-					if (!cancelled) {
+					final boolean cancelledBeforeExpanding = cancelled;
+
+					if (!cancelledBeforeExpanding) {
 						if (playlistToExpand != null) {
 							Resources res = getResources();
 							if (res != null) {
@@ -329,7 +332,9 @@ public class Audio108766_PlaylistManager extends IntentService {
 
 					// A cancel during build reports CANCELLED_EXPANDING even when build returned a
 					// playlist.
-					if (expander != null && expander.isCancelled()) {
+					if (cancelledBeforeExpanding) {
+						// Already reported as CANCELLED_EXPANDING above.
+					} else if (cancelled || (expander != null && expander.isCancelled())) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError((String) null, playlistId);
 					} else {
