@@ -286,7 +286,8 @@ public class Audio108767_PlaylistManager extends IntentService {
 							.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
 
 					// Saving needs both a filename and SAVE_AFTER_EXPANDING set to true.
-					final boolean doSaveAfterExpanding = (!"".equals(saveAfterExpanding) && intent
+					final boolean doSaveAfterExpanding = (saveAfterExpanding != null
+							&& !"".equals(saveAfterExpanding) && intent
 							.getBooleanExtra(
 									"com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING",
 									false));
@@ -325,11 +326,12 @@ public class Audio108767_PlaylistManager extends IntentService {
 					} else {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError((String) null, playlistToExpand.getId());
+						return;
 					}
 
 					// A cancel during build reports CANCELLED_EXPANDING even when build returned a
 					// playlist.
-					if (expander != null && expander.isCancelled()) {
+					if (cancelled || (expander != null && expander.isCancelled())) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError((String) null, playlistId);
 					} else {
