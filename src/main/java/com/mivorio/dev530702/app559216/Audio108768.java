@@ -241,7 +241,7 @@ public class Audio108768 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (serviceBound) {
+        if (serviceBound || bindRequested) {
             unbindService(audioConnection);
             serviceBound = false;
             bindRequested = false;
@@ -272,6 +272,7 @@ public class Audio108768 extends SherlockListActivity implements View.OnClickLis
             refreshTask = null;
         }
         pendingItem = null;
+        progressIndicator.b();
         audioService = null;
     }
 
@@ -934,7 +935,7 @@ public class Audio108768 extends SherlockListActivity implements View.OnClickLis
         } else if (item.i()) {
             MetadataTask task = new MetadataTask(new TrackLoadedCallback2(this, item));
             refreshTask = task;
-            String folder = playlist.d();
+            String folder = playlist != null ? playlist.d() : null;
             try {
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {
