@@ -223,15 +223,15 @@ public class Audio108768_PlaylistManager extends IntentService {
                     int descriptionsResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
                     int trackTypesResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
                     final String filename = intent.getStringExtra(EXTRA_FILENAME);
-                    // An empty filename turns off the chained save. A null one does not, and
-                    // savePlaylist then reports ERROR_SAVING.
-                    final boolean saveAfterExpanding = "".equals(filename) ?
+                    // A null or empty filename turns off the chained save.
+                    final boolean saveAfterExpanding = filename == null || "".equals(filename) ?
                             false : intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
                     if (cancelled) {
                         // cancelled before expanding started
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
 						playlist = null;
+						return;
                     } else if (playlist != null) {
 						Resources res = getResources();
 						if (res != null) {
@@ -258,7 +258,7 @@ public class Audio108768_PlaylistManager extends IntentService {
 						}
 					}
 
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelled || (expander != null && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
 					} else if (playlist != null) {
