@@ -223,11 +223,11 @@ public class Audio108769_PlaylistManager extends IntentService {
                     int descriptionsResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
                     int trackTypesResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
                     final String filename = intent.getStringExtra(EXTRA_FILENAME);
-                    // An empty filename turns off the chained save. A null one does not, and
-                    // savePlaylist then reports ERROR_SAVING.
-                    final boolean saveAfterExpanding = "".equals(filename) ?
+                    // A null or empty filename turns off the chained save.
+                    final boolean saveAfterExpanding = filename == null || "".equals(filename) ?
                             false : intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
-                    if (cancelled) {
+                    final boolean cancelledBeforeStart = cancelled;
+                    if (cancelledBeforeStart) {
                         // cancelled before expanding started
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
@@ -258,7 +258,9 @@ public class Audio108769_PlaylistManager extends IntentService {
 						}
 					}
 
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelledBeforeStart) {
+                        // Status and error broadcast were already sent above
+                    } else if (cancelled || (expander != null && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
 					} else if (playlist != null) {
