@@ -1533,7 +1533,7 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
                             infoLoader = metadataTask;
                             try {
                                 String s = audioitem.b();
-                                String folder = playlist.d();
+                                String folder = playlist != null ? playlist.d() : null;
                                 String path = folder != null && !"".equals(folder) ? folder + "/" + s : s;
                                 metadataTask.execute(new AssetFileDescriptor[] {
                                     getAssets().openFd(path)
@@ -1927,7 +1927,7 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
             infoTask = null;
         }
         // Unbinding also resets bindRequested, so the next onStart binds again.
-        if(serviceConnected) {
+        if(serviceConnected || bindRequested) {
             unbindService(audioConnection);
             serviceConnected = false;
             bindRequested = false;
@@ -1954,6 +1954,10 @@ public class Audio108770 extends SherlockListActivity implements View.OnClickLis
         // Cached views are dropped so the next uses look them up again.
         titleView = null;
         seekBar = null;
+        progressIndicator.b();
+        if (currentTimeView != null) {
+            currentTimeView.setVisibility(View.VISIBLE);
+        }
         hideRefreshProgress();
         ActivityHooks.c(this);
     }
