@@ -275,7 +275,7 @@ public class Audio108770_PlaylistManager extends IntentService {
                             "com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
                     // Saving after expansion is opt-in; the extra defaults to false.
                     final boolean saveAfterExpanding =
-                            (!"".equals(filename)) &&
+                            (filename != null) && (!"".equals(filename)) &&
                                     workIntent.getBooleanExtra(
                                             "com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING",
                                             false);
@@ -284,6 +284,7 @@ public class Audio108770_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         sendErrorBroadcast(null, playlist.getId());
+                        return;
                     } else if (playlist != null) {
                         Resources resources = getResources();
                         if (resources != null) {
@@ -306,7 +307,7 @@ public class Audio108770_PlaylistManager extends IntentService {
                     }
                     // The expander's cancellation is checked after build, so a CANCEL that arrives
                     // mid-build discards the result.
-                    if ((expander != null) && expander.isCancelled()) {
+                    if (cancelled || ((expander != null) && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         sendErrorBroadcast(null, playlistId);
                     } else if (expandedPlaylist != null) {
