@@ -275,7 +275,7 @@ public class Audio108771_PlaylistManager extends IntentService {
                             "com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
                     // Saving after expansion happens only on request; the extra defaults to false.
                     final boolean saveAfterExpanding =
-                            (!"".equals(filename)) &&
+                            (filename != null) && (!"".equals(filename)) &&
                                     workIntent.getBooleanExtra(
                                             "com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING",
                                             false);
@@ -284,6 +284,7 @@ public class Audio108771_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         sendErrorBroadcast(null, playlist.getId());
+                        return;
                     } else if (playlist != null) {
                         Resources resources = getResources();
                         if (resources != null) {
@@ -306,7 +307,7 @@ public class Audio108771_PlaylistManager extends IntentService {
                     }
                     // Checked after build, so a CANCEL arriving while the expander runs discards
                     // the expanded playlist.
-                    if ((expander != null) && expander.isCancelled()) {
+                    if (cancelled || ((expander != null) && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         sendErrorBroadcast(null, playlistId);
                     } else if (expandedPlaylist != null) {
