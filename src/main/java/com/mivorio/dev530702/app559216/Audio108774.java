@@ -228,7 +228,7 @@ public class Audio108774 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (serviceBound) {
+        if (serviceBound || bindRequested) {
             unbindService(audioConnection);
             serviceBound = false;
             bindRequested = false;
@@ -254,6 +254,7 @@ public class Audio108774 extends SherlockListActivity implements View.OnClickLis
             trackInfoTask.cancel(true);
             trackInfoTask = null;
         }
+        progressIndicator.b();
         pendingItem = null;
         service = null;
     }
@@ -879,7 +880,7 @@ public class Audio108774 extends SherlockListActivity implements View.OnClickLis
                 MetadataTask task = new MetadataTask(new InfoCallback108774(this, item));
                 trackInfoTask = task;
                 try {
-                    String folder = playlist.d();
+                    String folder = playlist != null ? playlist.d() : null;
                     task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
                 } catch (IOException e) {
                     trackInfoTask = null;
