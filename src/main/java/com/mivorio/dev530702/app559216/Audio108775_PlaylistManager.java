@@ -246,9 +246,8 @@ public class Audio108775_PlaylistManager extends IntentService
 					final int descriptions_res_id = intent.getIntExtra( EXTRA_DESCRIPTIONS_RES_ID, 0 );
 					final int track_types_res_id = intent.getIntExtra( EXTRA_TRACK_TYPES_RES_ID, 0 );
 					final String save_to_filename = intent.getStringExtra( EXTRA_FILENAME );
-					// A missing filename passes this test, so savePlaylist may get null and report
-					// ERROR_SAVING.
-					final boolean save_after_expanding = ("".equals( save_to_filename ) == false
+					// A missing or empty filename means no save.
+					final boolean save_after_expanding = (save_to_filename != null && "".equals( save_to_filename ) == false
 							&& intent.getBooleanExtra( EXTRA_SAVE_AFTER_EXPANDING, false ));
 
 					if ( this.cancelled )
@@ -284,7 +283,11 @@ public class Audio108775_PlaylistManager extends IntentService
 
 					// Checked after build, so a cancel during expansion discards the result and
 					// currentPlaylist stays unexpanded.
-					if ( this.expander != null && this.expander.isCancelled() )
+					if ( this.status == PlaylistStatus.CANCELLED_EXPANDING )
+					{
+						// The cancellation before expansion has already been reported.
+					}
+					else if ( this.cancelled || (this.expander != null && this.expander.isCancelled()) )
 					{
 						setStatus( PlaylistStatus.CANCELLED_EXPANDING );
 						broadcastError( null, playlist_id );
