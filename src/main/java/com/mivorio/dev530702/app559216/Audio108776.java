@@ -178,6 +178,9 @@ public class Audio108776 extends SherlockListActivity implements View.OnClickLis
         bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
         cacheReceiver = register(new AudioCacheServiceReceiver(), APP + "AudioCache.broadcast.", "STATUS_CHANGE", "DELETED");
         refreshSeekBar();
+        if (isPlayingPlaylist() && audioService.u() == PlayerState.Paused) {
+            progressIndicator.a();
+        }
     }
 
     private BroadcastReceiver register(BroadcastReceiver receiver, String prefix, String... actions) {
@@ -227,7 +230,11 @@ public class Audio108776 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (audioServiceBound) {
+        progressIndicator.b();
+        if (blinkView != null) {
+            blinkView.setVisibility(View.VISIBLE);
+        }
+        if (audioServiceBound || bindRequested) {
             unbindService(audioConnection);
             audioServiceBound = false;
             bindRequested = false;
@@ -878,7 +885,7 @@ public class Audio108776 extends SherlockListActivity implements View.OnClickLis
                 MetadataTask task = new MetadataTask(new TagInfoListener(this, item));
                 trackInfoTask = task;
                 try {
-                    String folder = playlist.d();
+                    String folder = playlist != null ? playlist.d() : null;
                     task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
                 } catch (IOException e) {
                     trackInfoTask = null;
@@ -1207,39 +1214,41 @@ public class Audio108776 extends SherlockListActivity implements View.OnClickLis
         protected Boolean doInBackground(Object... params) {
             Audio108776 a = owner;
             boolean changed = false;
-            if (a.playlist == null || a.cacheService == null) {
+            Playlist list = a.playlist;
+            AudioCacheService cache = a.cacheService;
+            if (list == null || cache == null) {
                 return false;
             }
             boolean keepCached = AudioPrefs.isCacheOnCellularEnabled();
             boolean queue = AudioPrefs.isCacheInBackgroundEnabled();
             AudioService service = a.audioService;
-            boolean same = service != null && a.playlist.isSameAs(service.getPlaylist());
+            boolean same = service != null && list.isSameAs(service.getPlaylist());
             AudioItem current = same ? service.getCurrentItem() : AudioItem.empty();
-            for (int x = 0; x < a.playlist.size() && !isCancelled(); x++) {
-                AudioItem e = a.playlist.get(x);
+            for (int x = 0; x < list.size() && !isCancelled(); x++) {
+                AudioItem e = list.get(x);
                 if (e == null) {
                     continue;
                 }
                 String k = e.getKey();
                 boolean isCurrent = same && e.isSameItem(current);
-                if (a.cacheService.contains(k)) {
-                    CacheItem entry = a.cacheService.getItem(k);
-                    if (entry.isCached() && !(keepCached && a.isCached(k))) {
-                        a.cacheService.remove(k, false);
+                if (cache.contains(k)) {
+                    CacheItem entry = cache.getItem(k);
+                    if (entry.isCached() && !(keepCached && k != null && k.length() > 0 && new File(cache.e(k)).exists())) {
+                        cache.remove(k, false);
                         changed = true;
                     }
                     CacheState state = entry.getCacheState();
                     if (service != null && queue && state == CacheState.QUEUED) {
                         if (e.isCacheable() && !e.getDownloadInfo().isComplete()) {
-                            a.cacheService.enqueue(k, false, false);
+                            cache.enqueue(k, false, false);
                         }
                     } else if (service != null && (state == CacheState.PLAYING || state == CacheState.STREAMING) && !isCurrent) {
-                        a.cacheService.setState(k, CacheState.STOPPED);
+                        cache.setState(k, CacheState.STOPPED);
                         changed = true;
                     }
                 }
                 if (isCurrent && (service.isPlaying() || service.isPaused())) {
-                    a.cacheService.setState(k, !service.isPlaying() ? CacheState.PAUSED
+                    cache.setState(k, !service.isPlaying() ? CacheState.PAUSED
                             : service.isStreaming() ? CacheState.STREAMING : CacheState.PLAYING);
                     changed = true;
                 }
