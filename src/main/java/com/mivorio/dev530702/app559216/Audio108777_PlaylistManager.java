@@ -355,9 +355,8 @@ public class Audio108777_PlaylistManager extends IntentService
 					final int descriptionsResId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
 					final int trackTypesResId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
 					final String fileName = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
-					// A null file name passes this test, and savePlaylist then reports
-					// ERROR_SAVING.
-					final boolean saveAfterExpanding = (!"".equals(fileName) && intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false));
+					// A null or empty file name means no save.
+					final boolean saveAfterExpanding = (fileName != null && !"".equals(fileName) && intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false));
 					
 					// Once set, cancelled is never cleared in this instance.
 					if (cancelled)
@@ -385,7 +384,11 @@ public class Audio108777_PlaylistManager extends IntentService
 					}
 
 					// Cancellation during the build wins over any playlist it returned.
-					if (expander != null && expander.isCancelled())
+					if (status == PlaylistStatus.CANCELLED_EXPANDING)
+					{
+						// Cancellation has already been reported above
+					}
+					else if (cancelled || (expander != null && expander.isCancelled()))
 					{
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, contextId);
