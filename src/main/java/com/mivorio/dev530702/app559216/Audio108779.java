@@ -299,7 +299,7 @@ public class Audio108779 extends SherlockListActivity implements View.OnClickLis
       syncTask.cancel(true);
       syncTask = null;
     }
-    if(serviceBound)
+    if(serviceBound || bindPending)
     {
       unbindService(audioConnection);
       serviceBound = false;
@@ -317,6 +317,7 @@ public class Audio108779 extends SherlockListActivity implements View.OnClickLis
     trackTitleView = null;
     seekBar = null;
     hideProgressAction();
+    stopBlink();
     ActivityHooks.onActivityStopped(this);
   }
 
