@@ -250,13 +250,13 @@ public class Audio108779_PlaylistManager extends IntentService {
 		    		int descriptionsResId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
 		    		int trackTypesResId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
 		    		String filename = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
-		    		// "".equals(null) is false, so a missing filename still enables saving.
-		    		// savePlaylist then reports ERROR_SAVING after EXPANDED has already been sent.
-		    		boolean saveAfterExpanding = (!"".equals(filename) && intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false));  		
+		    		// A missing or empty filename disables saving.
+		    		boolean saveAfterExpanding = (filename != null && !"".equals(filename) && intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false));  		
 		        	if (this.cancelled) {
 		        		this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 		    			this.broadcastError(null, playlist.getId());
 		        		playlist = null;
+		        		return;
 		        	} else {
 		        		// Get the track data from string-array resources
 		                Resources resources = this.getResources();
@@ -285,7 +285,7 @@ public class Audio108779_PlaylistManager extends IntentService {
 		        	}
 		        	// Checked after build so a cancel that reached the expander meanwhile
 		        	// overrides the result.
-		        	if (playlistExpander != null && playlistExpander.isCancelled()) {
+		        	if (this.cancelled || (playlistExpander != null && playlistExpander.isCancelled())) {
 		        		this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 		    			this.broadcastError(null, playlistId);
 		        	} else {
