@@ -255,6 +255,8 @@ public class Audio108780 extends SherlockListActivity implements View.OnClickLis
     }
     syncTask = new CacheSyncTask();
     syncTask.activity = this;
+    syncTask.playlist = playlist;
+    syncTask.cacheService = cacheService;
     syncTask.execute();
   }
 
@@ -299,7 +301,7 @@ public class Audio108780 extends SherlockListActivity implements View.OnClickLis
       syncTask.cancel(true);
       syncTask = null;
     }
-    if(audioServiceBound)
+    if(audioServiceBound || bindPending)
     {
       unbindService(audioConnection);
       audioServiceBound = false;
@@ -317,6 +319,7 @@ public class Audio108780 extends SherlockListActivity implements View.OnClickLis
     trackTitleView = null;
     seekBar = null;
     hideProgressAction();
+    stopBlink();
     ActivityHooks.onActivityStopped(this);
   }
 
@@ -1240,32 +1243,36 @@ public class Audio108780 extends SherlockListActivity implements View.OnClickLis
   static final class CacheSyncTask extends android.os.AsyncTask<Void, Void, Boolean>
   {
     Audio108780 activity;
+    Playlist playlist;
+    AudioCacheService cacheService;
 
     @Override
     protected Boolean doInBackground(Void... params)
     {
       Audio108780 a = activity;
-      if(a.playlist == null || a.cacheService == null)
+      Playlist list = playlist;
+      AudioCacheService cache = cacheService;
+      if(list == null || cache == null)
         return false;
       boolean changed = false;
       boolean caching = AudioPrefs.isCachingEnabled();
       boolean resume = AudioPrefs.isResumeCachingEnabled();
       AudioService service = a.audioService;
-      boolean samePlaylist = service != null && a.playlist.isSameAs(service.getPlaylist());
+      boolean samePlaylist = service != null && list.isSameAs(service.getPlaylist());
       AudioItem current = samePlaylist ? service.getCurrentItem() : AudioItem.empty();
-      for(int i = 0; i < a.playlist.size() && !isCancelled(); i++)
+      for(int i = 0; i < list.size() && !isCancelled(); i++)
       {
-        AudioItem item = a.playlist.getItem(i);
+        AudioItem item = list.getItem(i);
         if(item == null)
           continue;
         String url = item.getUrl();
         boolean isCurrent = samePlaylist && item.isSameAs(current);
-        if(a.cacheService.contains(url))
+        if(cache.contains(url))
         {
-          CacheItem entry = a.cacheService.get(url);
-          if(entry.isCached() && !(caching && a.isCached(url)))
+          CacheItem entry = cache.get(url);
+          if(entry.isCached() && !(caching && url != null && url.length() > 0 && new File(cache.getCachedPath(url)).exists()))
           {
-            a.cacheService.setCached(url, false);
+            cache.setCached(url, false);
             changed = true;
           }
           CacheState state = entry.getState();
@@ -1274,17 +1281,17 @@ public class Audio108780 extends SherlockListActivity implements View.OnClickLis
           if(resume && state == CacheState.QUEUED)
           {
             if(item.isCacheable() && !item.getSource().isLocal())
-              a.cacheService.startCaching(url, false, false);
+              cache.startCaching(url, false, false);
           }
           else if((state == CacheState.PLAYING || state == CacheState.STREAMING) && !isCurrent)
           {
-            a.cacheService.setState(url, CacheState.STOPPED);
+            cache.setState(url, CacheState.STOPPED);
             changed = true;
           }
         }
         if(isCurrent && (service.isPlaying() || service.isPaused()))
         {
-          a.cacheService.setState(url, !service.isPlaying() ? CacheState.PAUSED : service.isStreaming() ? CacheState.STREAMING : CacheState.PLAYING);
+          cache.setState(url, !service.isPlaying() ? CacheState.PAUSED : service.isStreaming() ? CacheState.STREAMING : CacheState.PLAYING);
           changed = true;
         }
       }
