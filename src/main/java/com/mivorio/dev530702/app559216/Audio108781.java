@@ -294,7 +294,8 @@ public class Audio108781 extends SherlockListActivity implements View.OnClickLis
       syncTask.cancel(true);
       syncTask = null;
     }
-    if(serviceBound)
+    stopBlink();
+    if(serviceBound || bindPending)
     {
       unbindService(audioConnection);
       serviceBound = false;
@@ -1073,7 +1074,7 @@ public class Audio108781 extends SherlockListActivity implements View.OnClickLis
       {
         MetadataTask task = new MetadataTask(new InfoCallback(item));
         pendingLoadTask = task;
-        String folder = playlist.getFolder();
+        String folder = playlist != null ? playlist.getFolder() : null;
         try
         {
           task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.getUri() : item.getUri()));
@@ -1386,6 +1387,9 @@ public class Audio108781 extends SherlockListActivity implements View.OnClickLis
    */
   class CacheSyncTask extends AsyncTask<Void, Void, Boolean>
   {
+    final Playlist playlist = Audio108781.this.playlist;
+    final AudioCacheService cacheService = Audio108781.this.cacheService;
+
     @Override
     protected Boolean doInBackground(Void... params)
     {
@@ -1406,7 +1410,7 @@ public class Audio108781 extends SherlockListActivity implements View.OnClickLis
         if(cacheService.contains(id))
         {
           CacheItem entry = cacheService.get(id);
-          if(entry.isCached() && !(caching && isCached(id)))
+          if(entry.isCached() && !(caching && id != null && id.length() > 0 && new File(cacheService.getCachedPath(id)).exists()))
           {
             cacheService.setCached(id, false);
             changed = true;
