@@ -321,9 +321,8 @@ public class Audio108781_PlaylistManager extends IntentService {
                     int trackDescsId = intent.getIntExtra(Audio108781_PlaylistManager.EXTRA_DESCRIPTIONS_RES_ID, 0);
                     int trackTypesId = intent.getIntExtra(Audio108781_PlaylistManager.EXTRA_TRACK_TYPES_RES_ID, 0);
                     String filename = intent.getStringExtra(EXTRA_FILENAME);
-                    // A missing filename passes this test; savePlaylist then rejects the null name
-                    // with ERROR_SAVING.
-                    boolean writeResult = !"".equals(filename) &&
+                    // A missing or empty filename means no save.
+                    boolean writeResult = filename != null && !"".equals(filename) &&
                             intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
@@ -350,7 +349,10 @@ public class Audio108781_PlaylistManager extends IntentService {
                     }
                     // Cancellation is checked before the result, so a cancelled expand reports
                     // CANCELLED_EXPANDING even if build returned a playlist.
-                    if (expander != null && expander.isCancelled()) {
+                    if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+                        // cancellation already reported above
+                    }
+                    else if (cancelled || (expander != null && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);
                     }
