@@ -254,14 +254,14 @@ public class Audio108783_PlaylistManager extends IntentService {
                     final int descriptionsResId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
                     final int trackTypesResId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
                     final String outputFilename = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
-                    // An empty filename turns saving off. A null filename with the flag set still
-                    // reaches savePlaylist, which reports ERROR_SAVING.
-                    final boolean saveAfterExpanding = "".equals(outputFilename) ? false : intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
+                    // A null or empty filename turns saving off.
+                    final boolean saveAfterExpanding = outputFilename == null || "".equals(outputFilename) ? false : intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
                     Playlist expandedPlaylist = null;
                     if (cancelled) {
-                        // Processing continues so the final status and error broadcast still follow
+                        // Ends the request with a single status and error broadcast
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError((String) null, playlist.getId());
+                        return;
                     } else if (playlist != null) {
                         final Resources resources = getResources();
                         if (resources != null) {
@@ -282,7 +282,7 @@ public class Audio108783_PlaylistManager extends IntentService {
                     }
                     // Checked before the result, so a cancelled expander wins even when build
                     // returned a playlist.
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelled || (expander != null && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError((String) null, playlistId);
                         return;
