@@ -286,13 +286,13 @@ public class Audio108785_PlaylistManager extends IntentService {
 
                     // Get file to save playlist to (if any)
                     String filename = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
-                    // A null filename passes this check. savePlaylist then rejects it and reports
-                    // ERROR_SAVING.
-                    boolean saveRequested = (!"".equals(filename)) && 
+                    // A null or empty filename means no save.
+                    boolean saveRequested = (filename != null) && (!"".equals(filename)) && 
                             intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
 
                     // Check if we received a cancel request
-                    if (cancelRequested) {
+                    boolean cancelledBeforeStart = cancelRequested;
+                    if (cancelledBeforeStart) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, basePlaylist.getId());
                     }
@@ -315,7 +315,10 @@ public class Audio108785_PlaylistManager extends IntentService {
                     }
 
                     // Check if we received a cancel request
-                    if ((playlistExpander != null) && playlistExpander.isCancelled()) {
+                    if (cancelledBeforeStart) {
+                        // Already reported above
+                    }
+                    else if (cancelRequested || ((playlistExpander != null) && playlistExpander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, basePlaylistId);
                     }
