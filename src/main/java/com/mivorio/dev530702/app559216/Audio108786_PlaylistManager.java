@@ -369,9 +369,8 @@ public class Audio108786_PlaylistManager extends IntentService {
 					String destFilePath = intent.getStringExtra(EXTRA_FILENAME);
 					boolean saveAfterExpanding = false;
 					Playlist expandedPlaylist = null;
-					// Only an explicitly empty path turns saving off. A missing path keeps the
-					// flag as given, and savePlaylist then reports ERROR_SAVING.
-					if (!"".equals(destFilePath)) {
+					// A missing or empty path turns saving off.
+					if (destFilePath != null && !"".equals(destFilePath)) {
 						saveAfterExpanding = intent.getBooleanExtra(
 								EXTRA_SAVE_AFTER_EXPANDING, false);
 					}
@@ -403,7 +402,9 @@ public class Audio108786_PlaylistManager extends IntentService {
 							}
 						}
 					}
-					if (expander != null && expander.isCancelled()) {
+					if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+						// Cancellation was already signalled before expansion started
+					} else if (cancelled || (expander != null && expander.isCancelled())) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						// Signal expansion cancelled
 						broadcastError(null, playlistId);
