@@ -134,7 +134,7 @@ public class Audio108787 extends SherlockListActivity implements View.OnClickLis
   private int listOffset;
   /**
    * serviceBound and bindPending together keep bindService from being called twice. bindPending is
-   * set before each bind and cleared only in onStop, once the service is bound.
+   * set before each bind and cleared only in onStop, when the binding is released.
    */
   boolean serviceBound = false;
   private boolean bindPending = false;
@@ -2230,7 +2230,7 @@ public class Audio108787 extends SherlockListActivity implements View.OnClickLis
             try
             {
               String filename = item.getUri();
-              String prefix = playlist.getFolder();
+              String prefix = (playlist != null) ? playlist.getFolder() : null;
               
               // Asset paths are relative to the playlist folder when one is set, e.g. folder "a"
               // with URI "b.mp3" opens "a/b.mp3".
@@ -2554,8 +2554,9 @@ public class Audio108787 extends SherlockListActivity implements View.OnClickLis
       playlistTask = null;
     }
     
-    // Unbinds only a completed binding. The flags are reset so the next onStart binds again.
-    if(serviceBound)
+    // Unbinds a completed or still pending binding. The flags are reset so the next onStart binds
+    // again.
+    if(serviceBound || bindPending)
     {
       unbindService(serviceConnection);
       serviceBound = false;
@@ -2592,6 +2593,7 @@ public class Audio108787 extends SherlockListActivity implements View.OnClickLis
     // Cleared so these views are looked up again after a restart.
     trackTitleView = null;
     seekBar = null;
+    stopTimeBlink();
     
     hideProgressAction();
     ActivityHooks.onActivityStopped(this);
