@@ -369,9 +369,8 @@ public class Audio108787_PlaylistManager extends IntentService {
 					String destFilePath = intent.getStringExtra(EXTRA_FILENAME);
 					boolean saveAfterExpanding = false;
 					Playlist expandedPlaylist = null;
-					// Only an explicitly empty path turns saving off. A missing path keeps the
-					// flag as given, and savePlaylist then reports ERROR_SAVING.
-					if (!"".equals(destFilePath)) {
+					// A missing or empty path turns saving off.
+					if (destFilePath != null && !"".equals(destFilePath)) {
 						saveAfterExpanding = intent.getBooleanExtra(
 								EXTRA_SAVE_AFTER_EXPANDING, false);
 					}
@@ -381,6 +380,7 @@ public class Audio108787_PlaylistManager extends IntentService {
 						// Signal expansion cancelled
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, originalPlaylist.getId());
+						return;
 					} else if (originalPlaylist != null) {
 						Resources resources = getResources();
 						if (resources != null) {
@@ -403,7 +403,7 @@ public class Audio108787_PlaylistManager extends IntentService {
 							}
 						}
 					}
-					if (expander != null && expander.isCancelled()) {
+					if (cancelled || (expander != null && expander.isCancelled())) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						// Signal expansion cancelled
 						broadcastError(null, playlistId);
