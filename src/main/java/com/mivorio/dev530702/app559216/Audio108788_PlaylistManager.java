@@ -297,9 +297,8 @@ public class Audio108788_PlaylistManager extends IntentService {
                     int typesRes = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
                     String fileName = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
                     boolean doSave = false;
-                    // A null file name still passes this test; savePlaylist then rejects it and
-                    // broadcasts ERROR_SAVING.
-                    if (!"".equals(fileName)) {
+                    // A null or empty file name means no save.
+                    if ((null != fileName) && !"".equals(fileName)) {
                         doSave = intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
                     }
 
@@ -308,6 +307,7 @@ public class Audio108788_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError (null, playlist.getId());
+                        return;
                     } else if (playlist != null) {
 
                         Resources resources = getResources();
@@ -332,7 +332,7 @@ public class Audio108788_PlaylistManager extends IntentService {
                         }
                     }
 
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelled || (expander != null && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError (null, id);
                     } else if (newPlaylist != null) {
