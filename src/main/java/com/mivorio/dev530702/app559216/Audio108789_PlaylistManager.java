@@ -289,15 +289,15 @@ public class Audio108789_PlaylistManager extends IntentService {
                     int typesRes = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
                     String fileName = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
                     boolean doSave = false;
-                    // A missing (null) file name passes this check; savePlaylist later rejects it
-                    // with ERROR_SAVING.
-                    if (!"".equals(fileName)) {
+                    // A missing (null) or empty file name means no save.
+                    if ((null != fileName) && !"".equals(fileName)) {
                         doSave = intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
                     }
 
                     Playlist newPlaylist = null;
+                    boolean cancelledBefore = cancelled;
 
-                    if (cancelled) {
+                    if (cancelledBefore) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError (null, playlist.getId());
                     } else if (playlist != null) {
@@ -324,7 +324,9 @@ public class Audio108789_PlaylistManager extends IntentService {
                         }
                     }
 
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelledBefore) {
+                        // The cancellation was already broadcast above.
+                    } else if (cancelled || (expander != null && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError (null, id);
                     } else if (newPlaylist != null) {
