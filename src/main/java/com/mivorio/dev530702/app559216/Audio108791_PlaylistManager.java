@@ -190,14 +190,14 @@ public class Audio108791_PlaylistManager extends IntentService {
                 	expansion_descs_res_id = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
                 	expansion_track_types_res_id = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
                 	saveFilename = intent.getStringExtra(EXTRA_FILENAME);
-                	// The save flag is read only for a non-empty filename. A null filename still
-                	// reads it, and savePlaylist then reports ERROR_SAVING.
-                	if(!"".equals(saveFilename)) {
+                	// The save flag is read only for a non-null, non-empty filename.
+                	if(saveFilename != null && !"".equals(saveFilename)) {
                     	saveAfterExpanding = intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);                		
                 	}
                     if(cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, inputPlaylist.getId());                    	
+                        return;
                     } else if(inputPlaylist != null) {
                         final Resources res = getResources();
                         if(res != null) {
@@ -220,7 +220,7 @@ public class Audio108791_PlaylistManager extends IntentService {
                     } 
                 	// Checked after the build, so a cancel during expansion discards the result
                 	// and leaves currentPlaylist as it was.
-                	if(expander != null && expander.isCancelled()) {
+                	if(cancelled || (expander != null && expander.isCancelled())) {
                 		setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 		broadcastError(null, inputPlaylistId);
                 	} else if(expandedPlaylist != null) {
