@@ -213,6 +213,7 @@ public class Audio108796 extends SherlockListActivity implements View.OnClickLis
         unregisterReceiver(cacheReceiver);
         unbindService(cacheConnection);
         cacheBound = false;
+        setBlinking(false);
         cacheService = null;
         titleView = null;
         seekBar = null;
@@ -850,7 +851,7 @@ public class Audio108796 extends SherlockListActivity implements View.OnClickLis
             MetadataTask task = new MetadataTask(new TrackInfoCallback13(this, item));
             cacheTask = task;
             try {
-                String folder = playlist.d();
+                String folder = playlist != null ? playlist.d() : null;
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {
                 cacheTask = null;
