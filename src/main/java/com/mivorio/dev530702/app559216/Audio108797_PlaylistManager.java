@@ -308,9 +308,8 @@ public class Audio108797_PlaylistManager extends IntentService
 							Intent j = new Intent();
 							j.setAction(INTENT_FILTER_PLAYLIST_NOT_LOADED);
 							j.addCategory(Intent.CATEGORY_DEFAULT);
-							// This carries whatever status loadPlaylist left: STALE, NOT_FOUND,
-							// ERROR_LOADING, or still LOADING if the store stopped without
-							// throwing.
+							// This carries whatever status loadPlaylist left: STALE, NOT_FOUND
+							// or ERROR_LOADING.
 							j.putExtra(EXTRA_STATUS, status.name());
 							j.putExtra(EXTRA_FILENAME, filename);
 							sendBroadcast(j);
@@ -351,9 +350,8 @@ public class Audio108797_PlaylistManager extends IntentService
 					int descriptionsResId = i.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
 					int trackTypesResId = i.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
 					String filename = i.getStringExtra(EXTRA_FILENAME);
-					// A missing filename still passes this test. savePlaylist then reports
-					// ERROR_SAVING for it.
-					boolean isSave = !"".equals(filename) && i.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
+					// A missing or empty filename turns the save off.
+					boolean isSave = (filename != null) && !"".equals(filename) && i.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 					
 					//Try to expand the current playlist
 					if(!cancelled)
@@ -397,10 +395,11 @@ public class Audio108797_PlaylistManager extends IntentService
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, p.getId());
 						p = null;
+						return;
 					}
 
 					//Check whether the expansion was cancelled or not
-					if((expander != null) && expander.isCancelled())
+					if(cancelled || ((expander != null) && expander.isCancelled()))
 					{
 						//If so record
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
