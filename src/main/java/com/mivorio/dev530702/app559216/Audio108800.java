@@ -217,6 +217,7 @@ public class Audio108800 extends SherlockListActivity implements View.OnClickLis
         titleView = null;
         seekBar = null;
         hideRefreshProgress();
+        setBlinking(false);
         ActivityHooks.c(this);
     }
 
@@ -850,7 +851,7 @@ public class Audio108800 extends SherlockListActivity implements View.OnClickLis
             MetadataTask task = new MetadataTask(new TrackInfoApplier(this, item));
             infoTask = task;
             try {
-                String folder = playlist.d();
+                String folder = playlist != null ? playlist.d() : null;
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {
                 infoTask = null;
