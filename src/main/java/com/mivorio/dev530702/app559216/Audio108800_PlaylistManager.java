@@ -305,12 +305,13 @@ public class Audio108800_PlaylistManager extends IntentService {
 
                     filename = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
 
-                    // A null filename passes the empty-string test, so with the flag set the later
-                    // save reports ERROR_SAVING.
-                    final boolean saveAfterExpand = (!"".equals(filename) &&
+                    // A null or empty filename turns the save off.
+                    final boolean saveAfterExpand = (filename != null && !"".equals(filename) &&
                             intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false));
 
-                    if (cancelled) {
+                    final boolean cancelledBeforeExpanding = cancelled;
+
+                    if (cancelledBeforeExpanding) {
                         playlist = null;
 
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
@@ -339,7 +340,9 @@ public class Audio108800_PlaylistManager extends IntentService {
 
                     // Checked before the result, so a cancel during the build wins over a built
                     // playlist.
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelledBeforeExpanding) {
+                        // CANCELLED_EXPANDING has already been set and broadcast above.
+                    } else if (cancelled || (expander != null && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 
                         broadcastError(null, playlistId);
