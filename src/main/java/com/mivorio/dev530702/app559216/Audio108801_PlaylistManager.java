@@ -305,9 +305,8 @@ public class Audio108801_PlaylistManager extends IntentService {
 
                     filename = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
 
-                    // A null filename passes the empty-string test, so with the flag set the later
-                    // save reports ERROR_SAVING.
-                    final boolean saveAfterExpand = (!"".equals(filename) &&
+                    // A null or empty filename turns the save off.
+                    final boolean saveAfterExpand = (filename != null && !"".equals(filename) &&
                             intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false));
 
                     if (cancelled) {
@@ -316,6 +315,8 @@ public class Audio108801_PlaylistManager extends IntentService {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 
                         broadcastError(null, oldPlaylist.getId());
+
+                        return;
 
                     } else if (oldPlaylist != null && (resources = getResources()) != null &&
                             (expander = new PlaylistExpander(oldPlaylist.getId(), oldPlaylist.getName())) != null) {
@@ -339,7 +340,7 @@ public class Audio108801_PlaylistManager extends IntentService {
 
                     // Checked before the result, so a cancel during the build wins over a built
                     // playlist.
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelled || (expander != null && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 
                         broadcastError(null, playlistId);
