@@ -294,7 +294,7 @@ public class Audio108802 extends SherlockListActivity implements View.OnClickLis
       syncTask.cancel(true);
       syncTask = null;
     }
-    if(serviceBound)
+    if(serviceBound || bindPending)
     {
       unbindService(audioConnection);
       serviceBound = false;
@@ -311,6 +311,7 @@ public class Audio108802 extends SherlockListActivity implements View.OnClickLis
     cacheService = null;
     trackTitleView = null;
     seekBar = null;
+    stopBlink();
     hideProgressAction();
     ActivityHooks.onActivityStopped(this);
   }
@@ -1069,6 +1070,8 @@ public class Audio108802 extends SherlockListActivity implements View.OnClickLis
         else
           postTrackInfo(item, TrackInfo2.empty());
       }
+      else if(item.isAsset() && playlist == null)
+        handler.post(new InfoFallback(item));
       else if(item.isAsset())
       {
         MetadataTask task = new MetadataTask(new InfoCallback(item));
@@ -1386,6 +1389,9 @@ public class Audio108802 extends SherlockListActivity implements View.OnClickLis
    */
   class CacheSyncTask extends AsyncTask<Void, Void, Boolean>
   {
+    // Taken on the UI thread when the task is created, so onStop clearing the field does not reach the loop.
+    final AudioCacheService cacheService = Audio108802.this.cacheService;
+
     @Override
     protected Boolean doInBackground(Void... params)
     {
@@ -1406,7 +1412,7 @@ public class Audio108802 extends SherlockListActivity implements View.OnClickLis
         if(cacheService.contains(id))
         {
           CacheItem entry = cacheService.get(id);
-          if(entry.isCached() && !(caching && isCached(id)))
+          if(entry.isCached() && !(caching && id != null && id.length() > 0 && new File(cacheService.getCachedPath(id)).exists()))
           {
             cacheService.setCached(id, false);
             changed = true;
