@@ -285,9 +285,8 @@ public class Audio108802_PlaylistManager
         int trackTypesResId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
         String fileName = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
         boolean saveAfterExpanding = false;
-        // A null file name passes this test because "".equals(null) is false. The later save then
-        // reports ERROR_SAVING.
-        if ((!"".equals(fileName)) && (intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false)))
+        // A null or empty file name turns the save off.
+        if ((fileName != null) && (!"".equals(fileName)) && (intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false)))
           saveAfterExpanding = true;
 
         Playlist expandedPlaylist = null;
@@ -295,6 +294,7 @@ public class Audio108802_PlaylistManager
         {
           setStatus(PlaylistStatus.CANCELLED_EXPANDING);
           broadcastError(null, sourcePlaylist.getId());
+          return;
         }
         else
         {
@@ -312,7 +312,7 @@ public class Audio108802_PlaylistManager
             }
           }
         }
-        if ((this.expander != null) && (this.expander.isCancelled()))
+        if ((this.cancelled) || ((this.expander != null) && (this.expander.isCancelled())))
         {
           setStatus(PlaylistStatus.CANCELLED_EXPANDING);
           broadcastError(null, playlistId);
