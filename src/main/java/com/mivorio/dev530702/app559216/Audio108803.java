@@ -205,6 +205,7 @@ public class Audio108803 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
+        setBlinking(false);
         if (serviceBound || bindRequested) {
             unbindService(audioConnection);
             serviceBound = false;
@@ -853,7 +854,7 @@ public class Audio108803 extends SherlockListActivity implements View.OnClickLis
             MetadataTask task = new MetadataTask(new InfoCallback(this, item));
             trackInfoTask = task;
             try {
-                String folder = playlist.d();
+                String folder = playlist != null ? playlist.d() : null;
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {
                 trackInfoTask = null;
