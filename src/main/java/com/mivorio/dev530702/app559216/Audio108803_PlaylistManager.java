@@ -279,9 +279,8 @@ public class Audio108803_PlaylistManager
         int trackTypesResId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
         String fileName = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
         boolean saveAfterExpanding = false;
-        // A null file name still enables the save, because "".equals(null) is false. savePlaylist
-        // then ends in ERROR_SAVING.
-        if ((!"".equals(fileName)) && (intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false)))
+        // A null or empty file name turns the save off.
+        if ((fileName != null) && (!"".equals(fileName)) && (intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false)))
           saveAfterExpanding = true;
 
         Playlist expandedPlaylist = null;
@@ -289,6 +288,7 @@ public class Audio108803_PlaylistManager
         {
           setStatus(PlaylistStatus.CANCELLED_EXPANDING);
           broadcastError(null, sourcePlaylist.getId());
+          return;
         }
         else
         {
@@ -298,15 +298,22 @@ public class Audio108803_PlaylistManager
             this.expander = new PlaylistExpander(sourcePlaylist.getId(), sourcePlaylist.getTitle());
             if (this.expander != null)
             {
-              String[] fileNames = resources.getStringArray(filesResId);
-              String[] trackTitles = resources.getStringArray(titlesResId);
-              String[] trackDescriptions = resources.getStringArray(descriptionsResId);
-              String[] trackTypes = resources.getStringArray(trackTypesResId);
-              expandedPlaylist = this.expander.withDescription(sourcePlaylist.getDescription()).withAuthor(sourcePlaylist.getAuthor()).withImage(sourcePlaylist.getImage()).withCategory(sourcePlaylist.getCategory()).withTracks(fileNames, trackTitles, trackDescriptions, trackTypes).build();
+              try
+              {
+                String[] fileNames = resources.getStringArray(filesResId);
+                String[] trackTitles = resources.getStringArray(titlesResId);
+                String[] trackDescriptions = resources.getStringArray(descriptionsResId);
+                String[] trackTypes = resources.getStringArray(trackTypesResId);
+                expandedPlaylist = this.expander.withDescription(sourcePlaylist.getDescription()).withAuthor(sourcePlaylist.getAuthor()).withImage(sourcePlaylist.getImage()).withCategory(sourcePlaylist.getCategory()).withTracks(fileNames, trackTitles, trackDescriptions, trackTypes).build();
+              }
+              catch (Resources.NotFoundException notFound)
+              {
+                notFound.printStackTrace();
+              }
             }
           }
         }
-        if ((this.expander != null) && (this.expander.isCancelled()))
+        if ((this.cancelled) || ((this.expander != null) && (this.expander.isCancelled())))
         {
           setStatus(PlaylistStatus.CANCELLED_EXPANDING);
           broadcastError(null, playlistId);
