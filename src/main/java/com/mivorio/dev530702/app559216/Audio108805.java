@@ -143,8 +143,9 @@ public class Audio108805 extends SherlockListActivity implements View.OnClickLis
     }
 
     static boolean isKeptInCache(Audio108805 a, String key) {
-        return a.cacheService != null && key != null && key.length() > 0
-                && new File(a.cacheService.e(key)).exists();
+        AudioCacheService cache = a.cacheService;
+        return cache != null && key != null && key.length() > 0
+                && new File(cache.e(key)).exists();
     }
 
     static void clearTrackDialog(Audio108805 a) {
@@ -394,7 +395,7 @@ public class Audio108805 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (serviceBound) {
+        if (serviceBound || bindRequested) {
             unbindService(audioConnection);
             serviceBound = false;
             bindRequested = false;
@@ -426,6 +427,7 @@ public class Audio108805 extends SherlockListActivity implements View.OnClickLis
         }
         pendingItem = null;
         audioService = null;
+        blinker.b();
     }
 
     @Override
@@ -1128,7 +1130,7 @@ public class Audio108805 extends SherlockListActivity implements View.OnClickLis
             MetadataTask task = new MetadataTask(new TagInfoListener(item));
             refreshTask = task;
             try {
-                String folder = playlist.d();
+                String folder = playlist != null ? playlist.d() : null;
                 String file = folder != null && !"".equals(folder) ? folder + "/" + item.b() : item.b();
                 task.execute(getAssets().openFd(file));
             } catch (IOException e) {
@@ -1417,7 +1419,8 @@ public class Audio108805 extends SherlockListActivity implements View.OnClickLis
         @Override
         protected Boolean doInBackground(Void... params) {
             boolean changed = false;
-            if (playlist == null || cacheService == null) {
+            AudioCacheService cache = cacheService;
+            if (playlist == null || cache == null) {
                 return changed;
             }
             boolean keepAll = AudioPrefs.isCacheAll();
@@ -1432,10 +1435,10 @@ public class Audio108805 extends SherlockListActivity implements View.OnClickLis
                 }
                 String key = item.getKey();
                 boolean synced = item.matches(playing);
-                if (cacheService.hasEntry(key)) {
-                    CacheItem cacheItem = cacheService.getEntry(key);
+                if (cache.hasEntry(key)) {
+                    CacheItem cacheItem = cache.getEntry(key);
                     if (cacheItem.isSaved() && !(keepAll && isKeptInCache(Audio108805.this, key))) {
-                        cacheService.setCached(key, false);
+                        cache.setCached(key, false);
                         changed = true;
                     }
                     CacheState state = cacheItem.getState();
@@ -1444,19 +1447,19 @@ public class Audio108805 extends SherlockListActivity implements View.OnClickLis
                     }
                     if (cacheOnly && state == CacheState.QUEUED) {
                         if (item.isCacheable() && !item.getSource().isRemote()) {
-                            cacheService.setCached(key, false, false);
+                            cache.setCached(key, false, false);
                         }
                     } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && !(current && synced)) {
-                        cacheService.setState(key, CacheState.STOPPED);
+                        cache.setState(key, CacheState.STOPPED);
                         changed = true;
                     }
                 }
                 if (current && synced) {
                     if (service.isPlaying()) {
-                        cacheService.setState(key, service.isStreaming() ? CacheState.STREAMING : CacheState.PLAYING);
+                        cache.setState(key, service.isStreaming() ? CacheState.STREAMING : CacheState.PLAYING);
                         changed = true;
                     } else if (service.isPaused()) {
-                        cacheService.setState(key, CacheState.PAUSED);
+                        cache.setState(key, CacheState.PAUSED);
                         changed = true;
                     }
                 }
