@@ -178,14 +178,14 @@ public class Audio108805_PlaylistManager extends IntentService {
                 final int descriptionsResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
                 final int trackTypesResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
                 final String filename = intent.getStringExtra(EXTRA_FILENAME);
-                // A null filename passes this test. savePlaylist then rejects it with
-                // ERROR_SAVING.
-                final boolean saveAfterExpanding = (!"".equals(filename)) && intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
+                // A null or empty filename turns the save off.
+                final boolean saveAfterExpanding = (filename != null) && (!"".equals(filename)) && intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 
                 Playlist tempPlaylistExpanded = null;
                 if (cancelled) {
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     broadcastError(null, tempPlaylist.getId());
+                    return;
                 } else if (tempPlaylist != null) {
                     final Resources resources = getResources();
                     if (resources != null) {
@@ -207,7 +207,7 @@ public class Audio108805_PlaylistManager extends IntentService {
                 }
                 // Checked before the result, so a cancel during build wins even when build
                 // returned a playlist.
-                if ((expander != null) && expander.isCancelled()) {
+                if (cancelled || ((expander != null) && expander.isCancelled())) {
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     broadcastError(null, playlistId);
                 } else if (tempPlaylistExpanded != null) {
