@@ -257,9 +257,8 @@ public class Audio108806_PlaylistManager extends IntentService {
 					final int descriptionsId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
 					final int trackTypesId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
 					final String filename = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
-					// A missing filename passes this test; savePlaylist then rejects it with
-					// ERROR_SAVING.
-					final boolean saveAfterExpanding = (!"".equals(filename) && 
+					// A null or empty filename turns the save off.
+					final boolean saveAfterExpanding = (filename != null && !"".equals(filename) && 
 							intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false));
 					
 					if(this.cancelled){
@@ -288,7 +287,10 @@ public class Audio108806_PlaylistManager extends IntentService {
 					
 					// onStartCommand can cancel the expander while build runs; in that case
 					// cancellation wins over any built result.
-					if(this.expander != null && this.expander.isCancelled()){
+					if(this.status == PlaylistStatus.CANCELLED_EXPANDING){
+						// Already reported when the cancel was seen before expanding.
+					}
+					else if(this.cancelled || (this.expander != null && this.expander.isCancelled())){
 						this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						this.broadcastError(null, playlistId);
 					}
