@@ -113,8 +113,9 @@ public class Audio108809 extends SherlockListActivity implements View.OnClickLis
 
     /** Whether the track has a cached file on disk. */
     boolean isCachedFile(String key) {
-        return cacheService != null && key != null && key.length() > 0
-                && new File(cacheService.e(key)).exists();
+        AudioCacheService cache = cacheService;
+        return cache != null && key != null && key.length() > 0
+                && new File(cache.e(key)).exists();
     }
 
     /** Stream info arrived: the loader is done, the dialog is shown on the UI thread. */
@@ -400,7 +401,7 @@ public class Audio108809 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (audioServiceBound) {
+        if (audioServiceBound || bindRequested) {
             unbindService(audioConnection);
             audioServiceBound = false;
             bindRequested = false;
@@ -426,6 +427,7 @@ public class Audio108809 extends SherlockListActivity implements View.OnClickLis
     protected void onDestroy() {
         ActivityHooks.f(this);
         super.onDestroy();
+        blinker.b();
         if (trackInfoTask != null) {
             trackInfoTask.cancel(true);
             trackInfoTask = null;
@@ -1134,7 +1136,7 @@ public class Audio108809 extends SherlockListActivity implements View.OnClickLis
             MetadataTask task = new MetadataTask(new TagInfoListener(item));
             trackInfoTask = task;
             try {
-                String folder = playlist.d();
+                String folder = playlist != null ? playlist.d() : null;
                 String file = folder != null && !"".equals(folder) ? folder + "/" + item.b() : item.b();
                 task.execute(getAssets().openFd(file));
             } catch (IOException e) {
@@ -1371,6 +1373,8 @@ public class Audio108809 extends SherlockListActivity implements View.OnClickLis
         @Override
         protected Boolean doInBackground(Void... params) {
             boolean changed = false;
+            Playlist playlist = Audio108809.this.playlist;
+            AudioCacheService cacheService = Audio108809.this.cacheService;
             if (playlist == null || cacheService == null) {
                 return changed;
             }
