@@ -242,10 +242,14 @@ public class Audio108810 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (audioServiceBound) {
+        if (audioServiceBound || bindRequested) {
             unbindService(audioConnection);
             audioServiceBound = false;
             bindRequested = false;
+        }
+        progressIndicator.b();
+        if (blinkingView != null) {
+            blinkingView.setVisibility(View.VISIBLE);
         }
         unregisterReceiver(audioReceiver);
         unregisterReceiver(ringtoneReceiver);
@@ -649,7 +653,8 @@ public class Audio108810 extends SherlockListActivity implements View.OnClickLis
     }
 
     private boolean isCached(String id) {
-        return cacheService != null && id != null && id.length() > 0 && new File(cacheService.e(id)).exists();
+        AudioCacheService cache = cacheService;
+        return cache != null && id != null && id.length() > 0 && new File(cache.e(id)).exists();
     }
 
     // Menus: share, shuffle and repeat, stop, refresh, about and home through ActionBarHelper.
@@ -927,7 +932,7 @@ public class Audio108810 extends SherlockListActivity implements View.OnClickLis
         } else if (item.i()) {
             MetadataTask task = new MetadataTask(new InfoCallback(item));
             trackInfoTask = task;
-            String folder = playlist.d();
+            String folder = playlist != null ? playlist.d() : null;
             try {
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {
