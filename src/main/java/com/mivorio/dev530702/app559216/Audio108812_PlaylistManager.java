@@ -423,9 +423,8 @@ public class Audio108812_PlaylistManager extends IntentService {
             int playlistDescriptionsResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
             int playlistTrackTypesResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
             String filename = intent.getStringExtra(EXTRA_FILENAME);
-            // A null filename passes this test, since "".equals(null) is false; savePlaylist then
-            // rejects it and reports ERROR_SAVING.
-            boolean needsSaving = !"".equals(filename) &&
+            // A null or empty filename turns the save off.
+            boolean needsSaving = filename != null && !"".equals(filename) &&
                     intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 
             // The resources that contain the files, titles, descriptions and types of the
@@ -437,12 +436,12 @@ public class Audio108812_PlaylistManager extends IntentService {
 
             // In case we needed to stop expanding the Playlist...
             if (cancelled) {
-                // Setting playlistToExpand to null here means the checks below follow this with
-                // ERROR_EXPANDING and a second error broadcast, unless a cancelled expander is
-                // still held from an earlier EXPAND.
+                // Returning here after the cancel broadcast keeps the checks below from reporting
+                // this run a second time.
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 broadcastError(null, playlistToExpand.getId());
                 playlistToExpand = null;
+                return;
 
             } else if (playlistToExpand != null)  {
                 Resources res = getResources();
@@ -471,7 +470,7 @@ public class Audio108812_PlaylistManager extends IntentService {
             }
 
             // If I cancelled this expansion then the expander will tell me so!
-            if (expander != null && expander.isCancelled()) {
+            if (cancelled || (expander != null && expander.isCancelled())) {
                 // A cancel that lands during build is only seen here, and the shared Playlist is
                 // then left unchanged.
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
