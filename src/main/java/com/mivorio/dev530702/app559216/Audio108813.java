@@ -109,8 +109,9 @@ public class Audio108813 extends SherlockListActivity implements View.OnClickLis
 
     /** Whether the track has a cached file on disk. */
     boolean isCachedFile(String key) {
-        return cacheService != null && key != null && key.length() > 0
-                && new File(cacheService.e(key)).exists();
+        AudioCacheService cache = cacheService;
+        return cache != null && key != null && key.length() > 0
+                && new File(cache.e(key)).exists();
     }
 
     /** Stream info arrived: the loader is done, the dialog is shown on the UI thread. */
@@ -418,7 +419,7 @@ public class Audio108813 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (audioServiceBound) {
+        if (audioServiceBound || bindRequested) {
             unbindService(audioConnection);
             audioServiceBound = false;
             bindRequested = false;
@@ -449,6 +450,7 @@ public class Audio108813 extends SherlockListActivity implements View.OnClickLis
             trackInfoTask = null;
         }
         pendingItem = null;
+        blinker.b();
         audioService = null;
     }
 
@@ -1152,7 +1154,7 @@ public class Audio108813 extends SherlockListActivity implements View.OnClickLis
             MetadataTask task = new MetadataTask(new TrackDetailsCallback(this, item));
             trackInfoTask = task;
             try {
-                String folder = playlist.d();
+                String folder = playlist != null ? playlist.d() : null;
                 String file = folder != null && !"".equals(folder) ? folder + "/" + item.b() : item.b();
                 task.execute(getAssets().openFd(file));
             } catch (IOException e) {
