@@ -422,9 +422,8 @@ public class Audio108813_PlaylistManager extends IntentService {
             int playlistDescriptionsResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
             int playlistTrackTypesResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
             String filename = intent.getStringExtra(EXTRA_FILENAME);
-            // A null filename passes this test, because "".equals(null) is false; savePlaylist
-            // then rejects it and reports ERROR_SAVING.
-            boolean needsSaving = !"".equals(filename) &&
+            // A null or empty filename turns the save off.
+            boolean needsSaving = filename != null && !"".equals(filename) &&
                     intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 
             // The resources that contain the files, titles, descriptions and types of the
@@ -436,12 +435,11 @@ public class Audio108813_PlaylistManager extends IntentService {
 
             // In case we needed to stop expanding the Playlist...
             if (cancelled) {
-                // With playlistToExpand set to null, the checks below add ERROR_EXPANDING and a
-                // second error broadcast, unless a cancelled expander from an earlier EXPAND is
-                // still held.
+                // The cancel is reported once here and the checks below are skipped.
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 broadcastError(null, playlistToExpand.getId());
                 playlistToExpand = null;
+                return;
 
             } else if (playlistToExpand != null)  {
                 Resources res = getResources();
@@ -470,7 +468,7 @@ public class Audio108813_PlaylistManager extends IntentService {
             }
 
             // If I cancelled this expansion then the expander will tell me so!
-            if (expander != null && expander.isCancelled()) {
+            if (cancelled || (expander != null && expander.isCancelled())) {
                 // A cancel arriving during build shows up only here, and the shared Playlist is
                 // then not replaced.
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
