@@ -109,8 +109,9 @@ public class Audio108814 extends SherlockListActivity implements View.OnClickLis
 
     /** Whether the track has a cached file on disk. */
     static boolean isTrackPinned(Audio108814 a, String key) {
-        return a.cacheService != null && key != null && key.length() > 0
-                && new File(a.cacheService.e(key)).exists();
+        AudioCacheService cache = a.cacheService;
+        return cache != null && key != null && key.length() > 0
+                && new File(cache.e(key)).exists();
     }
 
     /** Stream info arrived: the loader is done, the dialog is shown on the UI thread. */
@@ -397,7 +398,7 @@ public class Audio108814 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (audioServiceBound) {
+        if (audioServiceBound || bindRequested) {
             unbindService(audioConnection);
             audioServiceBound = false;
             bindRequested = false;
@@ -429,6 +430,7 @@ public class Audio108814 extends SherlockListActivity implements View.OnClickLis
         }
         pendingItem = null;
         audioService = null;
+        blinker.b();
     }
 
     @Override
@@ -1131,7 +1133,7 @@ public class Audio108814 extends SherlockListActivity implements View.OnClickLis
             MetadataTask task = new MetadataTask(new Audio108814InfoCallback(this, item));
             trackInfoTask = task;
             try {
-                String folder = playlist.d();
+                String folder = playlist != null ? playlist.d() : null;
                 String file = folder != null && !"".equals(folder) ? folder + "/" + item.b() : item.b();
                 task.execute(getAssets().openFd(file));
             } catch (IOException e) {
