@@ -420,8 +420,9 @@ private boolean stateRetained;
 	 */
 	boolean isCached(String uri)
 	{
-		return mCacheService != null && uri != null && uri.length() > 0
-				&& new File(mCacheService.getCacheFilePath(uri)).exists();
+		AudioCacheService cache = mCacheService;
+		return cache != null && uri != null && uri.length() > 0
+				&& new File(cache.getCacheFilePath(uri)).exists();
 	}
 
 	/**
@@ -2427,7 +2428,7 @@ private boolean stateRetained;
 						try 
 						{
 							String filename = audioItem.getUri();
-							String folder = mPlaylist.getFolder();
+							String folder = mPlaylist != null ? mPlaylist.getFolder() : null;
 							if ( folder != null && !"".equals(folder) )
 							{
 								// Asset paths are folder-relative, e.g. folder "audio" and URI
@@ -2652,7 +2653,7 @@ private boolean stateRetained;
         	mCacheSyncTask = null;
         }
         
-        if ( mServiceBound )
+        if ( mServiceBound || mBindRequested )
         {
         	unbindService(mAudioServiceConnection);
         	mServiceBound = false;
