@@ -185,9 +185,8 @@ public class Audio108815_PlaylistManager extends IntentService {
                 int descriptionsResId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
                 int trackTypesResId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
                 String filename = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
-                // A missing filename still passes this test, and savePlaylist then rejects it with
-                // ERROR_SAVING.
-                boolean saveAfterExpanding = !"".equals(filename) &&
+                // A null or empty filename turns the save off.
+                boolean saveAfterExpanding = filename != null && !"".equals(filename) &&
                         intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
                 if (cancelled) {
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
@@ -212,7 +211,9 @@ public class Audio108815_PlaylistManager extends IntentService {
                         }
                     }
                 }
-                if (expander != null && expander.isCancelled()) {
+                if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+                    // Already reported as CANCELLED_EXPANDING above
+                } else if (cancelled || (expander != null && expander.isCancelled())) {
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     broadcastError(null, playlistId);
                 } else if (newPlaylist == null) {
