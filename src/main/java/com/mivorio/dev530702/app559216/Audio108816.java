@@ -1064,7 +1064,7 @@ public class Audio108816 extends SherlockListActivity
 						trackInfoLoader = metadataTask;
 						try {
 							String filePath = item.b();
-							String audioDir = playlist.d();
+							String audioDir = playlist != null ? playlist.d() : null;
 							// The playlist folder is prefixed when it is non-empty, for example
 							// folder "audio" with file "a.mp3" gives "audio/a.mp3".
 							if (audioDir != null && !"".equals(audioDir)) {
@@ -1119,6 +1119,7 @@ public class Audio108816 extends SherlockListActivity
 		}
         trackInfoItem = null;
         this.audioService = null;
+        refreshTimer.b();
 
     	// Clear references to hosted views
 		if (albumArtView != null) {
@@ -1247,7 +1248,7 @@ public class Audio108816 extends SherlockListActivity
 		}
 
 		// Stop listening to service notifications
-		if (isServiceBound) {
+		if (isServiceBound || bindRequested) {
 			// Each field is nulled after the unbind or unregister, so onStart binds and registers
 			// again.
 			unbindService(serviceConnection);
@@ -2034,8 +2035,9 @@ public class Audio108816 extends SherlockListActivity
 	boolean isCachedFile(String uri) {
 		// Needs a connected cache service and a non-empty URI. The file is checked on disk on each
 		// call.
-		return cacheService != null && uri != null && uri.length() > 0
-				&& new File(cacheService.e(uri)).exists();
+		AudioCacheService cache = cacheService;
+		return cache != null && uri != null && uri.length() > 0
+				&& new File(cache.e(uri)).exists();
 	}
 
 	/**
