@@ -309,6 +309,10 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
         ActivityHooks.onDestroy(this);
         super.onDestroy();
         AudioService svc = this.audioService;
+        if(this.progressTimer != null) {
+            this.progressTimer.stop();
+        }
+
         if(this.pendingTask != null) {
             this.pendingTask.cancel(true);
             this.pendingTask = null;
@@ -424,7 +428,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
         }
 
         // Both flags are cleared so the next onStart binds again.
-        if(this.serviceConnected) {
+        if(this.serviceConnected || this.serviceBinding) {
             this.unbindService(this.playerConnection);
             this.serviceConnected = false;
             this.serviceBinding = false;
@@ -720,7 +724,8 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
      * disk.
      */
     boolean isCached(String uri) {
-        return this.cacheService != null && uri != null && uri.length() > 0 && new File(this.cacheService.getCachePath(uri)).exists();
+        AudioCacheService cache = this.cacheService;
+        return cache != null && uri != null && uri.length() > 0 && new File(cache.getCachePath(uri)).exists();
     }
 
     // Hands the new playlist to the service, keeping the position of the track it is playing.
@@ -1134,7 +1139,7 @@ public class Audio108817 extends SherlockListActivity implements View.OnClickLis
                             String assetPath = item.getUri();
                             // Assets sit under the playlist folder when one is set. For example,
                             // folder "audio" and URI "a.mp3" open "audio/a.mp3".
-                            String folder = this.playlist.getFolder();
+                            String folder = this.playlist != null ? this.playlist.getFolder() : null;
                             if(folder != null && !"".equals(folder)) {
                                 assetPath = folder + "/" + assetPath;
                             }
