@@ -279,8 +279,7 @@ public class Audio108817_PlaylistManager extends IntentService
                         Intent msgIntent = new Intent();
                         msgIntent.setAction("com.mivorio.dev530702.app559216.Audio108817.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
                         msgIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                        // Holds whatever loadPlaylist left: STALE, NOT_FOUND, ERROR_LOADING, or
-                        // LOADING when the store failed without throwing.
+                        // Holds whatever loadPlaylist left: STALE, NOT_FOUND or ERROR_LOADING.
                         msgIntent.putExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.STATUS", status.name());
                         msgIntent.putExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME", filename);
                         sendBroadcast(msgIntent);
@@ -309,17 +308,17 @@ public class Audio108817_PlaylistManager extends IntentService
                     int audioDescriptionsResID = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
                     int audioTrackTypesResID = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
                     String filename = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
-                    // An empty file name disables saving. A null one keeps the requested flag, and
-                    // savePlaylist then reports ERROR_SAVING.
-                    boolean saveAfterExpanding = ("".equals(filename) ? false :
+                    // A null or empty file name disables saving.
+                    boolean saveAfterExpanding = ((filename == null || "".equals(filename)) ? false :
                             intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false));
 
-                    // Checked only before the expander is created; a cancel during expansion shows
-                    // up through playlistExpander.isCancelled below.
+                    // Checked again below, with playlistExpander.isCancelled, for a cancel during
+                    // expansion.
                     if (cancelled)
                     {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, comprehensivePlaylist.getId());
+                        return;
                     }
                     else
                     {
@@ -348,7 +347,7 @@ public class Audio108817_PlaylistManager extends IntentService
                     }
 
                     // Playlist task may have been cancelled.  Only save it if successfully expanded.
-                    if ( (playlistExpander != null) && playlistExpander.isCancelled() )
+                    if ( cancelled || ((playlistExpander != null) && playlistExpander.isCancelled()) )
                     {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, comprehensivePlaylistID);
