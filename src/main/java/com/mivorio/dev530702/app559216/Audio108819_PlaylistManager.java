@@ -134,14 +134,14 @@ public class Audio108819_PlaylistManager extends IntentService {
                     int descriptionsResId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
                     int trackTypesResId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
                     String filename = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
-                    // A null filename also passes this test; savePlaylist then rejects it with
-                    // ERROR_SAVING.
-                    if (!"".equals(filename)) {
+                    // A null or empty filename turns the save off.
+                    if (filename != null && !"".equals(filename)) {
                         saveAfterExpanding = intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
                     }
                     if (this.cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlist.getId());
+                        return;
                     } else if (playlist != null) {
                         Resources res = getResources();
                         if (res != null) {
@@ -163,7 +163,7 @@ public class Audio108819_PlaylistManager extends IntentService {
                     // This is checked ahead of the result, so a build cancelled from
                     // onStartCommand reports CANCELLED_EXPANDING even if build returned a
                     // playlist.
-                    if (this.expander != null && this.expander.isCancelled()) {
+                    if (this.cancelled || (this.expander != null && this.expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);
                     } else if (expandedPlaylist != null) {
