@@ -110,8 +110,9 @@ public class Audio108821 extends SherlockListActivity implements View.OnClickLis
 
     /** Whether the track has a cached file on disk. */
     static boolean access$3400(Audio108821 a, String key) {
-        return a.cacheService != null && key != null && key.length() > 0
-                && new File(a.cacheService.e(key)).exists();
+        AudioCacheService cache = a.cacheService;
+        return cache != null && key != null && key.length() > 0
+                && new File(cache.e(key)).exists();
     }
 
     /** Stream info arrived: the loader is done, the dialog is shown on the UI thread. */
@@ -325,6 +326,9 @@ public class Audio108821 extends SherlockListActivity implements View.OnClickLis
             registerReceiver(cacheReceiver, filter(PREFIX + "AudioCache.broadcast.", "STATUS_CHANGE", "DELETED"));
         }
         refreshSeekBar();
+        if (isPlayingPlaylist() && audioService.u() == PlayerState.Paused) {
+            blinker.a();
+        }
     }
 
     private static IntentFilter filter(String prefix, String... actions) {
@@ -393,7 +397,11 @@ public class Audio108821 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (audioServiceBound) {
+        blinker.b();
+        if (blinkView != null) {
+            blinkView.setVisibility(View.VISIBLE);
+        }
+        if (audioServiceBound || bindRequested) {
             unbindService(audioConnection);
             audioServiceBound = false;
             bindRequested = false;
@@ -1127,7 +1135,7 @@ public class Audio108821 extends SherlockListActivity implements View.OnClickLis
             MetadataTask task = new MetadataTask(new TrackInfoCallback5(this, item));
             loadTask = task;
             try {
-                String folder = playlist.d();
+                String folder = playlist != null ? playlist.d() : null;
                 String file = folder != null && !"".equals(folder) ? folder + "/" + item.b() : item.b();
                 task.execute(getAssets().openFd(file));
             } catch (IOException e) {
