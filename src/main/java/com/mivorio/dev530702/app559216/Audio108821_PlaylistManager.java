@@ -240,9 +240,8 @@ public class Audio108821_PlaylistManager extends IntentService  {
 			        final int playlistExpansionDescriptionsResId = workIntent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
 			        final int playlistExpansionTrackTypesResId = workIntent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
 			        final String xmlFilename = workIntent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
-			        // A missing filename passes this check; savePlaylist then reports
-			        // ERROR_SAVING.
-			        final boolean saveAfterExpanding =  !"".equals(xmlFilename) && workIntent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
+			        // A null or empty filename turns the save off.
+			        final boolean saveAfterExpanding =  xmlFilename != null && !"".equals(xmlFilename) && workIntent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
 			         
 					Playlist expandedPlaylist = null;
 					if (cancelRequested) { //cancel was requested
@@ -271,7 +270,7 @@ public class Audio108821_PlaylistManager extends IntentService  {
 					}
 					// Checked after expand because a CANCEL handled in onStartCommand can cancel
 					// the expander while it runs.
-					if (playlistExpander!=null && playlistExpander.isCancelled()) {
+					if (status != PlaylistStatus.CANCELLED_EXPANDING && (cancelRequested || (playlistExpander!=null && playlistExpander.isCancelled()))) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 		        		broadcastError(null, playlist.getId());
 			    	} else if (expandedPlaylist!=null) {
@@ -287,7 +286,7 @@ public class Audio108821_PlaylistManager extends IntentService  {
 			    			this.sendBroadcast(broadcastPlaylistExpanded);   	    			
 			    		}
 			    		if (saveAfterExpanding) { savePlaylist(expandedPlaylist, xmlFilename); }
-					} else {
+					} else if (status != PlaylistStatus.CANCELLED_EXPANDING) {
 						setStatus(PlaylistStatus.ERROR_EXPANDING); 
 		        		broadcastError(null, playlist.getId());
 					}
