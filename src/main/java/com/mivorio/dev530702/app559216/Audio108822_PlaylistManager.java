@@ -381,11 +381,11 @@ public class Audio108822_PlaylistManager extends IntentService
 					String filename = intent.getStringExtra(EXTRA_FILENAME);
 
 					boolean saveAfterExpanding = false;
-					// An empty filename turns saving off. A missing filename still reads the flag,
-					// and savePlaylist then reports ERROR_SAVING.
-					if(!"".equals(filename))
+					// A missing or empty filename turns saving off.
+					if(filename != null && !"".equals(filename))
 						saveAfterExpanding = intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 
+					boolean cancelReported = false;
 					if(!cancelled)
 					{
 						if(sourcePlaylist != null)
@@ -413,9 +413,10 @@ public class Audio108822_PlaylistManager extends IntentService
 						playlist = null;
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, sourcePlaylist.getId());
+						cancelReported = true;
 					}
 
-					if(playlistExpander == null || !playlistExpander.isCancelled())
+					if(!cancelled && (playlistExpander == null || !playlistExpander.isCancelled()))
 					{
 						if(playlist != null)
 						{
@@ -442,7 +443,7 @@ public class Audio108822_PlaylistManager extends IntentService
 							broadcastError(null, sourcePlaylistId);
 						}
 					}
-					else
+					else if(!cancelReported)
 					{
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, sourcePlaylistId);
