@@ -381,9 +381,8 @@ public class Audio108823_PlaylistManager extends IntentService
 					String filename = intent.getStringExtra(EXTRA_FILENAME);
 
 					boolean saveAfterExpanding = false;
-					// An empty filename turns saving off. A missing filename still reads the flag,
-					// and savePlaylist then reports ERROR_SAVING.
-					if(!"".equals(filename))
+					// A missing or empty filename turns saving off.
+					if(filename != null && !"".equals(filename))
 						saveAfterExpanding = intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 
 					if(!cancelled)
@@ -416,7 +415,11 @@ public class Audio108823_PlaylistManager extends IntentService
 						broadcastError(null, sourcePlaylist.getId());
 					}
 
-					if(playlistExpander == null || !playlistExpander.isCancelled())
+					if(status == PlaylistStatus.CANCELLED_EXPANDING)
+					{
+						// Already reported when the cancel was seen before expanding.
+					}
+					else if(!cancelled && (playlistExpander == null || !playlistExpander.isCancelled()))
 					{
 						if(playlist != null)
 						{
