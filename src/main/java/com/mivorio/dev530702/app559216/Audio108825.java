@@ -242,7 +242,7 @@ public class Audio108825 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (serviceBound) {
+        if (serviceBound || bindRequested) {
             unbindService(audioConnection);
             serviceBound = false;
             bindRequested = false;
@@ -268,6 +268,7 @@ public class Audio108825 extends SherlockListActivity implements View.OnClickLis
     protected void onDestroy() {
         ActivityHooks.f(this);
         super.onDestroy();
+        progressIndicator.b();
         if (trackInfoTask != null) {
             trackInfoTask.cancel(true);
             trackInfoTask = null;
@@ -941,7 +942,7 @@ public class Audio108825 extends SherlockListActivity implements View.OnClickLis
         } else if (item.i()) {
             MetadataTask task = new MetadataTask(new TrackInfoCallbackB(this, item));
             trackInfoTask = task;
-            String folder = playlist.d();
+            String folder = playlist != null ? playlist.d() : null;
             try {
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {
@@ -1065,7 +1066,8 @@ public class Audio108825 extends SherlockListActivity implements View.OnClickLis
         @Override
         protected Boolean doInBackground(Void... params) {
             Audio108825 a = activity;
-            if (a.playlist == null || a.cacheService == null) {
+            AudioCacheService cache = a.cacheService;
+            if (a.playlist == null || cache == null) {
                 return false;
             }
             boolean changed = false;
@@ -1081,10 +1083,10 @@ public class Audio108825 extends SherlockListActivity implements View.OnClickLis
                 }
                 String url = item.getUrl();
                 boolean isCurrent = samePlaylist && item.isSameAs(current);
-                if (a.cacheService.contains(url)) {
-                    CacheItem entry = a.cacheService.get(url);
-                    if (entry.isCached() && !(caching && isCached(a, url))) {
-                        a.cacheService.setCached(url, false);
+                if (cache.contains(url)) {
+                    CacheItem entry = cache.get(url);
+                    if (entry.isCached() && !(caching && url != null && url.length() > 0 && new File(cache.e(url)).exists())) {
+                        cache.setCached(url, false);
                         changed = true;
                     }
                     CacheState state = entry.getState();
@@ -1093,15 +1095,15 @@ public class Audio108825 extends SherlockListActivity implements View.OnClickLis
                     }
                     if (resume && state == CacheState.QUEUED) {
                         if (item.isCacheable() && !item.getSource().isLocal()) {
-                            a.cacheService.startCaching(url, false, false);
+                            cache.startCaching(url, false, false);
                         }
                     } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && !isCurrent) {
-                        a.cacheService.setState(url, CacheState.STOPPED);
+                        cache.setState(url, CacheState.STOPPED);
                         changed = true;
                     }
                 }
                 if (isCurrent && (service.isPlaying() || service.isPaused())) {
-                    a.cacheService.setState(url, !service.isPlaying() ? CacheState.PAUSED
+                    cache.setState(url, !service.isPlaying() ? CacheState.PAUSED
                             : service.isStreaming() ? CacheState.STREAMING : CacheState.PLAYING);
                     changed = true;
                 }
