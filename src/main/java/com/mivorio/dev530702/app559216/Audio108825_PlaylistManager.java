@@ -320,7 +320,7 @@ public class Audio108825_PlaylistManager extends IntentService {
                     final Playlist result;
                     final String savefile = intent.getStringExtra(EXTRA_FILENAME);
                     // Saving also needs SAVE_AFTER_EXPANDING set to true.
-                    final boolean save = !"".equals(savefile)
+                    final boolean save = savefile != null && !"".equals(savefile)
                             && intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
                     if (cancelled) {
                         result = null;
@@ -355,7 +355,8 @@ public class Audio108825_PlaylistManager extends IntentService {
                     }
 
                     // Checked after build, so a cancel during expansion discards the result.
-                    if (expander != null && expander.isCancelled()) {
+                    if (status != PlaylistStatus.CANCELLED_EXPANDING
+                            && (cancelled || expander != null && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError((String) null, sourceId);
                     } else if (result != null) {
@@ -375,7 +376,7 @@ public class Audio108825_PlaylistManager extends IntentService {
                         if (save) {
                             savePlaylist(result, savefile);
                         }
-                    } else {
+                    } else if (status != PlaylistStatus.CANCELLED_EXPANDING) {
                         setStatus(PlaylistStatus.ERROR_EXPANDING);
                         broadcastError((String) null, sourceId);
                     }
