@@ -211,9 +211,8 @@ public class Audio108826_PlaylistManager extends IntentService {
 					final int trackTypesResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
 					final String filename = intent.getStringExtra(EXTRA_FILENAME);
 					boolean saveAfterExpanding = false;
-					// Only an empty filename turns saving off here. A null one is passed on, and
-					// savePlaylist then reports ERROR_SAVING.
-					if (!"".equals(filename)) {
+					// A null or empty filename turns saving off here.
+					if (filename != null && !"".equals(filename)) {
 						saveAfterExpanding = intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 					}
 					
@@ -246,7 +245,7 @@ public class Audio108826_PlaylistManager extends IntentService {
 					
 					// A cancel during expansion wins over a built result: the status becomes
 					// CANCELLED_EXPANDING and currentPlaylist is left unchanged.
-					if (playlistExpander != null && playlistExpander.isCancelled()) {
+					if (status != PlaylistStatus.CANCELLED_EXPANDING && (cancelled || playlistExpander != null && playlistExpander.isCancelled())) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);
 					} else {
@@ -265,7 +264,7 @@ public class Audio108826_PlaylistManager extends IntentService {
 							if (saveAfterExpanding) {
 								savePlaylist(expanded, filename);
 							}
-						} else {
+						} else if (status != PlaylistStatus.CANCELLED_EXPANDING) {
 							setStatus(PlaylistStatus.ERROR_EXPANDING);
 							broadcastError(null, playlistId);
 						}
