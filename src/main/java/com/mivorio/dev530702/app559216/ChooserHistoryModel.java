@@ -103,6 +103,9 @@ class ChooserHistoryModel extends DataSetObservable {
                         this.activities.add(new WeightedResolveInfo(this, resolveInfo));
                     }
                     sortAndNotify();
+                    if (this.activities.isEmpty()) {
+                        notifyChanged();
+                    }
                 } else {
                     // An empty list is skipped by sortAndNotify, so observers are notified
                     // directly here.
