@@ -75,6 +75,8 @@ public final class NetworkUtils {
         e.printStackTrace();
       } catch (IOException e) {
         e.printStackTrace();
+      } catch (IllegalArgumentException e) {
+        e.printStackTrace();
       }
     }
     return isReachable;
