@@ -115,10 +115,12 @@ public class PlaylistExpander {
      * feed can't be read.
      */
     public Playlist build() {
-        if (state == TaskState.CANCELLED) {
-            return null;
+        synchronized (this) {
+            if (state == TaskState.CANCELLED) {
+                return null;
+            }
+            state = TaskState.RUNNING;
         }
-        state = TaskState.RUNNING;
         playlist.items.clear();
         playlist.items.addAll(copiedItems);
         try {
@@ -177,7 +179,7 @@ public class PlaylistExpander {
         }
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         state = TaskState.CANCELLED;
     }
 
