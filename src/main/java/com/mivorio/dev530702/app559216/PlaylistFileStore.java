@@ -140,9 +140,9 @@ public class PlaylistFileStore {
             JSONObject entry = items.getJSONObject(i);
             AudioItem item = new AudioItem(entry.getString("uri"), entry.getString("title"),
                     entry.getString("description"), PlaylistEntryType.valueOf(entry.getString("type")));
-            item.artist = entry.getString("artist");
-            item.album = entry.getString("album");
-            item.year = entry.getString("year");
+            item.artist = entry.optString("artist", null);
+            item.album = entry.optString("album", null);
+            item.year = entry.optString("year", null);
             playlist.items.add(item);
         }
         playlist.currentIndex = json.getInt("currentIndex");
