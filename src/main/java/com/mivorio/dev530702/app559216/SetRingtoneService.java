@@ -60,13 +60,26 @@ public class SetRingtoneService extends IntentService {
 				values.put(MediaStore.MediaColumns.RELATIVE_PATH, dirName);
 				uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
 				if (uri != null) {
-					copy(open(item, folder), resolver.openOutputStream(uri));
+					try {
+						copy(open(item, folder), resolver.openOutputStream(uri));
+					} catch (Exception e) {
+						resolver.delete(uri, null, null);
+						throw e;
+					}
 				}
 			} else {
 				final File dir = Environment.getExternalStoragePublicDirectory(dirName);
 				dir.mkdirs();
 				final File file = new File(dir, name);
-				copy(open(item, folder), new FileOutputStream(file));
+				final InputStream in = open(item, folder);
+				final OutputStream out;
+				try {
+					out = new FileOutputStream(file);
+				} catch (IOException e) {
+					in.close();
+					throw e;
+				}
+				copy(in, out);
 				values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 				uri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
 			}
