@@ -197,6 +197,17 @@ public class Audio108770Test {
         host.settle();
         screen.onSaveInstanceState(saved);
         assertFalse(saved.getBoolean("ShowingTrackInfo"));
+
+        // Rebuilt while the info still loads, the screen prepares that dialog before its list is loaded.
+        assertTrue(screen.onContextItemSelected(contextItem(0, R.string.audio_context_menu_track_info)));
+        screen.onSaveInstanceState(saved);
+        assertNotNull(saved.getParcelable("GettingTrackInfo"));
+        // The platform saves the showing dialog 3 this way; Robolectric's showDialog keeps no such record.
+        Bundle dialogs = new Bundle();
+        dialogs.putIntArray("android:savedDialogIds", new int[] {3});
+        dialogs.putBundle("android:dialog_3", new Bundle());
+        saved.putBundle("android:savedDialogs", dialogs);
+        assertNotNull(Robolectric.buildActivity(Audio108770.class, screen.getIntent()).setup(saved).get());
     }
 
     @Test
