@@ -10,8 +10,9 @@ import java.net.URL;
 /**
  * Reads the status page (7.html) of the Shoutcast server behind a live stream's URL off the UI
  * thread: "current listeners,status,peak,max,unique listeners,bitrate,song title" in the page's
- * body. Hands the figures to the listener as a TrackInfo2, or an error code: -1 the server could
- * not be read, -2 it answered with an HTTP error, -3 the page was not a status page.
+ * body. Hands the figures to the listener as a TrackInfo2, or an error code followed by the empty
+ * TrackInfo2: -1 the server could not be read, -2 it answered with an HTTP error, -3 the page was
+ * not a status page.
  */
 public final class MetadataFetchTask extends AsyncTask<String, Void, TrackInfo2> implements BackgroundTask {
   private TrackListener listener;
@@ -78,6 +79,7 @@ public final class MetadataFetchTask extends AsyncTask<String, Void, TrackInfo2>
     if (listener != null) {
       if (result == null) {
         listener.onError(url, errorCode);
+        listener.onTrackLoaded(TrackInfo2.a());
       } else {
         listener.onTrackLoaded(result);
       }

@@ -1,7 +1,7 @@
 package com.mivorio.dev530702.app559216;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -59,9 +59,12 @@ public class MetadataFetchTaskTest {
 		assertEquals("Artist - Song, live", info.getSongTitle());
 	}
 
-	/** The listener names its error method onLoadError, one of the names TrackListener forwards to. */
+	/**
+	 * The listener names its error method onLoadError, one of the names TrackListener forwards to.
+	 * The empty result follows, so the screen replaces its progress dialog with the item's info.
+	 */
 	@Test
-	public void aBadUrlReachesTheErrorPath() throws Exception {
+	public void aBadUrlReachesTheErrorPathAndThenTheEmptyResult() throws Exception {
 		fetch(new TrackListener() {
 			@Override
 			public void onTrackReady(final TrackInfo2 loaded) {
@@ -74,7 +77,7 @@ public class MetadataFetchTaskTest {
 				errorCode = code;
 			}
 		}, "not a url");
-		assertNull(info);
+		assertSame(TrackInfo2.empty(), info);
 		assertEquals("not a url", errorUrl);
 		assertEquals(-1, errorCode);
 	}
