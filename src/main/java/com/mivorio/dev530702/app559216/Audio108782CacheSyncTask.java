@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
+import java.io.File;
+
 /**
  * Matches every playlist item's cache entry against files on disk and the current playback.
  * activity must be assigned before execution, because the constructor leaves it null.
@@ -16,34 +18,36 @@ final class Audio108782CacheSyncTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object aobj[]) {
         boolean flag;
+        Playlist playlist = activity.playlist;
+        AudioCacheService audiocacheservice = activity.cacheService;
         // Without a playlist or a cache service, nothing is touched and false is returned.
-        if (activity.playlist != null && activity.cacheService != null) {
+        if (playlist != null && audiocacheservice != null) {
             boolean flag2 = AudioPrefs.isCachingEnabled();
             boolean flag3 = AudioPrefs.isAutoDownloadEnabled();
             if (activity.audioService != null) {
                 // The current item counts only when the service holds this same playlist;
                 // otherwise an empty item is compared instead.
-                boolean flag4 = activity.playlist.isSamePlaylist(activity.audioService.getPlaylist());
+                boolean flag4 = playlist.isSamePlaylist(activity.audioService.getPlaylist());
                 AudioItem currentItem = flag4 ? activity.audioService.getCurrentItem() : AudioItem.empty();
-                int count = activity.playlist.size();
+                int count = playlist.size();
                 flag = false;
                 // isCancelled is checked before each item, so cancelling stops the scan early.
                 // Changes already made are kept.
                 for (int j = 0; j < count && !isCancelled(); j++)
                 {
-                    AudioItem audioitem = activity.playlist.getItem(j);
+                    AudioItem audioitem = playlist.getItem(j);
                     if (audioitem != null)
                     {
                         String s2 = audioitem.getId();
                         boolean bmatch1 = audioitem.matches(currentItem);
-                        if (activity.cacheService.contains(s2))
+                        if (audiocacheservice.contains(s2))
                         {
-                            CacheItem cacheitem = activity.cacheService.get(s2);
+                            CacheItem cacheitem = audiocacheservice.get(s2);
                             // A cached mark is dropped when caching is off or the cached file no
                             // longer exists.
-                            if (cacheitem.isCached() && !(flag2 && activity.cachedFileExists(s2)))
+                            if (cacheitem.isCached() && !(flag2 && s2 != null && s2.length() > 0 && new File(audiocacheservice.getCachedPath(s2)).exists()))
                             {
-                                activity.cacheService.setCached(s2, false);
+                                audiocacheservice.setCached(s2, false);
                                 flag = true;
                             }
                             CacheState cachestate = cacheitem.getState();
@@ -52,13 +56,13 @@ final class Audio108782CacheSyncTask extends AsyncTask {
                             if (flag3 && cachestate == CacheState.QUEUED)
                             {
                                 if (audioitem.isCacheable() && !audioitem.getSource().isLocal())
-                                    activity.cacheService.download(audioitem.getId(), false, false);
+                                    audiocacheservice.download(audioitem.getId(), false, false);
                             } else
                             if ((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING) && (!flag4 || !bmatch1))
                             {
                                 // A PLAYING or STREAMING entry whose item is no longer current
                                 // goes back to STOPPED.
-                                activity.cacheService.setState(s2, CacheState.STOPPED);
+                                audiocacheservice.setState(s2, CacheState.STOPPED);
                                 flag = true;
                             }
                         }
@@ -69,17 +73,17 @@ final class Audio108782CacheSyncTask extends AsyncTask {
                             if (activity.audioService.isPlaying())
                                 if (activity.audioService.isStreaming())
                                 {
-                                    activity.cacheService.setState(s2, CacheState.STREAMING);
+                                    audiocacheservice.setState(s2, CacheState.STREAMING);
                                     flag = true;
                                 } else
                                 {
-                                    activity.cacheService.setState(s2, CacheState.PLAYING);
+                                    audiocacheservice.setState(s2, CacheState.PLAYING);
                                     flag = true;
                                 }
                             else
                             if (activity.audioService.isPaused())
                             {
-                                activity.cacheService.setState(s2, CacheState.PAUSED);
+                                audiocacheservice.setState(s2, CacheState.PAUSED);
                                 flag = true;
                             }
                     }
@@ -88,17 +92,17 @@ final class Audio108782CacheSyncTask extends AsyncTask {
             {
                 // Without an audio service, only stale cached marks are cleared; states are left
                 // alone.
-                int i = activity.playlist.size();
+                int i = playlist.size();
                 flag = false;
                 for (int l = 0; l < i && !isCancelled(); l++)
                 {
-                    AudioItem audioitem1 = activity.playlist.getItem(l);
+                    AudioItem audioitem1 = playlist.getItem(l);
                     if (audioitem1 != null)
                     {
                         String s1 = audioitem1.getId();
-                        if (activity.cacheService.contains(s1) && activity.cacheService.get(s1).isCached() && !(flag2 && activity.cachedFileExists(s1)))
+                        if (audiocacheservice.contains(s1) && audiocacheservice.get(s1).isCached() && !(flag2 && s1 != null && s1.length() > 0 && new File(audiocacheservice.getCachedPath(s1)).exists()))
                         {
-                            activity.cacheService.setCached(s1, false);
+                            audiocacheservice.setCached(s1, false);
                             flag = true;
                         }
                     }

@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Background pass that reconciles each playlist track's cache flag and state with the player. The
  * audio field must be set before execute.
@@ -24,34 +26,36 @@ final class Audio108814CacheTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         boolean updatedUI = false;
-        if (this.audio.playlist == null || this.audio.cacheService == null) {
-            if (this.audio.playlist != null) {
-                AudioCacheService audioCacheService = this.audio.cacheService;
+        Playlist playlist = this.audio.playlist;
+        AudioCacheService cacheService = this.audio.cacheService;
+        if (playlist == null || cacheService == null) {
+            if (playlist != null) {
+                AudioCacheService audioCacheService = cacheService;
             }
         } else {
             boolean wifiOnly = AudioPrefs.isWifiOnly();
             boolean bufferInBackground = AudioPrefs.isBufferInBackground();
             if (this.audio.audioService != null) {
-                boolean isCurrentPlaylist = this.audio.playlist.isSameAs(this.audio.audioService.getPlaylist());
+                boolean isCurrentPlaylist = playlist.isSameAs(this.audio.audioService.getPlaylist());
                 // equalsCurrent only counts when isCurrentPlaylist. Otherwise the current item is
                 // AudioItem.empty().
                 AudioItem audioItem = isCurrentPlaylist ? this.audio.audioService.getCurrentItem() : AudioItem.empty();
-                int length = this.audio.playlist.size();
+                int length = playlist.size();
                 int i = 0;
                 while (i < length) {
                     // Cancellation is checked before each track, so a cancel ends the pass at the
                     // next item.
                     if (!isCancelled()) {
-                        AudioItem item = this.audio.playlist.get(i);
+                        AudioItem item = playlist.get(i);
                         if (item != null) {
                             String path = item.getPath();
                             boolean equalsCurrent = item.isSameTrack(audioItem);
-                            if (this.audio.cacheService.contains(path)) {
-                                CacheItem cacheItem = this.audio.cacheService.get(path);
+                            if (cacheService.contains(path)) {
+                                CacheItem cacheItem = cacheService.get(path);
                                 // The cached flag is cleared unless wifi-only is on and the track
                                 // is pinned.
-                                if (cacheItem.isCached() && (!wifiOnly || !Audio108814.isTrackPinned(this.audio, path))) {
-                                    this.audio.cacheService.setCached(path, false);
+                                if (cacheItem.isCached() && (!wifiOnly || !(path != null && path.length() > 0 && new File(cacheService.e(path)).exists()))) {
+                                    cacheService.setCached(path, false);
                                     updatedUI = true;
                                 }
                                 CacheState cacheState = cacheItem.getState();
@@ -59,10 +63,10 @@ final class Audio108814CacheTask extends AsyncTask {
                                 // if it is cacheable and not local.
                                 if (bufferInBackground && cacheState == CacheState.QUEUED) {
                                     if (item.isCacheable() && !item.getSource().isLocal()) {
-                                        this.audio.cacheService.startCaching(item.getPath(), false, false);
+                                        cacheService.startCaching(item.getPath(), false, false);
                                     }
                                 } else if ((cacheState == CacheState.PLAYING || cacheState == CacheState.STREAMING) && (!isCurrentPlaylist || !equalsCurrent)) {
-                                    this.audio.cacheService.setState(path, CacheState.STOPPED);
+                                    cacheService.setState(path, CacheState.STOPPED);
                                     updatedUI = true;
                                 }
                             }
@@ -72,14 +76,14 @@ final class Audio108814CacheTask extends AsyncTask {
                             if (isCurrentPlaylist && equalsCurrent) {
                                 if (!this.audio.audioService.isPlaying()) {
                                     if (this.audio.audioService.isPaused()) {
-                                        this.audio.cacheService.setState(path, CacheState.PAUSED);
+                                        cacheService.setState(path, CacheState.PAUSED);
                                         updatedUI = true;
                                     }
                                 } else if (this.audio.audioService.isStreaming()) {
-                                    this.audio.cacheService.setState(path, CacheState.STREAMING);
+                                    cacheService.setState(path, CacheState.STREAMING);
                                     updatedUI = true;
                                 } else {
-                                    this.audio.cacheService.setState(path, CacheState.PLAYING);
+                                    cacheService.setState(path, CacheState.PLAYING);
                                     updatedUI = true;
                                 }
                             }
@@ -92,15 +96,15 @@ final class Audio108814CacheTask extends AsyncTask {
             } else {
                 // Without a player service, only cached flags are reconciled and states are left
                 // as they are.
-                int length2 = this.audio.playlist.size();
+                int length2 = playlist.size();
                 for (int i2 = 0; i2 < length2; i2++) {
                     if (!isCancelled()) {
-                        AudioItem item2 = this.audio.playlist.get(i2);
+                        AudioItem item2 = playlist.get(i2);
                         if (item2 != null) {
                             String path2 = item2.getPath();
-                            if (this.audio.cacheService.contains(path2)) {
-                                if (this.audio.cacheService.get(path2).isCached() && (!wifiOnly || !Audio108814.isTrackPinned(this.audio, path2))) {
-                                    this.audio.cacheService.setCached(path2, false);
+                            if (cacheService.contains(path2)) {
+                                if (cacheService.get(path2).isCached() && (!wifiOnly || !(path2 != null && path2.length() > 0 && new File(cacheService.e(path2)).exists()))) {
+                                    cacheService.setCached(path2, false);
                                     updatedUI = true;
                                 }
                             }

@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Background pass that brings each playlist entry's cached flag and play state in line. The result
  * says whether any entry changed.
@@ -12,9 +14,11 @@ final class AudioPlayerActivityARefreshTask extends AsyncTask<Object, Object, Ob
 	@Override
 	protected final Object doInBackground(Object...params)
 	{
+		final Playlist playlist = activity.playlist;
+		final AudioCacheService cacheService = activity.cacheService;
 		// Without a playlist or a cache service there is nothing to check, so it reports no
 		// change.
-		if(activity.playlist == null || activity.cacheService == null)
+		if(playlist == null || cacheService == null)
 		{
 			return new Boolean(false);
 		}
@@ -25,14 +29,14 @@ final class AudioPlayerActivityARefreshTask extends AsyncTask<Object, Object, Ob
 
 		if(activity.audioService != null)
 		{
-			final boolean isCurrent = activity.playlist.isSameAs(activity.audioService.getPlaylist());
+			final boolean isCurrent = playlist.isSameAs(activity.audioService.getPlaylist());
 			final AudioItem current = isCurrent ? activity.audioService.getCurrentItem() : AudioItem.empty();
 
-			final int count = activity.playlist.size();
+			final int count = playlist.size();
 			// Cancellation is checked before each item, so a cancelled task stops between items.
 			for(int i = 0; i < count && !isCancelled(); ++i)
 			{
-				final AudioItem item = activity.playlist.getItem(i);
+				final AudioItem item = playlist.getItem(i);
 				if(item == null)
 				{
 					continue;
@@ -40,17 +44,17 @@ final class AudioPlayerActivityARefreshTask extends AsyncTask<Object, Object, Ob
 
 				final String itemId = item.getId();
 				final boolean itemIsCurrent = item.isSameAs(current);
-				if(activity.cacheService.contains(itemId))
+				if(cacheService.contains(itemId))
 				{
-					final CacheItem c = activity.cacheService.get(itemId);
+					final CacheItem c = cacheService.get(itemId);
 					if(c.isCached())
 					{
 						// When caching is unavailable, every entry marked cached is marked
 						// uncached.
-						final boolean inCache = canCache && activity.isTrackCached(itemId);
+						final boolean inCache = canCache && itemId != null && itemId.length() > 0 && new File(cacheService.e(itemId)).exists();
 						if(!inCache)
 						{
-							activity.cacheService.setCached(itemId, false);
+							cacheService.setCached(itemId, false);
 							changed = true;
 						}
 					}
@@ -62,14 +66,14 @@ final class AudioPlayerActivityARefreshTask extends AsyncTask<Object, Object, Ob
 					{
 						if(item.isCacheable() && !item.getSource().isLocal())
 						{
-							activity.cacheService.cacheTrack(item.getId(), false, false);
+							cacheService.cacheTrack(item.getId(), false, false);
 						}
 					}
 					else if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrent || !itemIsCurrent))
 					{
 						// PLAYING or STREAMING is reset to STOPPED unless this item is the
 						// service's current item in this same playlist.
-						activity.cacheService.setState(itemId, CacheState.STOPPED);
+						cacheService.setState(itemId, CacheState.STOPPED);
 						changed = true;
 					}
 				}
@@ -82,18 +86,18 @@ final class AudioPlayerActivityARefreshTask extends AsyncTask<Object, Object, Ob
 					{
 						if(activity.audioService.isStreaming())
 						{
-							activity.cacheService.setState(itemId, CacheState.STREAMING);
+							cacheService.setState(itemId, CacheState.STREAMING);
 							changed = true;
 						}
 						else
 						{
-							activity.cacheService.setState(itemId, CacheState.PLAYING);
+							cacheService.setState(itemId, CacheState.PLAYING);
 							changed = true;
 						}
 					}
 					else if(activity.audioService.isPaused())
 					{
-						activity.cacheService.setState(itemId, CacheState.PAUSED);
+						cacheService.setState(itemId, CacheState.PAUSED);
 						changed = true;
 					}
 				}
@@ -103,25 +107,25 @@ final class AudioPlayerActivityARefreshTask extends AsyncTask<Object, Object, Ob
 		{
 			// With no playback service, only the cached flags are checked and play states are left
 			// alone.
-			final int count = activity.playlist.size();
+			final int count = playlist.size();
 			for(int i = 0; i < count && !isCancelled(); ++i)
 			{
-				final AudioItem item = activity.playlist.getItem(i);
+				final AudioItem item = playlist.getItem(i);
 				if(item == null)
 				{
 					continue;
 				}
 
 				final String itemId = item.getId();
-				if(activity.cacheService.contains(itemId))
+				if(cacheService.contains(itemId))
 				{
-					final CacheItem c = activity.cacheService.get(itemId);
+					final CacheItem c = cacheService.get(itemId);
 					if(c.isCached())
 					{
-						final boolean inCache = canCache && activity.isTrackCached(itemId);
+						final boolean inCache = canCache && itemId != null && itemId.length() > 0 && new File(cacheService.e(itemId)).exists();
 						if(!inCache)
 						{
-							activity.cacheService.setCached(itemId, false);
+							cacheService.setCached(itemId, false);
 							changed = true;
 						}
 					}

@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
+import java.io.File;
+
 /**
  * Background task that refreshes cache indicators without blocking the UI thread.
  */
@@ -20,10 +22,12 @@ final class CacheRefreshTask extends AsyncTask<Object, Object, Object>
 	protected Object doInBackground(final Object ... params)
 	{
 		boolean hasChanges = false;
+		final Playlist playlist = this.audio.playlist;
+		final AudioCacheService cacheService = this.audio.cacheService;
 
 		// Without a playlist or a cache service there is nothing to reconcile, so the task reports
 		// no change.
-		if((this.audio.playlist == null) || (this.audio.cacheService == null))
+		if((playlist == null) || (cacheService == null))
 		{
 			return (new Boolean(hasChanges));
 		}
@@ -34,17 +38,17 @@ final class CacheRefreshTask extends AsyncTask<Object, Object, Object>
 
 		if (this.audio.audioService != null)
 		{
-			final boolean isPlaylistPlaying = this.audio.playlist.isSamePlaylist(this.audio.audioService.getPlaylist());
+			final boolean isPlaylistPlaying = playlist.isSamePlaylist(this.audio.audioService.getPlaylist());
 			// When another playlist is playing, an empty item acts as current, so matches() is
 			// false for every entry.
 			final AudioItem currentItem     = (isPlaylistPlaying) ? (this.audio.audioService.getCurrentItem()) : (AudioItem.emptyItem());
 
-			final int count = this.audio.playlist.size();
+			final int count = playlist.size();
 
 			// Stops early once cancelled. onPostExecute skips the refresh in that case.
 			for (int i = 0; (i < count) && (isCancelled() == false); ++i)
 			{
-				final AudioItem item = this.audio.playlist.getItem(i);
+				final AudioItem item = playlist.getItem(i);
 
 				if (item == null)
 				{
@@ -54,9 +58,9 @@ final class CacheRefreshTask extends AsyncTask<Object, Object, Object>
 				final String itemUrl     = item.getUrl();
 				final boolean isCurrent  = item.matches(currentItem);
 
-				if(this.audio.cacheService.contains(itemUrl))
+				if(cacheService.contains(itemUrl))
 				{
-					final CacheItem cacheItem = this.audio.cacheService.getItem(itemUrl);
+					final CacheItem cacheItem = cacheService.getItem(itemUrl);
 
 					// Clear the complete flag unless the pref keeps it and caching is complete
 
@@ -64,11 +68,11 @@ final class CacheRefreshTask extends AsyncTask<Object, Object, Object>
 					{
 						// The complete flag survives only if the keep preference is on and caching
 						// is still reported complete for this URL.
-						final boolean isComplete = shouldKeep && this.audio.isCached(itemUrl);
+						final boolean isComplete = shouldKeep && itemUrl != null && itemUrl.length() > 0 && new File(cacheService.getCachePath(itemUrl)).exists();
 
 						if(isComplete == false)
 						{
-							this.audio.cacheService.setComplete(itemUrl, false);
+							cacheService.setComplete(itemUrl, false);
 
 							hasChanges = true;
 						}
@@ -84,14 +88,14 @@ final class CacheRefreshTask extends AsyncTask<Object, Object, Object>
 					{
 						if(item.isCacheable() && (item.getCacheSettings().isPinned() == false))
 						{
-							this.audio.cacheService.updateQueue(item.getUrl(), false, false);
+							cacheService.updateQueue(item.getUrl(), false, false);
 						}
 					}
 					else if(((cacheState == CacheState.PLAYING) || (cacheState == CacheState.STREAMING)) && ((isPlaylistPlaying == false) || (isCurrent == false)))
 					{
 						// An item marked playing or streaming that is not the current track of
 						// this playlist is reset to STOPPED.
-						this.audio.cacheService.setState(itemUrl, CacheState.STOPPED);
+						cacheService.setState(itemUrl, CacheState.STOPPED);
 
 						hasChanges = true;
 					}
@@ -107,20 +111,20 @@ final class CacheRefreshTask extends AsyncTask<Object, Object, Object>
 					{
 						if (this.audio.audioService.isStreaming())
 						{
-							this.audio.cacheService.setState(itemUrl, CacheState.STREAMING);
+							cacheService.setState(itemUrl, CacheState.STREAMING);
 
 							hasChanges = true;
 						}
 						else
 						{
-							this.audio.cacheService.setState(itemUrl, CacheState.PLAYING);
+							cacheService.setState(itemUrl, CacheState.PLAYING);
 
 							hasChanges = true;
 						}
 					}
 					else if(this.audio.audioService.isPaused())
 					{
-						this.audio.cacheService.setState(itemUrl, CacheState.PAUSED);
+						cacheService.setState(itemUrl, CacheState.PAUSED);
 
 						hasChanges = true;
 					}
@@ -131,11 +135,11 @@ final class CacheRefreshTask extends AsyncTask<Object, Object, Object>
 		{
 			// Without the audio service, only the complete flag is reconciled and play states are
 			// left alone.
-			final int count = this.audio.playlist.size();
+			final int count = playlist.size();
 
 			for (int i = 0; (i < count) && (isCancelled() == false); ++i)
 			{
-				final AudioItem item = this.audio.playlist.getItem(i);
+				final AudioItem item = playlist.getItem(i);
 
 				if (item == null)
 				{
@@ -146,22 +150,22 @@ final class CacheRefreshTask extends AsyncTask<Object, Object, Object>
 
 				// If the item isn't cached, there is no indicator to update
 
-				if(this.audio.cacheService.contains(url) == false)
+				if(cacheService.contains(url) == false)
 				{
 					continue;
 				}
 
-				final CacheItem cacheItem = this.audio.cacheService.getItem(url);
+				final CacheItem cacheItem = cacheService.getItem(url);
 
 				// Clear the complete flag unless the pref keeps it and caching is complete
 
 				if(cacheItem.isComplete())
 				{
-					final boolean isComplete = shouldKeep && this.audio.isCached(url);
+					final boolean isComplete = shouldKeep && url != null && url.length() > 0 && new File(cacheService.getCachePath(url)).exists();
 
 					if(isComplete == false)
 					{
-						this.audio.cacheService.setComplete(url, false);
+						cacheService.setComplete(url, false);
 
 						hasChanges = true;
 					}

@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * In the background, brings each playlist item's cache entry in line with the player. Returns
  * Boolean true when any entry changed, so the list is redrawn.
@@ -12,12 +14,14 @@ final class CacheRefreshTask10 extends AsyncTask {
     @Override
     protected final Object doInBackground(Object aobj[]) {
         boolean changed;
+        Playlist playlist = activity.playlist;
+        AudioCacheService cacheService = activity.cacheService;
         // Without a playlist or a cache service there is nothing to bring in line, so it reports
         // no change.
-        if (activity.playlist == null || activity.cacheService == null) {
-            if (activity.playlist != null) {
+        if (playlist == null || cacheService == null) {
+            if (playlist != null) {
                 @SuppressWarnings("unused")
-                AudioCacheService service = activity.cacheService;
+                AudioCacheService service = cacheService;
             }
             return new Boolean(false);
         }
@@ -30,24 +34,24 @@ final class CacheRefreshTask10 extends AsyncTask {
         if (activity.audioService != null) {
             Playlist playQ = activity.audioService.getPlaylist();
             // Live states are given only when the service is playing this same playlist.
-            boolean playing = activity.playlist.isSamePlaylist(playQ);
+            boolean playing = playlist.isSamePlaylist(playQ);
             // When another playlist is playing, items are compared against AudioItem.empty()
             // instead of a current item.
             AudioItem current = playing ? activity.audioService.getCurrentItem() : AudioItem.empty();
-            int size = activity.playlist.size();
+            int size = playlist.size();
             // Cancellation is checked per item. Changes already made stay, and onPostExecute then
             // skips the redraw.
             for (int i = 0; i < size && !isCancelled(); i++) {
-                AudioItem item = activity.playlist.getItem(i);
+                AudioItem item = playlist.getItem(i);
                 if (item == null) continue;
                 String code = item.getId();
                 boolean isCurrent = item.isSameAs(current);
-                if (activity.cacheService.contains(code)) {
-                    CacheItem state = activity.cacheService.get(code);
+                if (cacheService.contains(code)) {
+                    CacheItem state = cacheService.get(code);
                     // The cached flag survives only when the keep policy is on and the activity
                     // marks this id as kept.
-                    if (state.isCached() && !(keepPolicy && Audio108791.isKeptInCache(activity, code))) {
-                        activity.cacheService.setCached(code, false);
+                    if (state.isCached() && !(keepPolicy && code != null && code.length() > 0 && new File(cacheService.e(code)).exists())) {
+                        cacheService.setCached(code, false);
                         changed = true;
                     }
                     CacheState cs = state.getState();
@@ -55,13 +59,13 @@ final class CacheRefreshTask10 extends AsyncTask {
                     // downloadable and not local.
                     if (keepRecentPolicy && cs == CacheState.QUEUED) {
                         if (item.isDownloadable() && !item.getSource().isLocal()) {
-                            activity.cacheService.startCaching(item.getId(), false, false);
+                            cacheService.startCaching(item.getId(), false, false);
                         }
                     } else if (cs == CacheState.PLAYING || cs == CacheState.STREAMING) {
                         // PLAYING or STREAMING on an item that is not current in the playing
                         // playlist is reset to STOPPED.
                         if (!playing || !isCurrent) {
-                            activity.cacheService.setState(code, CacheState.STOPPED);
+                            cacheService.setState(code, CacheState.STOPPED);
                             changed = true;
                         }
                     }
@@ -70,14 +74,14 @@ final class CacheRefreshTask10 extends AsyncTask {
                 if (playing && isCurrent) {
                     if (activity.audioService.isPlaying()) {
                         if (activity.audioService.isStreaming()) {
-                            activity.cacheService.setState(code, CacheState.STREAMING);
+                            cacheService.setState(code, CacheState.STREAMING);
                             changed = true;
                         } else {
-                            activity.cacheService.setState(code, CacheState.PLAYING);
+                            cacheService.setState(code, CacheState.PLAYING);
                             changed = true;
                         }
                     } else if (activity.audioService.isPaused()) {
-                        activity.cacheService.setState(code, CacheState.PAUSED);
+                        cacheService.setState(code, CacheState.PAUSED);
                         changed = true;
                     }
                 }
@@ -85,17 +89,17 @@ final class CacheRefreshTask10 extends AsyncTask {
         } else {
             // Without the audio service, only the cached flags are checked; no play states are
             // touched.
-            int size = activity.playlist.size();
+            int size = playlist.size();
             for (int i = 0; i < size && !isCancelled(); i++) {
-                AudioItem item = activity.playlist.getItem(i);
+                AudioItem item = playlist.getItem(i);
                 if (item == null) continue;
                 String code = item.getId();
-                if (!activity.cacheService.contains(code)) continue;
-                CacheItem state = activity.cacheService.get(code);
+                if (!cacheService.contains(code)) continue;
+                CacheItem state = cacheService.get(code);
                 if (state.isCached()) {
-                    boolean keep = keepPolicy && Audio108791.isKeptInCache(activity, code);
+                    boolean keep = keepPolicy && code != null && code.length() > 0 && new File(cacheService.e(code)).exists();
                     if (!keep) {
-                        activity.cacheService.setCached(code, false);
+                        cacheService.setCached(code, false);
                         changed = true;
                     }
                 }

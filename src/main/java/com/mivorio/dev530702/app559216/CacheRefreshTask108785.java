@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Reconciles the cache entries for the screen's playlist with storage, network and playback state.
  * The result says whether anything changed. The constructor leaves audio unset, so it must be
@@ -21,28 +23,30 @@ final class CacheRefreshTask108785 extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objArr) {
         boolean changed;
+        Playlist playlist = this.audio.playlist;
+        AudioCacheService cacheService = this.audio.cacheService;
         // Without a playlist or a cache service nothing is checked, and the result is false.
-        if (this.audio.playlist != null && this.audio.cacheService != null) {
+        if (playlist != null && cacheService != null) {
             boolean storageAvailable = AudioPrefs.isStorageAvailable();
             boolean networkAvailable = AudioPrefs.isResumeCachingEnabled();
             if (this.audio.audioService != null) {
-                boolean isCurrentPlaylist = this.audio.playlist.isSameAs(this.audio.audioService.getPlaylist());
+                boolean isCurrentPlaylist = playlist.isSameAs(this.audio.audioService.getPlaylist());
                 // When the service holds another playlist, the empty item is used so that no track
                 // here matches as current.
                 AudioItem currentItem = isCurrentPlaylist ? this.audio.audioService.getCurrentItem() : AudioItem.empty();
-                int count = this.audio.playlist.size();
+                int count = playlist.size();
                 changed = false;
                 // Checking isCancelled() on each pass lets cancel() stop the loop between tracks.
                 for (int i = 0; i < count && !isCancelled(); i++) {
-                    AudioItem trackItem = this.audio.playlist.get(i);
+                    AudioItem trackItem = playlist.get(i);
                     if (trackItem != null) {
                         String key = trackItem.getKey();
                         boolean isCurrent = trackItem.isSame(currentItem);
-                        if (this.audio.cacheService.hasItem(key)) {
-                            CacheItem cacheItem = this.audio.cacheService.getItem(key);
+                        if (cacheService.hasItem(key)) {
+                            CacheItem cacheItem = cacheService.getItem(key);
                             // A cached entry whose file can no longer be reached is marked as not cached
-                            if (cacheItem.isCached() && !(storageAvailable && this.audio.cacheFileExists(key))) {
-                                this.audio.cacheService.setCached(key, false);
+                            if (cacheItem.isCached() && !(storageAvailable && key != null && key.length() > 0 && new File(cacheService.getCachedPath(key)).exists())) {
+                                cacheService.setCached(key, false);
                                 changed = true;
                             }
                             CacheState state = cacheItem.getState();
@@ -50,10 +54,10 @@ final class CacheRefreshTask108785 extends AsyncTask {
                             // only for remote tracks whose download is not finished.
                             if (networkAvailable && state == CacheState.QUEUED) {
                                 if (trackItem.isRemote() && !trackItem.getDownload().isFinished()) {
-                                    this.audio.cacheService.queueDownload(trackItem.getKey(), false, false);
+                                    cacheService.queueDownload(trackItem.getKey(), false, false);
                                 }
                             } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrent)) {
-                                this.audio.cacheService.setState(key, CacheState.STOPPED);
+                                cacheService.setState(key, CacheState.STOPPED);
                                 changed = true;
                             }
                         }
@@ -62,14 +66,14 @@ final class CacheRefreshTask108785 extends AsyncTask {
                         if (isCurrentPlaylist && isCurrent) {
                             if (this.audio.audioService.isPlaying()) {
                                 if (this.audio.audioService.isStreaming()) {
-                                    this.audio.cacheService.setState(key, CacheState.STREAMING);
+                                    cacheService.setState(key, CacheState.STREAMING);
                                     changed = true;
                                 } else {
-                                    this.audio.cacheService.setState(key, CacheState.PLAYING);
+                                    cacheService.setState(key, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else if (this.audio.audioService.isPaused()) {
-                                this.audio.cacheService.setState(key, CacheState.PAUSED);
+                                cacheService.setState(key, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -78,22 +82,22 @@ final class CacheRefreshTask108785 extends AsyncTask {
             } else {
                 // Without the audio service, only cached entries whose files are unreachable are
                 // corrected. Playback states are left alone.
-                int count = this.audio.playlist.size();
+                int count = playlist.size();
                 changed = false;
                 for (int i = 0; i < count && !isCancelled(); i++) {
-                    AudioItem trackItem = this.audio.playlist.get(i);
+                    AudioItem trackItem = playlist.get(i);
                     if (trackItem != null) {
                         String key = trackItem.getKey();
-                        if (this.audio.cacheService.hasItem(key) && this.audio.cacheService.getItem(key).isCached() && !(storageAvailable && this.audio.cacheFileExists(key))) {
-                            this.audio.cacheService.setCached(key, false);
+                        if (cacheService.hasItem(key) && cacheService.getItem(key).isCached() && !(storageAvailable && key != null && key.length() > 0 && new File(cacheService.getCachedPath(key)).exists())) {
+                            cacheService.setCached(key, false);
                             changed = true;
                         }
                     }
                 }
             }
         } else {
-            if (this.audio.playlist != null) {
-                AudioCacheService service = this.audio.cacheService;
+            if (playlist != null) {
+                AudioCacheService service = cacheService;
             }
             changed = false;
         }

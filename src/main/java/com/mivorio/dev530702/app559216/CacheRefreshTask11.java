@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Background task that brings the cache entries of the playlist items up to date.
  */
@@ -23,8 +25,10 @@ final class CacheRefreshTask11
 
     	boolean changed = false;
     	
+    	final Playlist playlist = audio.playlist;
+    	final AudioCacheService cacheService = audio.cacheService;
     	// Without both a playlist and a cache service nothing is checked and the result is false.
-    	if ((null != audio.playlist) && (null != audio.cacheService)) {
+    	if ((null != playlist) && (null != cacheService)) {
     		
     		final boolean updateCache = AudioPrefs.isCacheUpdateEnabled();
     		final boolean queueEnabled = AudioPrefs.isQueueEnabled();
@@ -32,25 +36,25 @@ final class CacheRefreshTask11
     		if (null != audio.audioService) {
     			// The service's current item is used only when the service plays this same
     			// playlist. Otherwise AudioItem.empty() is compared instead.
-    			final boolean isInQueue = audio.playlist.matches(audio.audioService.getPlaylist());
+    			final boolean isInQueue = playlist.matches(audio.audioService.getPlaylist());
     			final AudioItem playingItem = isInQueue ? audio.audioService.getCurrentItem() : AudioItem.empty();
     			
-    			final int size = audio.playlist.size();
+    			final int size = playlist.size();
     			// isCancelled() is checked before each item, so a cancel stops the scan early and
     			// keeps any changes already made.
     			for (int index = 0; (index < size) && !isCancelled(); ++index) {
-    				final AudioItem queued = audio.playlist.getItem(index);
+    				final AudioItem queued = playlist.getItem(index);
     				if (null != queued) {
     					final String id = queued.getId();
     					final boolean isSelected = queued.isSameAs(playingItem);
 
-    					if (audio.cacheService.contains(id)) {
+    					if (cacheService.contains(id)) {
     						//  See if we need to keep this file around in the cache.
-    						final CacheItem item = audio.cacheService.get(id);
+    						final CacheItem item = cacheService.get(id);
     						// A removable entry is dropped when cache updating is off or the
     						// activity does not want to keep it.
-    						if (item.isRemovable() && (!updateCache || !audio.shouldKeep(id))) {
-    							audio.cacheService.remove(id, false);
+    						if (item.isRemovable() && (!updateCache || !(id != null && id.length() > 0 && new File(cacheService.e(id)).exists()))) {
+    							cacheService.remove(id, false);
     							changed = true;
     						}
     						
@@ -61,12 +65,12 @@ final class CacheRefreshTask11
     						// so it is still acted on after that entry was removed.
     						if (queueEnabled && (state == CacheState.QUEUED)) {
     							if (queued.isCacheable() && !queued.getLocation().isLocal()) {
-    								audio.cacheService.download(queued.getId(), false, false);
+    								cacheService.download(queued.getId(), false, false);
     							}
     						} else if (((state == CacheState.PLAYING) || (state == CacheState.STREAMING))
     								&& (!isInQueue || !isSelected)) {
     							//  This item is no longer the one being played.
-    							audio.cacheService.setState(id, CacheState.STOPPED);
+    							cacheService.setState(id, CacheState.STOPPED);
     							// An entry left PLAYING or STREAMING is stopped unless it is the
     							// selected item of the playlist the service is playing.
     							changed = true;
@@ -80,14 +84,14 @@ final class CacheRefreshTask11
     						//  Mirror the player's state on the selected item.
     						if (audio.audioService.isPlaying()) {
     							if (audio.audioService.isStreaming()) {
-    								audio.cacheService.setState(id, CacheState.STREAMING);
+    								cacheService.setState(id, CacheState.STREAMING);
     								changed = true;
     							} else {
-    								audio.cacheService.setState(id, CacheState.PLAYING);
+    								cacheService.setState(id, CacheState.PLAYING);
     								changed = true;
     							}
     						} else if (audio.audioService.isPaused()) {
-    							audio.cacheService.setState(id, CacheState.PAUSED);
+    							cacheService.setState(id, CacheState.PAUSED);
     							changed = true;
     						}
     					}
@@ -96,17 +100,17 @@ final class CacheRefreshTask11
     		} else {
     			// With no playback service no item counts as playing, so only the removal rule
     			// applies.
-    			final int size = audio.playlist.size();
+    			final int size = playlist.size();
     			for (int index = 0; (index < size) && !isCancelled(); ++index) {
-    				final AudioItem queued = audio.playlist.getItem(index);
+    				final AudioItem queued = playlist.getItem(index);
     				if (null != queued) {
     					final String id = queued.getId();
     					
-    					if (audio.cacheService.contains(id)) {
+    					if (cacheService.contains(id)) {
     						//  See if we need to keep this file around in the cache.
-    						final CacheItem item = audio.cacheService.get(id);
-    						if (item.isRemovable() && (!updateCache || !audio.shouldKeep(id))) {
-    							audio.cacheService.remove(id, false);
+    						final CacheItem item = cacheService.get(id);
+    						if (item.isRemovable() && (!updateCache || !(id != null && id.length() > 0 && new File(cacheService.e(id)).exists()))) {
+    							cacheService.remove(id, false);
     							changed = true;
     						}
     					}

@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Background pass that brings cache entries in line with the playlist and the player. It returns
  * whether any entry changed, so the list is redrawn only when needed.
@@ -14,13 +16,15 @@ final class CacheRefreshTask12 extends AsyncTask {
         AudioItem audioitem;
         CacheItem cacheitem;
         boolean changed = false;
+        Playlist playlist = activity.playlist;
+        AudioCacheService cacheService = activity.cacheService;
         // Both the playlist and the cache service are required. Without either, nothing is touched
         // and the task returns false.
-        if (activity.playlist != null && activity.cacheService != null) {
+        if (playlist != null && cacheService != null) {
             boolean keepDownloaded = AudioPrefs.isKeepDownloadedEnabled();
             boolean queueSync = AudioPrefs.isQueueSyncEnabled();
             if (activity.audioService != null) {
-                Playlist p=activity.playlist;
+                Playlist p=playlist;
                 Audio108798 act=activity;
                 AudioService sv=act.audioService;
                 Playlist current=sv.getPlaylist();
@@ -28,21 +32,21 @@ final class CacheRefreshTask12 extends AsyncTask {
                 // entry in this playlist counts as current.
                 boolean isLinked = p.isLinkedTo(current);
                 AudioItem currentAudio = isLinked ? activity.audioService.getCurrentItem() : AudioItem.empty();
-                int count = activity.playlist.size();
+                int count = playlist.size();
                 int i = 0;
                 // Checked on every pass, so cancel(true) stops the walk between items. Changes
                 // already made are kept.
                 while (i < count && !isCancelled()) {
-                    AudioItem n = activity.playlist.get(i);
+                    AudioItem n = playlist.get(i);
                     if (n != null) {
                         String path = n.getPath();
                         boolean isCurrent = n.isSameAs(currentAudio);
-                        if (activity.cacheService.contains(path)) {
-                            cacheitem = activity.cacheService.get(path);
+                        if (cacheService.contains(path)) {
+                            cacheitem = cacheService.get(path);
                             // The downloaded flag is cleared unless keep-downloaded is on and the
                             // path is pinned.
-                            if (cacheitem.isDownloaded() && (!keepDownloaded || !Audio108798.isPinned(activity, path))) {
-                                activity.cacheService.setDownloaded(path, false);
+                            if (cacheitem.isDownloaded() && (!keepDownloaded || !(path != null && path.length() > 0 && new File(cacheService.e(path)).exists()))) {
+                                cacheService.setDownloaded(path, false);
                                 changed = true;
                             }
                             CacheState state = cacheitem.getState();
@@ -50,13 +54,13 @@ final class CacheRefreshTask12 extends AsyncTask {
                             // file starts downloading. This alone does not set changed.
                             if (queueSync && state == CacheState.QUEUED) {
                                 if (n.isCacheable() && !n.getLocation().isLocalFile())
-                                    activity.cacheService.startDownload(n.getPath(), false, false);
+                                    cacheService.startDownload(n.getPath(), false, false);
                             } else
                             if (state == CacheState.PLAYING || state == CacheState.STREAMING)
                                 if (!isLinked || !isCurrent) {
                                     // A PLAYING or STREAMING mark left on any item other than the
                                     // current one is reset to STOPPED.
-                                    activity.cacheService.setState(path, CacheState.STOPPED);
+                                    cacheService.setState(path, CacheState.STOPPED);
                                     changed = true;
                                 }
                         }
@@ -66,15 +70,15 @@ final class CacheRefreshTask12 extends AsyncTask {
                         if (isLinked && isCurrent) {
                             if (activity.audioService.isPlaying()) {
                                 if (activity.audioService.isStreaming()) {
-                                    activity.cacheService.setState(path, CacheState.STREAMING);
+                                    cacheService.setState(path, CacheState.STREAMING);
                                     changed = true;
                                 } else {
-                                    activity.cacheService.setState(path, CacheState.PLAYING);
+                                    cacheService.setState(path, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else
                             if (activity.audioService.isPaused()) {
-                                activity.cacheService.setState(path, CacheState.PAUSED);
+                                cacheService.setState(path, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -84,16 +88,16 @@ final class CacheRefreshTask12 extends AsyncTask {
             } else {
                 // Without the audio service, only the downloaded flags are reconciled and play
                 // states are left as they are.
-                int count = activity.playlist.size();
+                int count = playlist.size();
                 int i = 0;
                 while (i < count && !isCancelled()) {
-                    audioitem = activity.playlist.get(i);
+                    audioitem = playlist.get(i);
                     if (audioitem != null) {
                         String s1 = audioitem.getPath();
-                        if (activity.cacheService.contains(s1)) {
-                            cacheitem = activity.cacheService.get(s1);
-                            if (cacheitem.isDownloaded() && (!keepDownloaded || !Audio108798.isPinned(activity, s1))) {
-                                activity.cacheService.setDownloaded(s1, false);
+                        if (cacheService.contains(s1)) {
+                            cacheitem = cacheService.get(s1);
+                            if (cacheitem.isDownloaded() && (!keepDownloaded || !(s1 != null && s1.length() > 0 && new File(cacheService.e(s1)).exists()))) {
+                                cacheService.setDownloaded(s1, false);
                                 changed = true;
                             }
                         }
@@ -102,8 +106,8 @@ final class CacheRefreshTask12 extends AsyncTask {
                 }
             }
         } else
-        if (activity.playlist != null) {
-            AudioCacheService service = activity.cacheService;
+        if (playlist != null) {
+            AudioCacheService service = cacheService;
         }
         return new Boolean(changed);
     }

@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 final class CacheRefreshTask13 extends AsyncTask
 {
 	Audio108801 activity;
@@ -12,13 +14,15 @@ final class CacheRefreshTask13 extends AsyncTask
 	{
 		boolean modified = false;
 		
-		if ((activity.mPlaylist != null) && (activity.mAudioCacheService != null))
+		Playlist playlist = activity.mPlaylist;
+		AudioCacheService cacheService = activity.mAudioCacheService;
+		if ((playlist != null) && (cacheService != null))
 		{
 			boolean deleteOldFiles = com.mivorio.dev530702.app559216.AppSettings.shouldDeleteOldFiles();
 			boolean wifiOnly = com.mivorio.dev530702.app559216.AppSettings.isWifiOnly();
 			if (activity.mAudioService != null)
 			{
-				boolean isOnThisList = activity.mPlaylist.contains(activity.mAudioService.getPlaylistId());
+				boolean isOnThisList = playlist.contains(activity.mAudioService.getPlaylistId());
 				AudioItem prevItem = null;
 				if (isOnThisList)
 				{
@@ -30,12 +34,12 @@ final class CacheRefreshTask13 extends AsyncTask
 					// require.
 					prevItem = AudioItem.empty();
 				}
-				int listSize = activity.mPlaylist.size();
+				int listSize = playlist.size();
 				// Cancellation stops the pass early, so modified may cover only part of the list.
 				for (int i = 0; (i < listSize) && !isCancelled(); i++)
 				{
 					AudioItem listItem = null;
-					listItem = activity.mPlaylist.get(i);
+					listItem = playlist.get(i);
 					if (listItem != null)
 					{
 						String locator = null;
@@ -43,14 +47,14 @@ final class CacheRefreshTask13 extends AsyncTask
 						locator = listItem.getLocator();
 						isCurrent = listItem.isSameItem(prevItem);
 						// Reset stale cache flags
-						if (activity.mAudioCacheService.hasItem(locator))
+						if (cacheService.hasItem(locator))
 						{
-							CacheItem cacheItem = activity.mAudioCacheService.getItem(locator);
+							CacheItem cacheItem = cacheService.getItem(locator);
 							// The cached flag is cleared unless old-file deletion is on and
 							// the cached file for this locator exists.
-							if (cacheItem.isCached() && (!deleteOldFiles || !activity.isCachedFileAvailable(locator)))
+							if (cacheItem.isCached() && (!deleteOldFiles || !(locator != null && locator.length() > 0 && new File(cacheService.e(locator)).exists())))
 							{
-								activity.mAudioCacheService.setCached(locator, false);
+								cacheService.setCached(locator, false);
 								modified = true;
 							}
 							// Unqueue queued items whose source is unavailable
@@ -62,7 +66,7 @@ final class CacheRefreshTask13 extends AsyncTask
 							{
 								if (listItem.isDownloadable() && !listItem.getSource().isAvailable())
 								{
-									activity.mAudioCacheService.setQueued(listItem.getLocator(), false, false);
+									cacheService.setQueued(listItem.getLocator(), false, false);
 								}
 							}
 							else
@@ -74,7 +78,7 @@ final class CacheRefreshTask13 extends AsyncTask
 									// state is set again below.
 									if (!isOnThisList || !isCurrent)
 									{
-										activity.mAudioCacheService.setState(locator, CacheState.STOPPED);
+										cacheService.setState(locator, CacheState.STOPPED);
 										modified = true;
 									}
 								}
@@ -87,18 +91,18 @@ final class CacheRefreshTask13 extends AsyncTask
 							{
 								if (activity.mAudioService.isPaused())
 								{
-									activity.mAudioCacheService.setState(locator, CacheState.PAUSED);
+									cacheService.setState(locator, CacheState.PAUSED);
 									modified = true;
 								}
 							}
 							else if (activity.mAudioService.isStreaming())
 							{
-								activity.mAudioCacheService.setState(locator, CacheState.STREAMING);
+								cacheService.setState(locator, CacheState.STREAMING);
 								modified = true;
 							}
 							else
 							{
-								activity.mAudioCacheService.setState(locator, CacheState.PLAYING);
+								cacheService.setState(locator, CacheState.PLAYING);
 								modified = true;
 							}
 						}
@@ -107,21 +111,21 @@ final class CacheRefreshTask13 extends AsyncTask
 			}
 			else
 			{
-				int listSize = activity.mPlaylist.size();
+				int listSize = playlist.size();
 				for (int i = 0; (i < listSize) && !isCancelled(); i++)
 				{
 					AudioItem listItem = null;
-					listItem = activity.mPlaylist.get(i);
+					listItem = playlist.get(i);
 					if (listItem != null)
 					{
 						String locator = null;
 						locator = listItem.getLocator();
-						if (activity.mAudioCacheService.hasItem(locator))
+						if (cacheService.hasItem(locator))
 						{
 							// Reset stale cache flags
-							if (activity.mAudioCacheService.getItem(locator).isCached() && (!deleteOldFiles || !activity.isCachedFileAvailable(locator)))
+							if (cacheService.getItem(locator).isCached() && (!deleteOldFiles || !(locator != null && locator.length() > 0 && new File(cacheService.e(locator)).exists())))
 							{
-								activity.mAudioCacheService.setCached(locator, false);
+								cacheService.setCached(locator, false);
 								modified = true;
 							}
 						}
@@ -131,9 +135,9 @@ final class CacheRefreshTask13 extends AsyncTask
 		}
 		else 
 		{
-			if (activity.mPlaylist != null)
+			if (playlist != null)
 			{
-				AudioCacheService service = activity.mAudioCacheService;
+				AudioCacheService service = cacheService;
 			}
 		}
 		return new Boolean(modified);

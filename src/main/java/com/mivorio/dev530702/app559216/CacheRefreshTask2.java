@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Background pass that lines up the cache entries for this activity's playlist with the player
  * service. The Boolean result tells onPostExecute whether the list needs redrawing.
@@ -13,28 +15,30 @@ final class CacheRefreshTask2 extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... args) {
 		boolean updateUI = false;
+		Playlist playlist = activity.playlist;
+		AudioCacheService cacheService = activity.cacheService;
 		// With no playlist or no bound cache service there is nothing to reconcile, so the task
 		// returns false.
-		if ((activity.playlist != null) && (activity.cacheService != null)) {
+		if ((playlist != null) && (cacheService != null)) {
 			boolean keepFiles = AudioPrefs.isKeepCached();
 			boolean preCaching = AudioPrefs.isQueueCaching();
 			if (activity.audioService != null) {
-				boolean isCurrentPlaylist = activity.playlist.isCurrentPlaylist(activity.audioService.getPlaylist());
+				boolean isCurrentPlaylist = playlist.isCurrentPlaylist(activity.audioService.getPlaylist());
 				// If the service is playing another list, no item here can match as current.
 				AudioItem currentItem = isCurrentPlaylist ? activity.audioService.getCurrentItem() : AudioItem.empty();
-				int n = activity.playlist.size();
+				int n = playlist.size();
 				// Cancellation is checked before each item, so a cancelled pass stops early.
 				for (int i = 0; (i < n) && !isCancelled(); ++i) {
-					AudioItem item = activity.playlist.getItem(i);
+					AudioItem item = playlist.getItem(i);
 					if (item != null) {
 						String key = item.getName();
 						boolean isCurrent = item.isSameItem(currentItem);
-						if (activity.cacheService.hasEntry(key)) {
-							CacheItem entry = activity.cacheService.getItem(key);
+						if (cacheService.hasEntry(key)) {
+							CacheItem entry = cacheService.getItem(key);
 							// Finished entries are dropped unless kept files are enabled and the
 							// key is still active.
-							if (entry.isFinished() && !(keepFiles && Audio108818.isKeyActive(activity, key))) {
-								activity.cacheService.removeItem(key, false);
+							if (entry.isFinished() && !(keepFiles && key != null && key.length() > 0 && new File(cacheService.e(key)).exists())) {
+								cacheService.removeItem(key, false);
 								updateUI = true;
 							}
 							// The state is read from the entry fetched above, even if that entry
@@ -42,12 +46,12 @@ final class CacheRefreshTask2 extends AsyncTask {
 							CacheState state = entry.getState();
 							if (preCaching && (state == CacheState.QUEUED)) {
 								if (item.needsCache() && !item.getPlayable().hasFullData()) {
-									activity.cacheService.removeItem(item.getName(), false, false);
+									cacheService.removeItem(item.getName(), false, false);
 								}
 							} else if (((state == CacheState.PLAYING) || (state == CacheState.STREAMING)) && (!isCurrentPlaylist || !isCurrent)) {
 								// Only the service's current item may keep a playing or streaming
 								// marker. Every other item is set to stopped.
-								activity.cacheService.setState(key, CacheState.STOPPED);
+								cacheService.setState(key, CacheState.STOPPED);
 								updateUI = true;
 							}
 						}
@@ -56,14 +60,14 @@ final class CacheRefreshTask2 extends AsyncTask {
 						if (isCurrentPlaylist && isCurrent) {
 							if (activity.audioService.isPlaying()) {
 								if (activity.audioService.isStreaming()) {
-									activity.cacheService.setState(key, CacheState.STREAMING);
+									cacheService.setState(key, CacheState.STREAMING);
 									updateUI = true;
 								} else {
-									activity.cacheService.setState(key, CacheState.PLAYING);
+									cacheService.setState(key, CacheState.PLAYING);
 									updateUI = true;
 								}
 							} else if (activity.audioService.isPaused()) {
-								activity.cacheService.setState(key, CacheState.PAUSED);
+								cacheService.setState(key, CacheState.PAUSED);
 								updateUI = true;
 							}
 						}
@@ -72,15 +76,15 @@ final class CacheRefreshTask2 extends AsyncTask {
 			} else {
 				// Without the player service, finished entries are only pruned and states are left
 				// alone.
-				int n = activity.playlist.size();
+				int n = playlist.size();
 				for (int i = 0; (i < n) && !isCancelled(); ++i) {
-					AudioItem item = activity.playlist.getItem(i);
+					AudioItem item = playlist.getItem(i);
 					if (item != null) {
 						String key = item.getName();
-						if (activity.cacheService.hasEntry(key)) {
-							CacheItem entry = activity.cacheService.getItem(key);
-							if (entry.isFinished() && !(keepFiles && Audio108818.isKeyActive(activity, key))) {
-								activity.cacheService.removeItem(key, false);
+						if (cacheService.hasEntry(key)) {
+							CacheItem entry = cacheService.getItem(key);
+							if (entry.isFinished() && !(keepFiles && key != null && key.length() > 0 && new File(cacheService.e(key)).exists())) {
+								cacheService.removeItem(key, false);
 								updateUI = true;
 							}
 						}

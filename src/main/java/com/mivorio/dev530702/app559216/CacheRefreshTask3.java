@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Reconciles cache entries with the playlist and player in the background. It returns whether
  * anything changed, so the list is redrawn only when needed.
@@ -13,8 +15,10 @@ final class CacheRefreshTask3 extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
         boolean changed = false;
+        Playlist playlist = activity.playlist;
+        AudioCacheService cacheService = activity.cacheService;
         // Without a playlist or a cache service, nothing is touched and false is returned.
-        if (activity.playlist != null && activity.cacheService != null) {
+        if (playlist != null && cacheService != null) {
             AudioItem current;
             AudioItem selected;
             boolean playing;
@@ -23,32 +27,32 @@ final class CacheRefreshTask3 extends AsyncTask {
             if (activity.audioService != null) {
                 // Item states follow the player only when it holds this same playlist. Otherwise
                 // an empty item is used as the selection.
-                playing = activity.playlist.isSameAs(activity.audioService.getPlaylist());
+                playing = playlist.isSameAs(activity.audioService.getPlaylist());
                 if (playing) {
                     selected = activity.audioService.getCurrentItem();
                 } else {
                     selected = AudioItem.empty();
                 }
-                final int count = activity.playlist.size();
+                final int count = playlist.size();
                 for (int i = 0; i < count; i ++) {
                     // Cancellation is checked once per item, so a cancelled run stops midway and
                     // keeps the changes already made.
                     if (isCancelled()) {
                         break;
                     }
-                    current = activity.playlist.get(i);
+                    current = playlist.get(i);
                     if (current == null) {
                         continue;
                     }
                     final String id = current.getKey();
                     final boolean currentPlaying = current.matches(selected);
 
-                    if (activity.cacheService.contains(id)) {
-                        final CacheItem item = activity.cacheService.get(id);
+                    if (cacheService.contains(id)) {
+                        final CacheItem item = cacheService.get(id);
                         // A kept entry loses the flag unless the preference keeps in-use tracks
                         // and this track is in use.
-                        if (item.isKept() && !(keepToChacheIfInUse && Audio108760.isTrackInUse(activity, id))) {
-                            activity.cacheService.setKept(id, false);
+                        if (item.isKept() && !(keepToChacheIfInUse && id != null && id.length() > 0 && new File(cacheService.e(id)).exists())) {
+                            cacheService.setKept(id, false);
                             changed = true;
                         }
                         final CacheState state = item.getState();
@@ -58,14 +62,14 @@ final class CacheRefreshTask3 extends AsyncTask {
                             if (current.hasAttributes()) {
                                 final AudioAttributes att = current.getAttributes();
                                 if (!att.isSelected()) {
-                                    activity.cacheService.setQueued(current.getKey(), false, false);
+                                    cacheService.setQueued(current.getKey(), false, false);
                                 }
                             }
                         } else if (state == CacheState.PLAYING || state == CacheState.STREAMING) {
                             // A playing or streaming mark is set to stopped when the entry is not
                             // the player's current item.
                             if (!playing || !currentPlaying) {
-                                activity.cacheService.setState(id, CacheState.STOPPED);
+                                cacheService.setState(id, CacheState.STOPPED);
                                 changed = true;
                             }
                         }
@@ -76,35 +80,35 @@ final class CacheRefreshTask3 extends AsyncTask {
                     if (playing && currentPlaying) {
                         if (activity.audioService.isPlaying()) {
                             if (activity.audioService.isStreaming()) {
-                                activity.cacheService.setState(id, CacheState.STREAMING);
+                                cacheService.setState(id, CacheState.STREAMING);
                                 changed = true;
                             } else {
-                                activity.cacheService.setState(id, CacheState.PLAYING);
+                                cacheService.setState(id, CacheState.PLAYING);
                                 changed = true;
                             }
                         } else if (activity.audioService.isPaused()) {
-                            activity.cacheService.setState(id, CacheState.PAUSED);
+                            cacheService.setState(id, CacheState.PAUSED);
                             changed = true;
                         }
                     }
                 }
             } else {
                 // With no player bound, only the kept flags are reconciled.
-                final int count = activity.playlist.size();
+                final int count = playlist.size();
                 for (int i = 0; i < count; i ++) {
                     if (isCancelled()) {
                         break;
                     }
-                    current = activity.playlist.get(i);
+                    current = playlist.get(i);
                     if (current == null) {
                         continue;
                     }
                     final String id = current.getKey();
-                    if (activity.cacheService.contains(id)) {
-                        final CacheItem item = activity.cacheService.get(id);
+                    if (cacheService.contains(id)) {
+                        final CacheItem item = cacheService.get(id);
                         if (item.isKept()) {
-                            if (!(keepToChacheIfInUse && Audio108760.isTrackInUse(activity, id))) {
-                                activity.cacheService.setKept(id, false);
+                            if (!(keepToChacheIfInUse && id != null && id.length() > 0 && new File(cacheService.e(id)).exists())) {
+                                cacheService.setKept(id, false);
                                 changed = true;
                             }
                         }

@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Brings cache entries in line with the playlist on a background thread. The list adapter is
  * refreshed only when something changed.
@@ -14,33 +16,35 @@ final class CacheRefreshTask4 extends AsyncTask {
 	@Override
 	protected Object doInBackground( Object ...ignore ) {
 		boolean changed = false;
+		Playlist playlist = this.owner.playlist;
+		AudioCacheService cacheService = this.owner.cacheService;
 		// With no playlist or no cache service, nothing is touched and the result is false.
-		if( this.owner.playlist != null && this.owner.cacheService != null ) {
+		if( playlist != null && cacheService != null ) {
 			boolean albumArtEnabled = AudioPrefs.isAlbumArtEnabled();
 			boolean prefetchEnabled = AudioPrefs.isPrefetchEnabled();
 			if( this.owner.audioService != null ) {
 				// check to see if the service is playing the same playlist as we are
-				boolean usePlayingItem = this.owner.playlist.contains( this.owner.audioService.getPlaylist() );
+				boolean usePlayingItem = playlist.contains( this.owner.audioService.getPlaylist() );
 				// When the service plays another playlist, items are compared with
 				// AudioItem.empty() instead of the service's current item.
 				AudioItem playingItem = ( usePlayingItem ? this.owner.audioService.getCurrentItem() : AudioItem.empty() );
 
-				int size = this.owner.playlist.size();
+				int size = playlist.size();
 				// isCancelled() is checked before each item, so a cancel stops the loop between
 				// items.
 				for( int i = 0; i < size && !isCancelled(); i++ ) {
-					AudioItem item = this.owner.playlist.getItem( i );
+					AudioItem item = playlist.getItem( i );
 					if( item != null ) {
 						String key = item.getKey();
 						boolean isPlaying = item.isSameAs( playingItem );
 
 						// Unpin downloaded items unless their album art is to be kept pinned.
-						if( this.owner.cacheService.contains( key ) ) {
-							CacheItem cacheItem = this.owner.cacheService.get( key );
+						if( cacheService.contains( key ) ) {
+							CacheItem cacheItem = cacheService.get( key );
 							if( cacheItem.isDownloaded() ) {
-								boolean shouldPin = albumArtEnabled && this.owner.shouldPinAlbumImage( key );
+								boolean shouldPin = albumArtEnabled && key != null && key.length() > 0 && new File( cacheService.e( key ) ).exists();
 								if( !shouldPin ) {
-									this.owner.cacheService.setPinned( key, false );
+									cacheService.setPinned( key, false );
 									changed = true;
 								}
 							}
@@ -52,11 +56,11 @@ final class CacheRefreshTask4 extends AsyncTask {
 							if( prefetchEnabled && state == CacheState.QUEUED ) {
 								if( item.isRemote() && !item.getCacheInfo().isPinned() ) {
 									// Queued remote items that are not pinned get unpinned along with their album art
-									this.owner.cacheService.setPinnedWithArt( item.getKey(), false, false );
+									cacheService.setPinnedWithArt( item.getKey(), false, false );
 								}
 							} else if( state == CacheState.PLAYING || state == CacheState.STREAMING ) {
 								if( !usePlayingItem || !isPlaying ) {
-									this.owner.cacheService.setState( key, CacheState.STOPPED );
+									cacheService.setState( key, CacheState.STOPPED );
 									changed = true;
 								}
 							}
@@ -66,13 +70,13 @@ final class CacheRefreshTask4 extends AsyncTask {
 						if( usePlayingItem && isPlaying ) {
 							if( this.owner.audioService.isPlaying() ) {
 								if( this.owner.audioService.isStreaming() ) {
-									this.owner.cacheService.setState( key, CacheState.STREAMING );
+									cacheService.setState( key, CacheState.STREAMING );
 								} else {
-									this.owner.cacheService.setState( key, CacheState.PLAYING );
+									cacheService.setState( key, CacheState.PLAYING );
 								}
 								changed = true;
 							} else if( this.owner.audioService.isPaused() ) {
-								this.owner.cacheService.setState( key, CacheState.PAUSED );
+								cacheService.setState( key, CacheState.PAUSED );
 								changed = true;
 							}
 						}
@@ -81,17 +85,17 @@ final class CacheRefreshTask4 extends AsyncTask {
 			} else {
 				// Without an audio service, only the unpinning step runs and playback states are
 				// left alone.
-				int size = this.owner.playlist.size();
+				int size = playlist.size();
 				for( int i = 0; i < size && !isCancelled(); i++ ) {
-					AudioItem item = this.owner.playlist.getItem( i );
+					AudioItem item = playlist.getItem( i );
 					if( item != null ) {
 						String key = item.getKey();
-						if( this.owner.cacheService.contains( key ) ) {
-							CacheItem cacheItem = this.owner.cacheService.get( key );
+						if( cacheService.contains( key ) ) {
+							CacheItem cacheItem = cacheService.get( key );
 							if( cacheItem.isDownloaded() ) {
-								boolean shouldPin = albumArtEnabled && this.owner.shouldPinAlbumImage( key );
+								boolean shouldPin = albumArtEnabled && key != null && key.length() > 0 && new File( cacheService.e( key ) ).exists();
 								if( !shouldPin ) {
-									this.owner.cacheService.setPinned( key, false );
+									cacheService.setPinned( key, false );
 									changed = true;
 								}
 							}

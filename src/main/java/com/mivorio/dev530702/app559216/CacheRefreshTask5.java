@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Background task that brings the cache service's flags and play states for each playlist row in
  * line with the player. Its Boolean result tells onPostExecute whether any entry changed, so the
@@ -14,32 +16,34 @@ final class CacheRefreshTask5 extends AsyncTask {
     @Override // android.os.AsyncTask
     protected final Object doInBackground(Object[] params) {
         boolean changed = false;
+        Playlist playlist = this.activity.playlist;
+        AudioCacheService cacheService = this.activity.cacheService;
         // With no playlist or no cache service there is nothing to reconcile, so the result is no
         // change.
-        if (this.activity.playlist == null || this.activity.cacheService == null) {
+        if (playlist == null || cacheService == null) {
             return new Boolean(false);
         }
         boolean cacheAhead = AudioPrefs.isCacheAhead();
         boolean cacheQueued = AudioPrefs.isCacheQueued();
         if (this.activity.audioService != null) {
-            boolean matches = this.activity.playlist.matches(this.activity.audioService.getPlaylist());
+            boolean matches = playlist.matches(this.activity.audioService.getPlaylist());
             // If the player holds a different playlist, rows are compared against an empty item,
             // so no row counts as the current one.
             AudioItem empty = matches ? this.activity.audioService.getCurrentItem() : AudioItem.empty();
-            int count = this.activity.playlist.size();
+            int count = playlist.size();
             // isCancelled is checked on every pass, so a cancelled run stops partway and the
             // remaining rows keep their old state.
             for (int i = 0; i < count && !isCancelled(); i++) {
-                AudioItem item = this.activity.playlist.getItem(i);
+                AudioItem item = playlist.getItem(i);
                 if (item != null) {
                     String itemId = item.getId();
                     boolean shouldBePlaying = item.isSameAs(empty);
-                    if (this.activity.cacheService.contains(itemId)) {
-                        CacheItem cacheItem = this.activity.cacheService.get(itemId);
+                    if (cacheService.contains(itemId)) {
+                        CacheItem cacheItem = cacheService.get(itemId);
                         // A complete entry is marked not cached, except when cache-ahead is on and
                         // isNewTrack holds for the item.
-                        if (cacheItem.isComplete() && !(cacheAhead && this.activity.isNewTrack(itemId))) {
-                            this.activity.cacheService.setCached(itemId, false);
+                        if (cacheItem.isComplete() && !(cacheAhead && itemId != null && itemId.length() > 0 && new File(cacheService.e(itemId)).exists())) {
+                            cacheService.setCached(itemId, false);
                             changed = true;
                         }
                         CacheState state = cacheItem.getState();
@@ -48,10 +52,10 @@ final class CacheRefreshTask5 extends AsyncTask {
                         // entry.
                         if (cacheQueued && state == CacheState.QUEUED) {
                             if (item.needsCache() && !item.getCacheInfo().isComplete()) {
-                                this.activity.cacheService.queue(item.getId(), false, false);
+                                cacheService.queue(item.getId(), false, false);
                             }
                         } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!matches || !shouldBePlaying)) {
-                            this.activity.cacheService.setState(itemId, CacheState.STOPPED);
+                            cacheService.setState(itemId, CacheState.STOPPED);
                             changed = true;
                         }
                     }
@@ -60,14 +64,14 @@ final class CacheRefreshTask5 extends AsyncTask {
                     if (matches && shouldBePlaying) {
                         if (this.activity.audioService.isPlaying()) {
                             if (this.activity.audioService.isStreaming()) {
-                                this.activity.cacheService.setState(itemId, CacheState.STREAMING);
+                                cacheService.setState(itemId, CacheState.STREAMING);
                                 changed = true;
                             } else {
-                                this.activity.cacheService.setState(itemId, CacheState.PLAYING);
+                                cacheService.setState(itemId, CacheState.PLAYING);
                                 changed = true;
                             }
                         } else if (this.activity.audioService.isPaused()) {
-                            this.activity.cacheService.setState(itemId, CacheState.PAUSED);
+                            cacheService.setState(itemId, CacheState.PAUSED);
                             changed = true;
                         }
                     }
@@ -76,15 +80,15 @@ final class CacheRefreshTask5 extends AsyncTask {
         } else {
             // With no player bound, only the cached flags are reconciled and play states are not
             // touched.
-            int count2 = this.activity.playlist.size();
+            int count2 = playlist.size();
             for (int i2 = 0; i2 < count2 && !isCancelled(); i2++) {
-                AudioItem item2 = this.activity.playlist.getItem(i2);
+                AudioItem item2 = playlist.getItem(i2);
                 if (item2 != null) {
                     String itemId2 = item2.getId();
-                    if (this.activity.cacheService.contains(itemId2)) {
-                        CacheItem cacheItem2 = this.activity.cacheService.get(itemId2);
-                        if (cacheItem2.isComplete() && !(cacheAhead && this.activity.isNewTrack(itemId2))) {
-                            this.activity.cacheService.setCached(itemId2, false);
+                    if (cacheService.contains(itemId2)) {
+                        CacheItem cacheItem2 = cacheService.get(itemId2);
+                        if (cacheItem2.isComplete() && !(cacheAhead && itemId2 != null && itemId2.length() > 0 && new File(cacheService.e(itemId2)).exists())) {
+                            cacheService.setCached(itemId2, false);
                             changed = true;
                         }
                     }

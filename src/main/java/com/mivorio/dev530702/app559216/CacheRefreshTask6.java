@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Background pass that brings each playlist entry's cache marks in line with the files on disk and
  * the player; the result says whether the list must redraw.
@@ -15,8 +17,10 @@ final class CacheRefreshTask6 extends AsyncTask<Object, Object, Object> implemen
 	final protected Object doInBackground(Object[] args)
 	{
 		boolean playlistChanged = false;
+		Playlist playlist = this.activity.playlist;
+		AudioCacheService cacheService = this.activity.cacheService;
 		// With no playlist or no cache service nothing is checked and false is returned.
-		if (this.activity.playlist != null && this.activity.cacheService != null)
+		if (playlist != null && cacheService != null)
 		{
 			boolean autoCache = AudioPrefs.isAutoCacheEnabled();
 			boolean keepInCache = AudioPrefs.isKeepInCacheEnabled();
@@ -24,33 +28,33 @@ final class CacheRefreshTask6 extends AsyncTask<Object, Object, Object> implemen
 			{
 				// Player state is applied only when the service holds this same playlist;
 				// otherwise an empty item stands as current, so no entry matches it.
-				boolean playlistTracked = this.activity.playlist
+				boolean playlistTracked = playlist
 						.isSameAs(this.activity.audioService.getPlaylist());
 				AudioItem currentItem = playlistTracked ? this.activity.audioService
 						.getCurrentItem()
 						: AudioItem.empty();
-				int itemCount = this.activity.playlist.size();
+				int itemCount = playlist.size();
 				// isCancelled is checked before each entry, so a cancel stops the pass between
 				// items.
 				for (int i = 0; i < itemCount && !isCancelled(); i++)
 				{
-					AudioItem item = this.activity.playlist.get(i);
+					AudioItem item = playlist.get(i);
 					if (item != null)
 					{
 						String url = item.getUrl();
 						boolean isCurrentItem = item.isSameAs(currentItem);
-						if (this.activity.cacheService.contains(url))
+						if (cacheService.contains(url))
 						{
-							CacheItem cached = this.activity.cacheService
+							CacheItem cached = cacheService
 									.get(url);
 							if (cached.isCached())
 							{
 								// A cached flag stays set only if auto caching is on and the file
 								// exists.
-								if (!(autoCache && this.activity
-										.isCached(url)))
+								if (!(autoCache && url != null && url.length() > 0
+										&& new File(cacheService.getCachedFilePath(url)).exists()))
 								{
-									this.activity.cacheService
+									cacheService
 											.setCached(url, false);
 									playlistChanged = true;
 								}
@@ -64,7 +68,7 @@ final class CacheRefreshTask6 extends AsyncTask<Object, Object, Object> implemen
 								if (item.isStreamable()
 										&& !item.getSource().isLocal())
 								{
-									this.activity.cacheService
+									cacheService
 											.setQueued(item.getUrl(), false,
 													false);
 								}
@@ -77,7 +81,7 @@ final class CacheRefreshTask6 extends AsyncTask<Object, Object, Object> implemen
 								if (!playlistTracked
 										|| !isCurrentItem)
 								{
-									this.activity.cacheService.setState(url,
+									cacheService.setState(url,
 											CacheState.STOPPED);
 									playlistChanged = true;
 								}
@@ -91,20 +95,20 @@ final class CacheRefreshTask6 extends AsyncTask<Object, Object, Object> implemen
 							{
 								if (this.activity.audioService.isStreaming())
 								{
-									this.activity.cacheService.setState(
+									cacheService.setState(
 											url, CacheState.STREAMING);
 									playlistChanged = true;
 								}
 								else
 								{
-									this.activity.cacheService.setState(url,
+									cacheService.setState(url,
 											CacheState.PLAYING);
 									playlistChanged = true;
 								}
 							}
 							else if (this.activity.audioService.isPaused())
 							{
-								this.activity.cacheService.setState(url,
+								cacheService.setState(url,
 										CacheState.PAUSED);
 								playlistChanged = true;
 							}
@@ -115,21 +119,21 @@ final class CacheRefreshTask6 extends AsyncTask<Object, Object, Object> implemen
 			else
 			{
 				// Without the player service, only the cached flag is checked.
-				int itemCount = this.activity.playlist.size();
+				int itemCount = playlist.size();
 				for (int i = 0; i < itemCount && !isCancelled(); i++)
 				{
-					AudioItem item = this.activity.playlist.get(i);
+					AudioItem item = playlist.get(i);
 					if (item != null)
 					{
 						String url = item.getUrl();
-						if (this.activity.cacheService.contains(url)
-								&& this.activity.cacheService.get(
+						if (cacheService.contains(url)
+								&& cacheService.get(
 										url).isCached())
 						{
-							if (!(autoCache && this.activity
-									.isCached(url)))
+							if (!(autoCache && url != null && url.length() > 0
+									&& new File(cacheService.getCachedFilePath(url)).exists()))
 							{
-								this.activity.cacheService.setCached(url,
+								cacheService.setCached(url,
 										false);
 								playlistChanged = true;
 							}

@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Works off the UI thread. The Boolean result decides whether the list adapter is told to redraw.
  */
@@ -12,28 +14,30 @@ final class CacheRefreshTask7 extends AsyncTask {
   // Brings the cache entries of the playlist in line with the player; returns whether any entry changed.
   protected final Object doInBackground(Object[] paramArrayOfObject) {
     boolean changed;
+    Playlist playlist = audio.playlist;
+    AudioCacheService cacheService = audio.cacheService;
     // Without a playlist or cache service, nothing is checked and the result is false.
-    if (audio.playlist != null && audio.cacheService != null) {
+    if (playlist != null && cacheService != null) {
       boolean cachingEnabled = AudioPrefs.isCachingEnabled();
       boolean resumeCaching = AudioPrefs.isResumeCachingEnabled();
       if (audio.audioService != null) {
-        boolean samePlaylist = audio.playlist.isSameAs(audio.audioService.getPlaylist());
+        boolean samePlaylist = playlist.isSameAs(audio.audioService.getPlaylist());
         // When the player holds another playlist, current is AudioItem.empty(). isCurrent is only
         // acted on together with samePlaylist.
         AudioItem currentItem = samePlaylist ? audio.audioService.getCurrentItem() : AudioItem.empty();
-        int count = audio.playlist.size();
+        int count = playlist.size();
         changed = false;
         for (int i = 0; i < count && !isCancelled(); i++) {
-          AudioItem audioItem = audio.playlist.get(i);
+          AudioItem audioItem = playlist.get(i);
           if (audioItem != null) {
             String url = audioItem.getUrl();
             boolean isCurrent = audioItem.isSameAs(currentItem);
-            if (audio.cacheService.contains(url)) {
-              CacheItem cacheItem = audio.cacheService.get(url);
+            if (cacheService.contains(url)) {
+              CacheItem cacheItem = cacheService.get(url);
               // A cached entry loses its flag unless caching is enabled and access$3400 accepts
               // the URL.
-              if (cacheItem.isCached() && !(cachingEnabled && Audio108779.access$3400(audio, url))) {
-                audio.cacheService.setCached(url, false);
+              if (cacheItem.isCached() && !(cachingEnabled && url != null && url.length() > 0 && new File(cacheService.getCachedPath(url)).exists())) {
+                cacheService.setCached(url, false);
                 changed = true;
               } 
               CacheState cacheState = cacheItem.getState();
@@ -41,10 +45,10 @@ final class CacheRefreshTask7 extends AsyncTask {
               // are left as they are.
               if (resumeCaching && cacheState == CacheState.QUEUED) {
                 if (audioItem.isCacheable() && !audioItem.getSource().isLocal())
-                  audio.cacheService.startCaching(audioItem.getUrl(), false, false); 
+                  cacheService.startCaching(audioItem.getUrl(), false, false); 
               } else if ((cacheState == CacheState.PLAYING || cacheState == CacheState.STREAMING) && (!samePlaylist || !isCurrent)) {
                 // PLAYING or STREAMING is reset on any entry the player is not currently on.
-                audio.cacheService.setState(url, CacheState.STOPPED);
+                cacheService.setState(url, CacheState.STOPPED);
                 changed = true;
               } 
             } 
@@ -53,14 +57,14 @@ final class CacheRefreshTask7 extends AsyncTask {
             if (samePlaylist && isCurrent) {
               if (audio.audioService.isPlaying()) {
                 if (audio.audioService.isStreaming()) {
-                  audio.cacheService.setState(url, CacheState.STREAMING);
+                  cacheService.setState(url, CacheState.STREAMING);
                   changed = true;
                 } else {
-                  audio.cacheService.setState(url, CacheState.PLAYING);
+                  cacheService.setState(url, CacheState.PLAYING);
                   changed = true;
                 } 
               } else if (audio.audioService.isPaused()) {
-                audio.cacheService.setState(url, CacheState.PAUSED);
+                cacheService.setState(url, CacheState.PAUSED);
                 changed = true;
               } 
             } 
@@ -68,22 +72,22 @@ final class CacheRefreshTask7 extends AsyncTask {
         } 
       } else {
         // Without the player, only cached flags are reconciled and states are left alone.
-        int count = audio.playlist.size();
+        int count = playlist.size();
         changed = false;
         for (int i = 0; i < count && !isCancelled(); i++) {
-          AudioItem audioItem = audio.playlist.get(i);
+          AudioItem audioItem = playlist.get(i);
           if (audioItem != null) {
             String url = audioItem.getUrl();
-            if (audio.cacheService.contains(url) && audio.cacheService.get(url).isCached() && !(cachingEnabled && Audio108779.access$3400(audio, url))) {
-              audio.cacheService.setCached(url, false);
+            if (cacheService.contains(url) && cacheService.get(url).isCached() && !(cachingEnabled && url != null && url.length() > 0 && new File(cacheService.getCachedPath(url)).exists())) {
+              cacheService.setCached(url, false);
               changed = true;
             } 
           } 
         } 
       } 
     } else {
-      if (audio.playlist != null) {
-        AudioCacheService audioCacheService = audio.cacheService;
+      if (playlist != null) {
+        AudioCacheService audioCacheService = cacheService;
       } 
       changed = false;
     } 

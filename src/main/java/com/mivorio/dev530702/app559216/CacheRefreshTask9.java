@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Worker that realigns cache flags and play states for the owner's playlist with the playback
  * service, then refreshes the list.
@@ -22,11 +24,13 @@ final class CacheRefreshTask9 extends AsyncTask {
     */
    protected final Object doInBackground(Object[] params) {
       boolean changed;
-      if(this.owner.playlist != null && this.owner.audioCacheService != null) {
+      Playlist playlist = this.owner.playlist;
+      AudioCacheService audioCacheService = this.owner.audioCacheService;
+      if(playlist != null && audioCacheService != null) {
          boolean autoCache = AudioPrefs.isAutoCache();
          boolean queueMode = AudioPrefs.isQueueMode();
          if(this.owner.audioService != null) {
-            boolean samePlaylist = this.owner.playlist.containsPlaylist(this.owner.audioService.getPlaylist());
+            boolean samePlaylist = playlist.containsPlaylist(this.owner.audioService.getPlaylist());
             AudioItem current;
             if(samePlaylist) {
                current = this.owner.audioService.getCurrentItem();
@@ -34,20 +38,20 @@ final class CacheRefreshTask9 extends AsyncTask {
                current = AudioItem.empty();
             }
 
-            int count = this.owner.playlist.size();
+            int count = playlist.size();
             changed = false;
             // The loop stops early once the task is cancelled.
             for(int i = 0; i < count && !this.isCancelled(); ++i) {
-               AudioItem item = this.owner.playlist.getItem(i);
+               AudioItem item = playlist.getItem(i);
                if(item != null) {
                   String id = item.getId();
                   boolean isCurrent = item.matches(current);
-                  if(this.owner.audioCacheService.isCached(id)) {
-                     CacheItem cacheItem = this.owner.audioCacheService.getCacheItem(id);
+                  if(audioCacheService.isCached(id)) {
+                     CacheItem cacheItem = audioCacheService.getCacheItem(id);
                      // The cached flag is cleared unless auto-cache is on and the track is still
                      // active.
-                     if(cacheItem.isCached() && (!autoCache || !this.owner.isCachedFile(id))) {
-                        this.owner.audioCacheService.setCached(id, false);
+                     if(cacheItem.isCached() && (!autoCache || !(id != null && id.length() > 0 && new File(audioCacheService.getCachedPath(id)).exists()))) {
+                        audioCacheService.setCached(id, false);
                         changed = true;
                      }
 
@@ -56,10 +60,10 @@ final class CacheRefreshTask9 extends AsyncTask {
                         if(item.isCacheable() && !item.getCacheInfo().isReady()) {
                            // This write does not set changed, so on its own it triggers no adapter
                            // refresh.
-                           this.owner.audioCacheService.setCached(item.getId(), false, false);
+                           audioCacheService.setCached(item.getId(), false, false);
                         }
                      } else if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!samePlaylist || !isCurrent)) {
-                        this.owner.audioCacheService.setState(id, CacheState.STOPPED);
+                        audioCacheService.setState(id, CacheState.STOPPED);
                         changed = true;
                      }
                   }
@@ -69,14 +73,14 @@ final class CacheRefreshTask9 extends AsyncTask {
                   if(samePlaylist && isCurrent) {
                      if(this.owner.audioService.isPlaying()) {
                         if(this.owner.audioService.isStreaming()) {
-                           this.owner.audioCacheService.setState(id, CacheState.STREAMING);
+                           audioCacheService.setState(id, CacheState.STREAMING);
                            changed = true;
                         } else {
-                           this.owner.audioCacheService.setState(id, CacheState.PLAYING);
+                           audioCacheService.setState(id, CacheState.PLAYING);
                            changed = true;
                         }
                      } else if(this.owner.audioService.isPaused()) {
-                        this.owner.audioCacheService.setState(id, CacheState.PAUSED);
+                        audioCacheService.setState(id, CacheState.PAUSED);
                         changed = true;
                      }
                   }
@@ -84,16 +88,16 @@ final class CacheRefreshTask9 extends AsyncTask {
             }
          } else {
             // With no playback service bound, only cached flags are cleared.
-            int count = this.owner.playlist.size();
+            int count = playlist.size();
             changed = false;
             for(int i = 0; i < count && !this.isCancelled(); ++i) {
-               AudioItem item = this.owner.playlist.getItem(i);
+               AudioItem item = playlist.getItem(i);
                if(item != null) {
                   String id = item.getId();
-                  if(this.owner.audioCacheService.isCached(id)) {
-                     CacheItem cacheItem = this.owner.audioCacheService.getCacheItem(id);
-                     if(cacheItem.isCached() && (!autoCache || !this.owner.isCachedFile(id))) {
-                        this.owner.audioCacheService.setCached(id, false);
+                  if(audioCacheService.isCached(id)) {
+                     CacheItem cacheItem = audioCacheService.getCacheItem(id);
+                     if(cacheItem.isCached() && (!autoCache || !(id != null && id.length() > 0 && new File(audioCacheService.getCachedPath(id)).exists()))) {
+                        audioCacheService.setCached(id, false);
                         changed = true;
                      }
                   }
@@ -101,8 +105,8 @@ final class CacheRefreshTask9 extends AsyncTask {
             }
          }
       } else {
-         if(this.owner.playlist != null) {
-            AudioCacheService cacheService = this.owner.audioCacheService;
+         if(playlist != null) {
+            AudioCacheService cacheService = audioCacheService;
          }
          changed = false;
       }

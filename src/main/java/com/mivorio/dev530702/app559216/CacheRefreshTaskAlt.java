@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 @SuppressWarnings("rawtypes")
 final class CacheRefreshTaskAlt extends AsyncTask {
     /**
@@ -16,8 +18,10 @@ final class CacheRefreshTaskAlt extends AsyncTask {
 
     @Override
     protected final Object doInBackground(final Object[] objArr) {
+        final Playlist playlist = this.parentActivity.playlist;
+        final AudioCacheService cacheService = this.parentActivity.cacheService;
         // Returning false here means onPostExecute leaves the adapter untouched.
-        if (this.parentActivity.playlist == null || this.parentActivity.cacheService == null) {
+        if (playlist == null || cacheService == null) {
         	// Can't do anything if there isn't a loaded playlist or no cache service
         	return new Boolean(false);
         }
@@ -32,7 +36,7 @@ final class CacheRefreshTaskAlt extends AsyncTask {
 			// Without the player service only deletion is done, because there is no current item
 			// to compare states against.
 			AudioItem curItem = null;
-			final int itemCount = this.parentActivity.playlist.size();
+			final int itemCount = playlist.size();
 	    	for (int item = 0; item < itemCount; item++) {
 	    		// Cancellation is checked per item. A cancelled run still returns, but
 	    		// onPostExecute then ignores the result.
@@ -40,20 +44,20 @@ final class CacheRefreshTaskAlt extends AsyncTask {
 	    			break;
 	    		}
 	    		
-	    		curItem = this.parentActivity.playlist.getItem(item);
+	    		curItem = playlist.getItem(item);
 	    		// The foreground service isn't present
 	    		if (curItem != null) {
 	    			final String cacheID = curItem.getId();
-	    			if (this.parentActivity.cacheService.contains(cacheID)) {
-	    		    	final CacheItem cacheItem = this.parentActivity.cacheService.getItem(cacheID);
+	    			if (cacheService.contains(cacheID)) {
+	    		    	final CacheItem cacheItem = cacheService.getItem(cacheID);
 	    		    	if (cacheItem.isMarkedForDeletion()) {
 	    		    		// A marked entry survives only when auto-delete is on and the track is
 	    		    		// checked. With auto-delete off, every marked entry is removed.
-	    		    		if (autoDelete && Audio108784.isTrackChecked(this.parentActivity, cacheID)) {
+	    		    		if (autoDelete && cacheID != null && cacheID.length() > 0 && new File(cacheService.getCachedPath(cacheID)).exists()) {
 	    		    			// Track is checkmarked, so don't delete it
 		    		    	} else {
 	    		    			// Not checkmarked! Delete the item and mark for refresh later
-	    		    			this.parentActivity.cacheService.removeItem(cacheID, false);
+	    		    			cacheService.removeItem(cacheID, false);
 	    		    			refresh = true;
 	    		    		}
 		    		    }
@@ -63,7 +67,7 @@ final class CacheRefreshTaskAlt extends AsyncTask {
 		} else {
 			final Playlist currentPlaylist = this.parentActivity.audioService.getPlaylist();
 			// See if this is the same playlist we're currently loading
-			final boolean samePlaylist = (this.parentActivity.playlist.isSameAs(currentPlaylist));
+			final boolean samePlaylist = (playlist.isSameAs(currentPlaylist));
 			
 			// Holds the id of the entry being examined, not the player's current item.
 			String curItemId = "";
@@ -80,13 +84,13 @@ final class CacheRefreshTaskAlt extends AsyncTask {
 				curItem = AudioItem.createEmpty();
 			}
 	
-	    	final int itemCount = this.parentActivity.playlist.size();
+	    	final int itemCount = playlist.size();
 	    	for (int item = 0; item < itemCount; item++) {
 	    		if (isCancelled()) {
 	    			break;
 	    		}
 	    		
-	    		listItem = this.parentActivity.playlist.getItem(item);
+	    		listItem = playlist.getItem(item);
 	    		if (listItem != null) {
 	    			curItemId = listItem.getId();
 	    			
@@ -97,15 +101,15 @@ final class CacheRefreshTaskAlt extends AsyncTask {
 	    				curItemIsTurn = false;
 	    			}
 	    			
-					if (this.parentActivity.cacheService.contains(curItemId)) {
-		    			final CacheItem cacheItem = this.parentActivity.cacheService.getItem(curItemId);
+					if (cacheService.contains(curItemId)) {
+		    			final CacheItem cacheItem = cacheService.getItem(curItemId);
 		    			
 		    			if (cacheItem.isMarkedForDeletion()) {
-		    	    		if (autoDelete && Audio108784.isTrackChecked(this.parentActivity, curItemId)) {
+		    	    		if (autoDelete && curItemId != null && curItemId.length() > 0 && new File(cacheService.getCachedPath(curItemId)).exists()) {
 		    	    			// Item is checkmarked, so don't delete it
 		    	    		} else {
 		    	    			// Not checkmarked! Delete the item and mark for refresh later
-		    	    			this.parentActivity.cacheService.removeItem(curItemId, false);
+		    	    			cacheService.removeItem(curItemId, false);
 		    	    			refresh = true;
 		    	    		}
 		    	    	}
@@ -119,14 +123,14 @@ final class CacheRefreshTaskAlt extends AsyncTask {
 			    			if (listItem.isCacheable() && !listItem.getLocation().isLocal()) {
 				  				// Downloads are requested only for QUEUED entries in offline mode,
 				  				// and this does not set refresh.
-				  				this.parentActivity.cacheService.download(listItem.getId(), false, false);
+				  				cacheService.download(listItem.getId(), false, false);
 			    			}
 			    		} else if (itemState == CacheState.PLAYING || itemState == CacheState.STREAMING) {
 			    			// Item is marked as being streamed
 				    		if (!samePlaylist || !curItemIsTurn) {
 				    			// It's either a different playlist entirely or the current item
 				    			// isn't turn
-				    			this.parentActivity.cacheService.setState(curItemId, CacheState.STOPPED);
+				    			cacheService.setState(curItemId, CacheState.STOPPED);
 				    			refresh = true;
 				    		}
 				    	}
@@ -140,16 +144,16 @@ final class CacheRefreshTaskAlt extends AsyncTask {
     	    			if (this.parentActivity.audioService.isPlaying()) {
     	    				if (this.parentActivity.audioService.isStreaming()) {
     	    					// No cached version exists, so it must be streaming
-    	    					this.parentActivity.cacheService.setState(curItemId, CacheState.STREAMING);
+    	    					cacheService.setState(curItemId, CacheState.STREAMING);
     	    					refresh = true;
     	    				} else {
      	    					// A cached version exists, so it must be playing
-    	    					this.parentActivity.cacheService.setState(curItemId, CacheState.PLAYING);
+    	    					cacheService.setState(curItemId, CacheState.PLAYING);
     	    					refresh = true;
     	    				}
     	    			} else if (this.parentActivity.audioService.isPaused()) {
     	    				// Does player consider itself "paused" (not just prepared or buffering)
-    	    				this.parentActivity.cacheService.setState(curItemId, CacheState.PAUSED);
+    	    				cacheService.setState(curItemId, CacheState.PAUSED);
     	    				refresh = true;
     	    			}
     		    	}

@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Background task that syncs the cache states of the playlist items and
  * refreshes the list when any of them changed.
@@ -20,8 +22,10 @@ final class CacheStateRefreshTask extends AsyncTask {
         // refresh in onPostExecute.
         boolean result = false;
 
+        final Playlist playlist = owner.playlist;
+        final AudioCacheService cacheService = owner.cacheService;
         // Guard: no playlist or cache service, nothing to do
-        if (owner.playlist == null || owner.cacheService == null) {
+        if (playlist == null || cacheService == null) {
             return Boolean.valueOf(result);
         }
 
@@ -30,32 +34,32 @@ final class CacheStateRefreshTask extends AsyncTask {
 
         if (owner.service != null) {
             // Service-bound path: track play states and evaluate cache policies
-            final boolean isPlaylistLoaded = owner.playlist.matches(owner.service.getPlaylist());
+            final boolean isPlaylistLoaded = playlist.matches(owner.service.getPlaylist());
             // If the service is playing a different playlist, the empty item is used so that no
             // entry here matches as current.
             final AudioItem currentItem = isPlaylistLoaded
                     ? owner.service.getCurrentItem()
                     : AudioItem.empty();
-            final int count = owner.playlist.size();
+            final int count = playlist.size();
 
             // isCancelled() is checked on every item, so a cancel stops the scan between items.
             for (int i = 0; i < count && !isCancelled(); ++i) {
-                AudioItem item = owner.playlist.get(i);
+                AudioItem item = playlist.get(i);
                 if (item != null) {
                     String id = item.getId();
                     boolean matchesCurrent = item.isSameAs(currentItem);
 
                     // Drop cached copies that should no longer be kept
-                    if (owner.cacheService.contains(id)) {
-                        CacheItem cached = owner.cacheService.get(id);
+                    if (cacheService.contains(id)) {
+                        CacheItem cached = cacheService.get(id);
                         boolean evict = false;
 
                         // A cached copy is dropped when auto-caching is off or access$3400 returns
                         // false for this id.
                         if (cached.isCached()) {
-                            boolean autoCacheable = autoCacheEnabled && Audio108821.access$3400(owner, id);
+                            boolean autoCacheable = autoCacheEnabled && id != null && id.length() > 0 && new File(cacheService.e(id)).exists();
                             if (!autoCacheable) {
-                                owner.cacheService.setCached(id, false);
+                                cacheService.setCached(id, false);
                                 evict = true;
                             }
                         }
@@ -67,13 +71,13 @@ final class CacheStateRefreshTask extends AsyncTask {
                         if (keepQueuedEnabled && state == CacheState.QUEUED) {
                             // Re-queue cacheable tracks that are not local
                             if (item.isCacheable() && !item.getLocation().isLocal()) {
-                                owner.cacheService.enqueue(item.getId(), false, false);
+                                cacheService.enqueue(item.getId(), false, false);
                             }
                         } else if (state == CacheState.PLAYING || state == CacheState.STREAMING) {
                             // A PLAYING or STREAMING state is reset to STOPPED unless this item is
                             // the track the service currently has loaded.
                             if (!isPlaylistLoaded || !matchesCurrent) {
-                                owner.cacheService.setState(id, CacheState.STOPPED);
+                                cacheService.setState(id, CacheState.STOPPED);
                                 evict = true;
                             }
                         }
@@ -87,14 +91,14 @@ final class CacheStateRefreshTask extends AsyncTask {
                         // PAUSED, and a stopped track is left unchanged.
                         if (owner.service.isPlaying()) {
                             if (owner.service.isStreaming()) {
-                                owner.cacheService.setState(id, CacheState.STREAMING);
+                                cacheService.setState(id, CacheState.STREAMING);
                                 result = true;
                             } else {
-                                owner.cacheService.setState(id, CacheState.PLAYING);
+                                cacheService.setState(id, CacheState.PLAYING);
                                 result = true;
                             }
                         } else if (owner.service.isPaused()) {
-                            owner.cacheService.setState(id, CacheState.PAUSED);
+                            cacheService.setState(id, CacheState.PAUSED);
                             result = true;
                         }
                     }
@@ -102,21 +106,21 @@ final class CacheStateRefreshTask extends AsyncTask {
             }
         } else {
             // Service-unbound path: only perform cache eviction
-            final int count = owner.playlist.size();
+            final int count = playlist.size();
 
             for (int i = 0; i < count && !isCancelled(); ++i) {
-                AudioItem item = owner.playlist.get(i);
+                AudioItem item = playlist.get(i);
                 if (item != null) {
                     String id = item.getId();
 
-                    if (owner.cacheService.contains(id)) {
-                        CacheItem cached = owner.cacheService.get(id);
+                    if (cacheService.contains(id)) {
+                        CacheItem cached = cacheService.get(id);
                         boolean evict = false;
 
                         if (cached.isCached()) {
-                            boolean autoCacheable = autoCacheEnabled && Audio108821.access$3400(owner, id);
+                            boolean autoCacheable = autoCacheEnabled && id != null && id.length() > 0 && new File(cacheService.e(id)).exists();
                             if (!autoCacheable) {
-                                owner.cacheService.setCached(id, false);
+                                cacheService.setCached(id, false);
                                 evict = true;
                             }
                         }

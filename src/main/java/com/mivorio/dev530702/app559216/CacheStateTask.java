@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 // Refreshes the cache states of the playlist items in the background...
 @SuppressWarnings({ "rawtypes", "unchecked" })
 final class CacheStateTask extends AsyncTask
@@ -16,14 +18,16 @@ final class CacheStateTask extends AsyncTask
         // Detect changes...
         boolean changes = false;
 
+        final Playlist playlist = audio.playlist;
+        final AudioCacheService cacheService = audio.cacheService;
         // Both early exits return false, so onPostExecute does no refresh.
-        if(audio.playlist == null)
+        if(playlist == null)
         {
             // Cannot update states!
             return new Boolean(changes);
         }
 
-        if(audio.cacheService == null)
+        if(cacheService == null)
         {
             // Cannot update states!
             return new Boolean(changes);
@@ -44,7 +48,7 @@ final class CacheStateTask extends AsyncTask
         AudioItem currentItem = null;
         if(hasService)
         {
-            connected = audio.playlist.isLinkedTo(audio.audioService.getPlaylist());
+            connected = playlist.isLinkedTo(audio.audioService.getPlaylist());
             if(connected)
             {
                 // Connected...
@@ -58,7 +62,7 @@ final class CacheStateTask extends AsyncTask
         }
 
         // Get item count...
-        final int count = audio.playlist.size();
+        final int count = playlist.size();
 
         // Go through each item and update cached values...
         AudioItem item = null;
@@ -72,7 +76,7 @@ final class CacheStateTask extends AsyncTask
         for(int index = 0; (index < count) && (!isCancelled()); index++)
         {
             // Get the item...
-            item = audio.playlist.get(index);
+            item = playlist.get(index);
             // Null entries are skipped.
             if(item != null)
             {
@@ -84,16 +88,16 @@ final class CacheStateTask extends AsyncTask
 
                 // Items not in the cache skip these steps but still get the current-item state
                 // below.
-                if(audio.cacheService.contains(p))
+                if(cacheService.contains(p))
                 {
-                    i = audio.cacheService.get(p);
+                    i = cacheService.get(p);
 
                     // Unless forced to keep selected items, don't leave any kept...
-                    if(i.isKept() && !(forceKeeps && Audio108811.access$3400(audio, p)))
+                    if(i.isKept() && !(forceKeeps && p != null && p.length() > 0 && new File(cacheService.e(p)).exists()))
                     {
                         // A kept flag is cleared unless force-keep is on and access$3400 holds for
                         // this path.
-                        audio.cacheService.setKept(p, false);
+                        cacheService.setKept(p, false);
 
                         // Indicate data updated...
                         changes = true;
@@ -108,7 +112,7 @@ final class CacheStateTask extends AsyncTask
                         {
                             if(item.isPending() && !item.getStatus().isActive())
                             {
-                                audio.cacheService.dequeue(item.getPath(), false, false);
+                                cacheService.dequeue(item.getPath(), false, false);
                             }
                         }
                         else if((s == CacheState.PLAYING) || (s == CacheState.STREAMING))
@@ -119,7 +123,7 @@ final class CacheStateTask extends AsyncTask
                             if(!connected || !isCurrent)
                             {
                                 // Stop it, it is no longer the playing item...
-                                audio.cacheService.setState(p, CacheState.STOPPED);
+                                cacheService.setState(p, CacheState.STOPPED);
 
                                 // Indicate data updated...
                                 changes = true;
@@ -138,7 +142,7 @@ final class CacheStateTask extends AsyncTask
                         if(audio.audioService.isStreaming())
                         {
                             // Inherit streaming playback state...
-                            audio.cacheService.setState(p, CacheState.STREAMING);
+                            cacheService.setState(p, CacheState.STREAMING);
 
                             // Indicate data updated...
                             changes = true;
@@ -146,7 +150,7 @@ final class CacheStateTask extends AsyncTask
                         else
                         {
                             // Use playing state...
-                            audio.cacheService.setState(p, CacheState.PLAYING);
+                            cacheService.setState(p, CacheState.PLAYING);
 
                             // Indicate data updated...
                             changes = true;
@@ -155,7 +159,7 @@ final class CacheStateTask extends AsyncTask
                     else if(audio.audioService.isPaused())
                     {
                         // Update playing state...
-                        audio.cacheService.setState(p, CacheState.PAUSED);
+                        cacheService.setState(p, CacheState.PAUSED);
 
                         // Indicate data updated...
                         changes = true;

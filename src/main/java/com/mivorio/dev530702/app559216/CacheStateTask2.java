@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
+import java.io.File;
+
 /**
  * Background pass that lines up cache entries with the network preference and player state.
  * Returns true only if some entry changed, so the list is redrawn only then.
@@ -15,8 +17,10 @@ final class CacheStateTask2 extends AsyncTask {
 	protected final Object doInBackground(Object[] params) {
     	boolean shouldNotify = false;
     	
+    	Playlist playlist = activity.playlist;
+    	AudioCacheService cacheService = activity.cacheService;
     	// Cache State update for each playlist item
-    	if (activity.playlist != null && activity.cacheService != null) {
+    	if (playlist != null && cacheService != null) {
     		boolean onWifiOnly = AudioPrefs.isWifiOnly();
     		boolean prefetch = AudioPrefs.isPrefetchEnabled();  
     	
@@ -24,23 +28,23 @@ final class CacheStateTask2 extends AsyncTask {
     		if (activity.audioService != null) {
 	    		// When the service plays another playlist, currentItem is AudioItem.empty(), so no
 	    		// item here matches as current.
-	    		boolean isCurrentPlaylist = activity.playlist.isSameAs(activity.audioService.getPlaylist());
+	    		boolean isCurrentPlaylist = playlist.isSameAs(activity.audioService.getPlaylist());
 	    		AudioItem currentItem = (isCurrentPlaylist) ? activity.audioService.getCurrentItem() : AudioItem.empty();
 	    		
 	    		// Update cache status
-	    		int count = activity.playlist.getCount();
+	    		int count = playlist.getCount();
 	    		for(int i = 0; i < count; i++) {
 	    			// Checked per item so a cancel stops the pass early; entries changed before
 	    			// that stay changed.
 	    			if (isCancelled()) break;
 	    			
-	    			AudioItem item = activity.playlist.getItem(i);
+	    			AudioItem item = playlist.getItem(i);
 	    			if (item != null) {
 	        			String fileId = item.getId();
 	        			boolean isCurrentTrack = item.isSameAs(currentItem);
 	        			
-	        			if (activity.cacheService.contains(fileId)) {
-		    				CacheItem cache = activity.cacheService.getItem(fileId);
+	        			if (cacheService.contains(fileId)) {
+		    				CacheItem cache = cacheService.getItem(fileId);
 		    				
 		    				// Try to clear wifi only caches
 		    				if (cache.isWifiOnly()) {
@@ -48,12 +52,12 @@ final class CacheStateTask2 extends AsyncTask {
 		    					// onWifi is false for this file; with it off, it is always
 		    					// cleared.
 		    					if (onWifiOnly) {
-		    						if (!activity.onWifi(fileId)) {
-		    							activity.cacheService.setWifiOnly(fileId, false);
+		    						if (!(fileId != null && fileId.length() > 0 && new File(cacheService.e(fileId)).exists())) {
+		    							cacheService.setWifiOnly(fileId, false);
 		    							shouldNotify = true;
 		    						}
 		    					} else {
-		    						activity.cacheService.setWifiOnly(fileId, false);
+		    						cacheService.setWifiOnly(fileId, false);
 		    						shouldNotify = true;
 		    					}
 		    				}
@@ -66,7 +70,7 @@ final class CacheStateTask2 extends AsyncTask {
 		    					if (item.hasResource()) {
 		    						AudioResource resource = item.getResource();
 		    						if (!resource.isRemote()) {
-		    							activity.cacheService.setQueued(item.getId(), false, false);
+		    							cacheService.setQueued(item.getId(), false, false);
 		    						}
 		    					}
 		    				} else {
@@ -74,7 +78,7 @@ final class CacheStateTask2 extends AsyncTask {
 		    					if ((status == CacheState.PLAYING || status == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrentTrack)) {
 		    						// PLAYING or STREAMING is stale unless this is the service's
 		    						// current track, so it falls back to STOPPED.
-		    						activity.cacheService.setState(fileId, CacheState.STOPPED);
+		    						cacheService.setState(fileId, CacheState.STOPPED);
 		    						shouldNotify = true;
 		    					}
 		    				}
@@ -87,14 +91,14 @@ final class CacheStateTask2 extends AsyncTask {
 		    				// unchanged.
 		    				if (activity.audioService.isPlaying()) {
 		    					if (activity.audioService.isStreaming()) {
-		    						activity.cacheService.setState(fileId, CacheState.STREAMING);
+		    						cacheService.setState(fileId, CacheState.STREAMING);
 		    						shouldNotify = true;
 		    					} else {
-		    						activity.cacheService.setState(fileId, CacheState.PLAYING);
+		    						cacheService.setState(fileId, CacheState.PLAYING);
 		    						shouldNotify = true;
 		    					}
 		    				} else if (activity.audioService.isPaused()) {
-		    					activity.cacheService.setState(fileId, CacheState.PAUSED);
+		    					cacheService.setState(fileId, CacheState.PAUSED);
 		    					shouldNotify = true;
 		    				}
 		    			}
@@ -102,28 +106,28 @@ final class CacheStateTask2 extends AsyncTask {
 	    		}
 	    	} else {
 	    		// Update cache status
-	    		int count = activity.playlist.getCount();
+	    		int count = playlist.getCount();
 	    		// Without the audio service only the wifi-only flags are updated; playback states
 	    		// are left as they are.
 	    		for(int i = 0; i < count; i++) {
 	    			if (isCancelled()) break;
 	    			
-	    			AudioItem item = activity.playlist.getItem(i);
+	    			AudioItem item = playlist.getItem(i);
 	    			if (item != null) {
 	        			String fileId = item.getId();
 	        			
-	        			if (activity.cacheService.contains(fileId)) {
-		    				CacheItem cache = activity.cacheService.getItem(fileId);
+	        			if (cacheService.contains(fileId)) {
+		    				CacheItem cache = cacheService.getItem(fileId);
 		    				
 		    				// Try to clear wifi only caches
 		    				if (cache.isWifiOnly()) {
 		    					if (onWifiOnly) {
-		    						if (!activity.onWifi(fileId)) {
-		    							activity.cacheService.setWifiOnly(fileId, false);
+		    						if (!(fileId != null && fileId.length() > 0 && new File(cacheService.e(fileId)).exists())) {
+		    							cacheService.setWifiOnly(fileId, false);
 		    							shouldNotify = true;
 		    						}
 		    					} else {
-		    						activity.cacheService.setWifiOnly(fileId, false);
+		    						cacheService.setWifiOnly(fileId, false);
 		    						shouldNotify = true;
 		    					}
 		    				}

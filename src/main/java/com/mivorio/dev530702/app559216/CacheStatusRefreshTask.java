@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Walks the playlist in the background and reconciles each cached entry's pin and play state with
  * the audio service. The result says whether anything changed.
@@ -19,9 +21,10 @@ final class CacheStatusRefreshTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... args) {
         boolean changed = false;
+        Playlist playlist = this.audio.playlist;
         // With no playlist or no cache service there is nothing to reconcile, and false is
         // returned.
-        if (this.audio.playlist != null) {
+        if (playlist != null) {
             AudioCacheService cacheService = this.audio.audioCacheService;
             if (cacheService != null) {
                 boolean autoEnabled = AudioPrefs.isAutoEnabled();
@@ -34,7 +37,7 @@ final class CacheStatusRefreshTask extends AsyncTask {
                 // Without a playback service only the pin check runs, and play states are left
                 // untouched.
                 if (this.audio.audioService != null) {
-                    inPlaylist = this.audio.playlist.isSameAs(this.audio.audioService.getPlaylist());
+                    inPlaylist = playlist.isSameAs(this.audio.audioService.getPlaylist());
                     if (inPlaylist) {
                         currentItem = this.audio.audioService.getCurrentItem();
                     } else {
@@ -43,22 +46,22 @@ final class CacheStatusRefreshTask extends AsyncTask {
                         currentItem = AudioItem.empty();
                     }
 
-                    count = this.audio.playlist.size();
+                    count = playlist.size();
                     i = 0;
 
                     // isCancelled() is checked before each item, so a cancel stops the scan
                     // between entries.
                     while (i < count && !this.isCancelled()) {
-                        AudioItem item = this.audio.playlist.get(i);
+                        AudioItem item = playlist.get(i);
                         if (item != null) {
                             key = item.getKey();
                             boolean isCurrent = item.matches(currentItem);
-                            if (this.audio.audioCacheService.contains(key)) {
-                                CacheItem cacheItem = this.audio.audioCacheService.get(key);
+                            if (cacheService.contains(key)) {
+                                CacheItem cacheItem = cacheService.get(key);
                                 // A pin is dropped when auto mode is off, or when it is on but the
                                 // key is not in use.
-                                if (cacheItem.isPinned() && (!autoEnabled || !Audio108800.isInUse(this.audio, key))) {
-                                    this.audio.audioCacheService.setPinned(key, false);
+                                if (cacheItem.isPinned() && (!autoEnabled || !(key != null && key.length() > 0 && new File(cacheService.e(key)).exists()))) {
+                                    cacheService.setPinned(key, false);
                                     changed = true;
                                 }
 
@@ -68,13 +71,13 @@ final class CacheStatusRefreshTask extends AsyncTask {
                                 // change.
                                 if (keepQueued && state == CacheState.QUEUED) {
                                     if (item.isCacheable() && !item.getSource().isCached()) {
-                                        this.audio.audioCacheService.setQueued(item.getKey(), false, false);
+                                        cacheService.setQueued(item.getKey(), false, false);
                                     }
                                 } else if (state == CacheState.PLAYING || state == CacheState.STREAMING) {
                                     // A PLAYING or STREAMING mark is reset to STOPPED unless this
                                     // entry is the service's current item.
                                     if (!inPlaylist || !isCurrent) {
-                                        this.audio.audioCacheService.setState(key, CacheState.STOPPED);
+                                        cacheService.setState(key, CacheState.STOPPED);
                                         changed = true;
                                     }
                                 }
@@ -86,14 +89,14 @@ final class CacheStatusRefreshTask extends AsyncTask {
                             if (inPlaylist && isCurrent) {
                                 if (this.audio.audioService.isPlaying()) {
                                     if (this.audio.audioService.isStreaming()) {
-                                        this.audio.audioCacheService.setState(key, CacheState.STREAMING);
+                                        cacheService.setState(key, CacheState.STREAMING);
                                         changed = true;
                                     } else {
-                                        this.audio.audioCacheService.setState(key, CacheState.PLAYING);
+                                        cacheService.setState(key, CacheState.PLAYING);
                                         changed = true;
                                     }
                                 } else if (this.audio.audioService.isPaused()) {
-                                    this.audio.audioCacheService.setState(key, CacheState.PAUSED);
+                                    cacheService.setState(key, CacheState.PAUSED);
                                     changed = true;
                                 }
                             }
@@ -102,17 +105,17 @@ final class CacheStatusRefreshTask extends AsyncTask {
                         ++i;
                     }
                 } else {
-                    count = this.audio.playlist.size();
+                    count = playlist.size();
                     i = 0;
 
                     while (i < count && !this.isCancelled()) {
-                        AudioItem item = this.audio.playlist.get(i);
+                        AudioItem item = playlist.get(i);
                         if (item != null) {
                             key = item.getKey();
-                            if (this.audio.audioCacheService.contains(key)) {
-                                CacheItem cacheItem = this.audio.audioCacheService.get(key);
-                                if (cacheItem.isPinned() && (!autoEnabled || !Audio108800.isInUse(this.audio, key))) {
-                                    this.audio.audioCacheService.setPinned(key, false);
+                            if (cacheService.contains(key)) {
+                                CacheItem cacheItem = cacheService.get(key);
+                                if (cacheItem.isPinned() && (!autoEnabled || !(key != null && key.length() > 0 && new File(cacheService.e(key)).exists()))) {
+                                    cacheService.setPinned(key, false);
                                     changed = true;
                                 }
                             }
@@ -127,7 +130,7 @@ final class CacheStatusRefreshTask extends AsyncTask {
             }
         }
 
-        if (this.audio.playlist != null) {
+        if (playlist != null) {
             AudioCacheService cacheService = this.audio.audioCacheService;
         }
 

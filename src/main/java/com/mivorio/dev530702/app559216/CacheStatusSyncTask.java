@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Brings cache entry states in line with playback and preferences in the background. The activity
  * field must be set before execute, or doInBackground fails on null.
@@ -14,9 +16,11 @@ final class CacheStatusSyncTask extends AsyncTask {
   @Override
   protected final Object doInBackground(final Object[] params) {
     boolean changed = false;
+    final Playlist playlist = activity.playlist;
+    final AudioCacheService cacheService = activity.cacheService;
     // With no playlist or cache service there is nothing to sync, so it returns false and no
     // refresh follows.
-    if (activity.playlist == null || activity.cacheService == null) {
+    if (playlist == null || cacheService == null) {
       return new Boolean(changed);
     }
 
@@ -27,15 +31,15 @@ final class CacheStatusSyncTask extends AsyncTask {
       // If the activity's list is not the one the service plays, the empty item is used, so no
       // entry counts as current.
       final boolean listContainsCurrent =
-          activity.playlist.matches(activity.audioService.getPlaylist());
+          playlist.matches(activity.audioService.getPlaylist());
       final AudioItem current = listContainsCurrent
           ? activity.audioService.getCurrentItem() : AudioItem.empty();
 
-      final int count = activity.playlist.size();
+      final int count = playlist.size();
       // Cancellation is checked for each entry, so a cancelled run can leave the list partly
       // updated.
       for (int i = 0; i < count && !isCancelled(); ++i) {
-        final AudioItem entry = activity.playlist.get(i);
+        final AudioItem entry = playlist.get(i);
 
         if (entry == null) {
           continue;
@@ -44,13 +48,13 @@ final class CacheStatusSyncTask extends AsyncTask {
         final String id = entry.getId();
         final boolean isCurrent = entry.isSame(current);
 
-        if (activity.cacheService.contains(id)) {
-          final CacheItem ci = activity.cacheService.get(id);
+        if (cacheService.contains(id)) {
+          final CacheItem ci = cacheService.get(id);
 
           // if cached, but keep cache not met, set uncached
           if (ci.isCached() && !(keepCached
-              && activity.shouldKeepCached(id))) {
-            activity.cacheService.setCached(id, false);
+              && id != null && id.length() > 0 && new File(cacheService.e(id)).exists())) {
+            cacheService.setCached(id, false);
             changed = true;
           }
 
@@ -61,7 +65,7 @@ final class CacheStatusSyncTask extends AsyncTask {
               && (cacheStatus == CacheStatus.QUEUED)) {
             if (entry.isCacheable()) {
               if (!entry.getCacheOptions().isQueueAllowed()) {
-                activity.cacheService.setQueued(entry.getId(),
+                cacheService.setQueued(entry.getId(),
                     false, false);
               }
             }
@@ -69,7 +73,7 @@ final class CacheStatusSyncTask extends AsyncTask {
           } else if ((cacheStatus == CacheStatus.PLAYING
               || cacheStatus == CacheStatus.STREAMING)
               && (!listContainsCurrent || !isCurrent)) {
-            activity.cacheService.setStatus(id, CacheStatus.STOPPED);
+            cacheService.setStatus(id, CacheStatus.STOPPED);
             changed = true;
           }
         }
@@ -79,15 +83,15 @@ final class CacheStatusSyncTask extends AsyncTask {
         if (listContainsCurrent && isCurrent) {
           if (activity.audioService.isPlaying()) {
             if (activity.audioService.isStreaming()) {
-              activity.cacheService.setStatus(id,
+              cacheService.setStatus(id,
                   CacheStatus.STREAMING);
               changed = true;
             } else {
-              activity.cacheService.setStatus(id, CacheStatus.PLAYING);
+              cacheService.setStatus(id, CacheStatus.PLAYING);
               changed = true;
             }
           } else if (activity.audioService.isPaused()) {
-            activity.cacheService.setStatus(id, CacheStatus.PAUSED);
+            cacheService.setStatus(id, CacheStatus.PAUSED);
             changed = true;
           }
         }
@@ -96,9 +100,9 @@ final class CacheStatusSyncTask extends AsyncTask {
     } else {
       // Without the audio service only the keep-cache rule applies, and play states are left as
       // they are.
-      final int count = activity.playlist.size();
+      final int count = playlist.size();
       for (int i = 0; i < count && !isCancelled(); ++i) {
-        final AudioItem entry = activity.playlist.get(i);
+        final AudioItem entry = playlist.get(i);
 
         if (entry == null) {
           continue;
@@ -106,13 +110,13 @@ final class CacheStatusSyncTask extends AsyncTask {
 
         final String id = entry.getId();
 
-        if (activity.cacheService.contains(id)) {
-          final CacheItem ci = activity.cacheService.get(id);
+        if (cacheService.contains(id)) {
+          final CacheItem ci = cacheService.get(id);
 
           // if cached, but keep cache not met, set uncached
           if (ci.isCached() && !(keepCached
-              && activity.shouldKeepCached(id))) {
-            activity.cacheService.setCached(id, false);
+              && id != null && id.length() > 0 && new File(cacheService.e(id)).exists())) {
+            cacheService.setCached(id, false);
             changed = true;
           }
         }

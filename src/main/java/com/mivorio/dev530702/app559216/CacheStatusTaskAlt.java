@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Reconciles cache flags and states with settings and player state. The audio field must be set
  * before execute, since doInBackground reads it with no null check.
@@ -18,8 +20,10 @@ final class CacheStatusTaskAlt extends AsyncTask
 	protected final Object doInBackground(Object aobj[])
 	{
 		boolean changed;
+		Playlist playlist = audio.playlist;
+		AudioCacheService cacheService = audio.cacheService;
 		// Without both a playlist and a cache service, it reports no change.
-		if (audio.playlist != null && audio.cacheService != null)
+		if (playlist != null && cacheService != null)
 		{
 			boolean cachingEnabled = AudioPrefs.isCachingEnabled();
 			boolean downloadRestricted = AudioPrefs.isDownloadRestricted();
@@ -27,27 +31,27 @@ final class CacheStatusTaskAlt extends AsyncTask
 			{
 				// The current track is only looked up when the service is playing this same
 				// playlist; otherwise items are compared against AudioItem.empty().
-				boolean playlistActive = audio.playlist.matches(audio.audioService.getPlaylist());
+				boolean playlistActive = playlist.matches(audio.audioService.getPlaylist());
 				AudioItem currentItem = playlistActive ? audio.audioService.getCurrentItem() : AudioItem.empty();
-				int count = audio.playlist.size();
+				int count = playlist.size();
 				changed = false;
 				// Cancellation stops the loop early; the result then covers only the items already
 				// visited.
 				for (int i = 0; i < count && !isCancelled(); i++)
 				{
-					AudioItem item = audio.playlist.getItem(i);
+					AudioItem item = playlist.getItem(i);
 					if (item != null)
 					{
 						String id = item.getId();
 						boolean isCurrent = item.isSameAs(currentItem);
-						if (audio.cacheService.contains(id))
+						if (cacheService.contains(id))
 						{
-							CacheItem cacheItem = audio.cacheService.get(id);
+							CacheItem cacheItem = cacheService.get(id);
 							// A cached flag survives only while caching is enabled and access$3400
 							// holds for the id.
-							if (cacheItem.isCached() && !(cachingEnabled && Audio108790.access$3400(audio, id)))
+							if (cacheItem.isCached() && !(cachingEnabled && id != null && id.length() > 0 && new File(cacheService.e(id)).exists()))
 							{
-								audio.cacheService.setCached(id, false);
+								cacheService.setCached(id, false);
 								changed = true;
 							}
 							CacheState state = cacheItem.getState();
@@ -57,12 +61,12 @@ final class CacheStatusTaskAlt extends AsyncTask
 							{
 								if (item.isCacheable() && !item.getSource().isLocal())
 								{
-									audio.cacheService.setQueued(item.getId(), false, false);
+									cacheService.setQueued(item.getId(), false, false);
 								}
 							} else
 							if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!playlistActive || !isCurrent))
 							{
-								audio.cacheService.setState(id, CacheState.STOPPED);
+								cacheService.setState(id, CacheState.STOPPED);
 								changed = true;
 							}
 						}
@@ -75,17 +79,17 @@ final class CacheStatusTaskAlt extends AsyncTask
 							{
 								if (audio.audioService.isStreaming())
 								{
-									audio.cacheService.setState(id, CacheState.STREAMING);
+									cacheService.setState(id, CacheState.STREAMING);
 									changed = true;
 								} else
 								{
-									audio.cacheService.setState(id, CacheState.PLAYING);
+									cacheService.setState(id, CacheState.PLAYING);
 									changed = true;
 								}
 							} else
 							if (audio.audioService.isPaused())
 							{
-								audio.cacheService.setState(id, CacheState.PAUSED);
+								cacheService.setState(id, CacheState.PAUSED);
 								changed = true;
 							}
 						}
@@ -94,17 +98,17 @@ final class CacheStatusTaskAlt extends AsyncTask
 			} else
 			{
 				// With no audio service, only cached flags are reconciled; states are untouched.
-				int count = audio.playlist.size();
+				int count = playlist.size();
 				changed = false;
 				for (int i = 0; i < count && !isCancelled(); i++)
 				{
-					AudioItem item = audio.playlist.getItem(i);
+					AudioItem item = playlist.getItem(i);
 					if (item != null)
 					{
 						String id = item.getId();
-						if (audio.cacheService.contains(id) && audio.cacheService.get(id).isCached() && !(cachingEnabled && Audio108790.access$3400(audio, id)))
+						if (cacheService.contains(id) && cacheService.get(id).isCached() && !(cachingEnabled && id != null && id.length() > 0 && new File(cacheService.e(id)).exists()))
 						{
-							audio.cacheService.setCached(id, false);
+							cacheService.setCached(id, false);
 							changed = true;
 						}
 					}
@@ -112,9 +116,9 @@ final class CacheStatusTaskAlt extends AsyncTask
 			}
 		} else
 		{
-			if (audio.playlist != null)
+			if (playlist != null)
 			{
-				AudioCacheService service = audio.cacheService;
+				AudioCacheService service = cacheService;
 			}
 			changed = false;
 		}

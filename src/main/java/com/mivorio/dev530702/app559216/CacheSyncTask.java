@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Walks the activity's playlist and reconciles cache entries with the player. It returns Boolean
  * true only when some entry changed, so the list is redrawn only then.
@@ -12,11 +14,13 @@ final class CacheSyncTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... objectArray) {
+        Playlist playlist = activity.mPlaylist;
+        AudioCacheService audioCacheService = activity.mCacheService;
         // Without both a playlist and a cache service there is nothing to reconcile, so the result
         // is false and no redraw follows.
-        if (activity.mPlaylist == null || activity.mCacheService == null) {
-            if (activity.mPlaylist != null) {
-                AudioCacheService cacheService = activity.mCacheService;
+        if (playlist == null || audioCacheService == null) {
+            if (playlist != null) {
+                AudioCacheService cacheService = audioCacheService;
             }
 
             return new Boolean(false);
@@ -27,25 +31,25 @@ final class CacheSyncTask extends AsyncTask {
         AudioItem playingItem;
         boolean result;
         if (activity.audioService != null) {
-            playingThisList = activity.mPlaylist.b(activity.audioService.t());
+            playingThisList = playlist.b(activity.audioService.t());
             // When the player is on another playlist, items are compared against AudioItem.a()
             // instead of the service's current item.
             playingItem = (playingThisList ? activity.audioService.z() : AudioItem.a());
             result = false;
-            int playlistSize = activity.mPlaylist.c();
+            int playlistSize = playlist.c();
             // Cancellation is checked on every item. A cancelled pass stops early, and
             // onPostExecute then ignores its result.
             for (int i = 0; i < playlistSize && !isCancelled(); i++) {
-                AudioItem item = activity.mPlaylist.b(i);
+                AudioItem item = playlist.b(i);
                 if (item != null) {
                     String itemId = item.b();
                     boolean isPlayingItem = item.a(playingItem);
-                    if (activity.mCacheService.b(itemId)) {
-                        CacheItem cacheItem = activity.mCacheService.a(itemId);
+                    if (audioCacheService.b(itemId)) {
+                        CacheItem cacheItem = audioCacheService.a(itemId);
                         // Entries whose c() flag is set are cleared. Bookmarked items are spared
                         // only when deleteOnRemove is on.
-                        if (cacheItem.c() && !(deleteOnRemove && activity.isCached(itemId))) {
-                            activity.mCacheService.a(itemId, false);
+                        if (cacheItem.c() && !(deleteOnRemove && itemId != null && itemId.length() > 0 && new File(audioCacheService.getCacheFilePath(itemId)).exists())) {
+                            audioCacheService.a(itemId, false);
                             result = true;
                         }
                         CacheState state = cacheItem.b();
@@ -54,10 +58,10 @@ final class CacheSyncTask extends AsyncTask {
                         // not the item being played from this list is reset to STOPPED.
                         if (playQueued && state == CacheState.QUEUED) {
                             if (item.l() && !item.e().b()) {
-                                activity.mCacheService.a(item.b(), false, false);
+                                audioCacheService.a(item.b(), false, false);
                             }
                         } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!playingThisList || !isPlayingItem)) {
-                            activity.mCacheService.a(itemId, CacheState.STOPPED);
+                            audioCacheService.a(itemId, CacheState.STOPPED);
                             result = true;
                         }
                     }
@@ -67,14 +71,14 @@ final class CacheSyncTask extends AsyncTask {
                         // C(), so an item is marked PAUSED only when B() is false.
                         if (activity.audioService.B()) {
                             if (activity.audioService.F()) {
-                                activity.mCacheService.a(itemId, CacheState.STREAMING);
+                                audioCacheService.a(itemId, CacheState.STREAMING);
                                 result = true;
                             } else {
-                                activity.mCacheService.a(itemId, CacheState.PLAYING);
+                                audioCacheService.a(itemId, CacheState.PLAYING);
                                 result = true;
                             }
                         } else if (activity.audioService.C()) {
-                            activity.mCacheService.a(itemId, CacheState.PAUSED);
+                            audioCacheService.a(itemId, CacheState.PAUSED);
                             result = true;
                         }
                     }
@@ -83,13 +87,13 @@ final class CacheSyncTask extends AsyncTask {
         } else {
             // With no player bound, only the c()-flag clearing applies and no states change.
             result = false;
-            int playlistSize = activity.mPlaylist.c();
+            int playlistSize = playlist.c();
             for (int i = 0; i < playlistSize && !isCancelled(); i++) {
-                AudioItem item = activity.mPlaylist.b(i);
+                AudioItem item = playlist.b(i);
                 if (item != null) {
                     String itemId = item.b();
-                    if (activity.mCacheService.b(itemId) && activity.mCacheService.a(itemId).c() && !(deleteOnRemove && activity.isCached(itemId))) {
-                        activity.mCacheService.a(itemId, false);
+                    if (audioCacheService.b(itemId) && audioCacheService.a(itemId).c() && !(deleteOnRemove && itemId != null && itemId.length() > 0 && new File(audioCacheService.getCacheFilePath(itemId)).exists())) {
+                        audioCacheService.a(itemId, false);
                         result = true;
                     }
                 }

@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Background pass over owner's playlist that aligns each item's cache entry with the preferences
  * and the player. Returns true when any entry changed, so the list gets redrawn.
@@ -14,28 +16,30 @@ final class CacheSyncTask2 extends AsyncTask<Object, Void, Boolean> {
     protected final Boolean doInBackground(Object... params) {
         boolean m = false;
         
+        Playlist playlist = owner.playlist;
+        AudioCacheService cacheService = owner.cacheService;
         // Without a playlist or a cache service, nothing is touched and the result is false.
-        if (owner.playlist != null && owner.cacheService != null) {
+        if (playlist != null && cacheService != null) {
             boolean cacheOnCellular     = AudioPrefs.isCacheOnCellularEnabled();
             boolean cacheInBackground   = AudioPrefs.isCacheInBackgroundEnabled();
             if (owner.audioService != null) {
                 /* Bring the cache states in line with the player's playlist */
-                boolean p = owner.playlist.isSameAs(owner.audioService.getPlaylist());
+                boolean p = playlist.isSameAs(owner.audioService.getPlaylist());
                 AudioItem i = p ? owner.audioService.getCurrentItem() : AudioItem.empty();
                 // Stops early once cancelled and skips null entries.
-                for (int x = 0, l = owner.playlist.size(); x < l && !isCancelled(); x++) {
-                    AudioItem e = owner.playlist.get(x);
+                for (int x = 0, l = playlist.size(); x < l && !isCancelled(); x++) {
+                    AudioItem e = playlist.get(x);
                     if (e == null)
                         continue;
                     String  k = e.getKey();
                     boolean f = e.isSameItem(i);
-                    if (owner.cacheService.contains(k)) {
-                        CacheItem s = owner.cacheService.getItem(k);
+                    if (cacheService.contains(k)) {
+                        CacheItem s = cacheService.getItem(k);
                         if (s.isCached()) {
                             // A cached entry is removed when cellular caching is off, or when
                             // access$3400 returns false for its key.
-                            if (!cacheOnCellular || !Audio108762.access$3400(owner, k)) {
-                                owner.cacheService.remove(k, false);
+                            if (!cacheOnCellular || !(k != null && k.length() > 0 && new File(cacheService.e(k)).exists())) {
+                                cacheService.remove(k, false);
                                 m = true;
                             }
                         }
@@ -44,12 +48,12 @@ final class CacheSyncTask2 extends AsyncTask<Object, Void, Boolean> {
                         // its download is still incomplete.
                         if (cacheInBackground && state == CacheState.QUEUED) {
                             if (e.isCacheable() && !e.getDownloadInfo().isComplete())
-                                owner.cacheService.enqueue(e.getKey(), false, false);
+                                cacheService.enqueue(e.getKey(), false, false);
                         } else if (state == CacheState.PLAYING || state == CacheState.STREAMING) {
                             // A PLAYING or STREAMING entry that is not the player's current item
                             // is reset to STOPPED.
                             if (!p || !f) {
-                                owner.cacheService.setState(k, CacheState.STOPPED);
+                                cacheService.setState(k, CacheState.STOPPED);
                                 m = true;
                             }
                         }
@@ -59,30 +63,30 @@ final class CacheSyncTask2 extends AsyncTask<Object, Void, Boolean> {
                     if (p && f) {
                         if (owner.audioService.isPlaying()) {
                             if (owner.audioService.isStreaming()) {
-                                owner.cacheService.setState(k, CacheState.STREAMING);
+                                cacheService.setState(k, CacheState.STREAMING);
                                 m = true;
                             } else {
-                                owner.cacheService.setState(k, CacheState.PLAYING);
+                                cacheService.setState(k, CacheState.PLAYING);
                                 m = true;
                             }
                         } else if (owner.audioService.isPaused()) {
-                            owner.cacheService.setState(k, CacheState.PAUSED);
+                            cacheService.setState(k, CacheState.PAUSED);
                             m = true;
                         }
                     }
                 }
             } else {
                 /* No player service yet: only check the cached entries */
-                for (int x = 0, l = owner.playlist.size(); x < l && !isCancelled(); x++) {
-                    AudioItem e = owner.playlist.get(x);
+                for (int x = 0, l = playlist.size(); x < l && !isCancelled(); x++) {
+                    AudioItem e = playlist.get(x);
                     if (e == null)
                         continue;
                     String k = e.getKey();
-                    if (owner.cacheService.contains(k)) {
-                        CacheItem s = owner.cacheService.getItem(k);
+                    if (cacheService.contains(k)) {
+                        CacheItem s = cacheService.getItem(k);
                         if (s.isCached()) {
-                            if (!cacheOnCellular || !Audio108762.access$3400(owner, k)) {
-                                owner.cacheService.remove(k, false);
+                            if (!cacheOnCellular || !(k != null && k.length() > 0 && new File(cacheService.e(k)).exists())) {
+                                cacheService.remove(k, false);
                                 m = true;
                             }
                         }

@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Reconciles cache entries with the playlist off the UI thread. The Boolean result says whether
  * any entry changed, which decides whether the list is redrawn.
@@ -21,13 +23,15 @@ final class CacheSyncTask4 extends AsyncTask
 		
 		Boolean flag;
 		flag = new Boolean(false);
+		Playlist playlist = audioActivity.playlist;
+		AudioCacheService cacheService = audioActivity.cacheService;
 		// Without a playlist or a cache service there is nothing to compare, so the result is
 		// false.
-		if (audioActivity.playlist == null || audioActivity.cacheService == null)
+		if (playlist == null || cacheService == null)
 		{
-			if (audioActivity.playlist != null)
+			if (playlist != null)
 			{
-				AudioCacheService service = audioActivity.cacheService;
+				AudioCacheService service = cacheService;
 			}
 			return flag;
 		}
@@ -39,7 +43,7 @@ final class CacheSyncTask4 extends AsyncTask
 		
 		if (audioActivity.audioService != null)
 		{
-			boolean playingSameAlbum = audioActivity.playlist.b(audioActivity.audioService.t());
+			boolean playingSameAlbum = playlist.b(audioActivity.audioService.t());
 			AudioItem audioitem = null;
 			// When the service plays another playlist, tracks are compared against AudioItem.a().
 			// playingSameTrack only counts together with playingSameAlbum.
@@ -47,7 +51,7 @@ final class CacheSyncTask4 extends AsyncTask
 				audioitem = audioActivity.audioService.z();
 			else
 				audioitem = AudioItem.a();
-			j = audioActivity.playlist.c();
+			j = playlist.c();
 			int k = 0;
 			while (k < j)
 			{
@@ -55,23 +59,23 @@ final class CacheSyncTask4 extends AsyncTask
 				// onPostExecute, so the partial result is dropped.
 				if(isCancelled()) break;
 				
-				AudioItem playlistitem = audioActivity.playlist.b(k);
+				AudioItem playlistitem = playlist.b(k);
 				if (playlistitem != null)
 				{
 					String itemId = playlistitem.b();
 					boolean playingSameTrack = playlistitem.a(audioitem);					
-					if (audioActivity.cacheService.b(itemId))
+					if (cacheService.b(itemId))
 					{
-						CacheItem cacheItem = audioActivity.cacheService.a(itemId);
+						CacheItem cacheItem = cacheService.a(itemId);
 						
 						// An entry flagged by c() survives only when cacheDeletesVote is true and
 						// access$3400 agrees; otherwise a(itemId, false) is applied.
 						if (cacheItem.c())
 						{
-							boolean keep = cacheDeletesVote && Audio108770.isCached(audioActivity, itemId);
+							boolean keep = cacheDeletesVote && itemId != null && itemId.length() > 0 && new File(cacheService.e(itemId)).exists();
 							if (!keep)
 							{
-								audioActivity.cacheService.a(itemId, false);
+								cacheService.a(itemId, false);
 								changed = true;
 
 							}
@@ -83,7 +87,7 @@ final class CacheSyncTask4 extends AsyncTask
 						if (queueCachingVote && state == CacheState.QUEUED)
 						{
 							if (playlistitem.l() && !playlistitem.e().b())
-								audioActivity.cacheService.a(playlistitem.b(), false, false);
+								cacheService.a(playlistitem.b(), false, false);
 						}
 						else
 						{
@@ -93,7 +97,7 @@ final class CacheSyncTask4 extends AsyncTask
 								// current track is reset to STOPPED.
 								if (!playingSameAlbum || !playingSameTrack)
 								{
-									audioActivity.cacheService.a(itemId, CacheState.STOPPED);
+									cacheService.a(itemId, CacheState.STOPPED);
 									changed = true;
 								} 
 							}
@@ -109,12 +113,12 @@ final class CacheSyncTask4 extends AsyncTask
 						{
 							if (audioActivity.audioService.F() )
 							{
-								audioActivity.cacheService.a(itemId, CacheState.STREAMING);
+								cacheService.a(itemId, CacheState.STREAMING);
 								changed = true;
 							}
 							else
 							{
-								audioActivity.cacheService.a(itemId, CacheState.PLAYING);
+								cacheService.a(itemId, CacheState.PLAYING);
 								changed = true;
 							}
 						}
@@ -124,7 +128,7 @@ final class CacheSyncTask4 extends AsyncTask
 							// is left as it is.
 							if (audioActivity.audioService.C())
 							{
-								audioActivity.cacheService.a(itemId, CacheState.PAUSED);
+								cacheService.a(itemId, CacheState.PAUSED);
 								changed = true;
 							}
 						}
@@ -137,23 +141,23 @@ final class CacheSyncTask4 extends AsyncTask
 		{
 			// With no playback service only the deletion check runs, and playback states are left
 			// untouched.
-			j = audioActivity.playlist.c();
+			j = playlist.c();
 			for (int k = 0; k < j; k++ )
 			{
 				if(isCancelled()) break;
-				AudioItem audioItem = audioActivity.playlist.b(k);
+				AudioItem audioItem = playlist.b(k);
 				if (audioItem != null)
 				{
 					String itemId = audioItem.b();
-					if(audioActivity.cacheService.b(itemId))
+					if(cacheService.b(itemId))
 					{
-						CacheItem item = audioActivity.cacheService.a(itemId);
+						CacheItem item = cacheService.a(itemId);
 						if (item.c())
 						{
-							boolean ok = cacheDeletesVote && Audio108770.isCached(audioActivity, itemId);
+							boolean ok = cacheDeletesVote && itemId != null && itemId.length() > 0 && new File(cacheService.e(itemId)).exists();
 							if (!ok)
 							{
-								audioActivity.cacheService.a(itemId, false);
+								cacheService.a(itemId, false);
 								changed = true;
 							}
 						}

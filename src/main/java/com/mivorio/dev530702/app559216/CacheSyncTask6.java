@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Walks the playlist in the background. It drops cached entries that are no longer allowed and
  * syncs play states. The Boolean result says whether any entry changed.
@@ -33,10 +35,12 @@ final class CacheSyncTask6 extends AsyncTask {
 	protected final Object doInBackground(Object[] obj) {
 		boolean update = false;
 		Audio108788 activity = this.activity;
+		Playlist playlist = activity.playlist;
+		AudioCacheService audioCacheService = activity.cacheService;
 		// Without both a playlist and a cache service, nothing is checked and false is returned.
-		if (activity.playlist == null || activity.cacheService == null) {
-			if (activity.playlist != null) {
-				AudioCacheService cacheService = activity.cacheService;
+		if (playlist == null || audioCacheService == null) {
+			if (playlist != null) {
+				AudioCacheService cacheService = audioCacheService;
 			}
 			return new Boolean(update);
 		}
@@ -45,25 +49,25 @@ final class CacheSyncTask6 extends AsyncTask {
         boolean sequential = AudioPrefs.isSequential();
 		AudioItem listItem;
 		if (activity.audioService != null) {
-			boolean isCurrItemValid = activity.playlist.matches(activity.audioService.getPlaylist());
+			boolean isCurrItemValid = playlist.matches(activity.audioService.getPlaylist());
 			// When the service holds a different playlist, an empty item is used instead, so no
 			// entry counts as current.
 			AudioItem currItem = isCurrItemValid ? activity.audioService.getCurrentItem() : AudioItem.empty();
-			int count = activity.playlist.size();
+			int count = playlist.size();
 			// The loop also ends early on cancellation, keeping whatever update was set so far.
 			for (int i = 0; ((i < count) && !this.isCancelled()); i++) {
-				listItem = activity.playlist.getItem(i);
+				listItem = playlist.getItem(i);
 				if (listItem != null) {
 					String id = listItem.getId();
 					boolean compare = listItem.isSameAs(currItem);
 
-					if (activity.cacheService.contains(id)) {
-						CacheItem cacheItem = activity.cacheService.getItem(id);
+					if (audioCacheService.contains(id)) {
+						CacheItem cacheItem = audioCacheService.getItem(id);
 						if (cacheItem.isCached()) {
                             // A cached copy is removed when caching is off or the activity check
                             // fails for this id.
-                            if (!enabled || !Audio108788.access$3400(activity, id)) {
-                                activity.cacheService.remove(id, false);
+                            if (!enabled || !(id != null && id.length() > 0 && new File(audioCacheService.e(id)).exists())) {
+                                audioCacheService.remove(id, false);
                                 update = true;
                             }
 						}
@@ -71,13 +75,13 @@ final class CacheSyncTask6 extends AsyncTask {
                         // Cancelling a queued entry here does not set update.
                         if (sequential && state == CacheState.QUEUED) {
                             if (listItem.isCacheable() && !listItem.getSource().isAvailable()) {
-                                activity.cacheService.cancel(listItem.getId(), false, false);
+                                audioCacheService.cancel(listItem.getId(), false, false);
                             }
                         } else if (state == CacheState.PLAYING || state == CacheState.STREAMING) {
                             // A PLAYING or STREAMING mark on an entry that is not current falls
                             // back to STOPPED.
                             if (!isCurrItemValid || !compare) {
-                                activity.cacheService.setState(id, CacheState.STOPPED);
+                                audioCacheService.setState(id, CacheState.STOPPED);
                                 update = true;
                             }
                         }
@@ -88,14 +92,14 @@ final class CacheSyncTask6 extends AsyncTask {
 					if (isCurrItemValid && compare) {
 						if (activity.audioService.isPlaying()) {
 							if (activity.audioService.isStreaming()) {
-								activity.cacheService.setState(id, CacheState.STREAMING);
+								audioCacheService.setState(id, CacheState.STREAMING);
 								update = true;
 							} else {
-								activity.cacheService.setState(id, CacheState.PLAYING);
+								audioCacheService.setState(id, CacheState.PLAYING);
 								update = true;
 							}
 						} else if (activity.audioService.isPaused()) {
-							activity.cacheService.setState(id, CacheState.PAUSED);
+							audioCacheService.setState(id, CacheState.PAUSED);
 							update = true;
 						}
 					}
@@ -104,16 +108,16 @@ final class CacheSyncTask6 extends AsyncTask {
 		} else {
 			// Without the audio service, only the cache removal check runs and play states are
 			// left alone.
-			int count = activity.playlist.size();
+			int count = playlist.size();
 			for (int i = 0; ((i < count) && !this.isCancelled()); i++) {
-				listItem = activity.playlist.getItem(i);
+				listItem = playlist.getItem(i);
 				if (listItem != null) {
 					String id = listItem.getId();
-					if (activity.cacheService.contains(id)) {
-						CacheItem cacheItem = activity.cacheService.getItem(id);
+					if (audioCacheService.contains(id)) {
+						CacheItem cacheItem = audioCacheService.getItem(id);
 						if (cacheItem.isCached()) {
-                            if (!enabled || !Audio108788.access$3400(activity, id)) {
-                                activity.cacheService.remove(id, false);
+                            if (!enabled || !(id != null && id.length() > 0 && new File(audioCacheService.e(id)).exists())) {
+                                audioCacheService.remove(id, false);
                                 update = true;
                             }
 						}

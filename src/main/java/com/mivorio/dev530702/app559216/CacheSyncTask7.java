@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Reconciles each playlist item's cache entry with preferences and player state; returns whether
  * anything changed.
@@ -13,31 +15,33 @@ final class CacheSyncTask7 extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] objects) {
 		boolean changed;
+		Playlist playlist = player.playlist;
+		AudioCacheService audioCacheService = player.cacheService;
 		// Without a playlist or cache service nothing is checked and the result is false.
-		if (player.playlist != null && player.cacheService != null) {
+		if (playlist != null && audioCacheService != null) {
 			// Sync the cached state of each track with the player state
 			boolean cacheEnabled = AudioPrefs.isCacheEnabled();
 			boolean waitForPlayer = AudioPrefs.isAutoCacheEnabled();
 
 			if (player.audioService != null) {
 				// An item can be current only when the service plays this same playlist.
-				boolean instancesOfCurrentPlaylistIncluded = player.playlist.isSameAs(player.audioService.getPlaylist());
+				boolean instancesOfCurrentPlaylistIncluded = playlist.isSameAs(player.audioService.getPlaylist());
 				AudioItem currentItem = (instancesOfCurrentPlaylistIncluded) ? player.audioService.getCurrentItem() : AudioItem.empty();
-				int count = player.playlist.size();
+				int count = playlist.size();
 
 				changed = false;
 				// Cancellation ends the loop early; onPostExecute then skips the refresh.
 				for (int i = 0; i < count && !isCancelled(); ++i) {
-					AudioItem item = player.playlist.get(i);
+					AudioItem item = playlist.get(i);
 					if (item != null) {
 						String key = item.getKey();
 						boolean isCurrentItem = item.isSame(currentItem);
-						if (player.cacheService.contains(key)) {
-							CacheItem cacheItem = player.cacheService.get(key);
+						if (audioCacheService.contains(key)) {
+							CacheItem cacheItem = audioCacheService.get(key);
 							// Clears the cached flag unless caching is enabled and the key is in
 							// use.
-							if (cacheItem.isCached() && !(cacheEnabled && Audio108794.isKeyInUse(player, key))) {
-								player.cacheService.setCached(key, false);
+							if (cacheItem.isCached() && !(cacheEnabled && key != null && key.length() > 0 && new File(audioCacheService.e(key)).exists())) {
+								audioCacheService.setCached(key, false);
 								changed = true;
 							}
 							CacheState state = cacheItem.getState();
@@ -45,11 +49,11 @@ final class CacheSyncTask7 extends AsyncTask {
 							// get a caching request.
 							if (waitForPlayer && state == CacheState.QUEUED) {
 								if (item.isCacheable() && !item.getSource().isLocal()) {
-									player.cacheService.requestCaching(item.getKey(), false, false);
+									audioCacheService.requestCaching(item.getKey(), false, false);
 								}
 							} else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!instancesOfCurrentPlaylistIncluded || !isCurrentItem)) {
 								// Any other item still marked playing or streaming is stopped.
-								player.cacheService.setState(key, CacheState.STOPPED);
+								audioCacheService.setState(key, CacheState.STOPPED);
 								changed = true;
 							}
 						}
@@ -58,14 +62,14 @@ final class CacheSyncTask7 extends AsyncTask {
 						if (instancesOfCurrentPlaylistIncluded && isCurrentItem) {
 							if (player.audioService.isPlaying()) {
 								if (player.audioService.isStreaming()) {
-									player.cacheService.setState(key, CacheState.STREAMING);
+									audioCacheService.setState(key, CacheState.STREAMING);
 									changed = true;
 								} else {
-									player.cacheService.setState(key, CacheState.PLAYING);
+									audioCacheService.setState(key, CacheState.PLAYING);
 									changed = true;
 								}
 							} else if (player.audioService.isPaused()) {
-								player.cacheService.setState(key, CacheState.PAUSED);
+								audioCacheService.setState(key, CacheState.PAUSED);
 								changed = true;
 							}
 						}
@@ -73,16 +77,16 @@ final class CacheSyncTask7 extends AsyncTask {
 				}
 			} else {
 				// Without the audio service only the cached flags are checked.
-				int count = player.playlist.size();
+				int count = playlist.size();
 				changed = false;
 				for (int i = 0; i < count && !isCancelled(); ++i) {
-					AudioItem item = player.playlist.get(i);
+					AudioItem item = playlist.get(i);
 					if (item != null) {
 						String key = item.getKey();
-						if (player.cacheService.contains(key)) {
-							CacheItem cacheItem = player.cacheService.get(key);
-							if (cacheItem.isCached() && !(cacheEnabled && Audio108794.isKeyInUse(player, key))) {
-								player.cacheService.setCached(key, false);
+						if (audioCacheService.contains(key)) {
+							CacheItem cacheItem = audioCacheService.get(key);
+							if (cacheItem.isCached() && !(cacheEnabled && key != null && key.length() > 0 && new File(audioCacheService.e(key)).exists())) {
+								audioCacheService.setCached(key, false);
 								changed = true;
 							}
 						}
@@ -90,8 +94,8 @@ final class CacheSyncTask7 extends AsyncTask {
 				}
 			}
 		} else {
-			if (player.playlist != null) {
-				AudioCacheService cacheService = player.cacheService;
+			if (playlist != null) {
+				AudioCacheService cacheService = audioCacheService;
 			}
 			changed = false;
 		}

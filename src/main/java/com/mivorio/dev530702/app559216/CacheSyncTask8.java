@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Brings cache entries in line with the playlist and the player state, and reports whether
  * anything changed.
@@ -15,13 +17,15 @@ final class CacheSyncTask8 extends AsyncTask {
 
     protected final Object doInBackground(Object params[]) {
         boolean changed = false;
+        Playlist playlist = activity.playlist;
+        AudioCacheService cacheService = activity.cacheService;
         // Nothing runs unless both the playlist and the cache service exist, in which case the
         // result is false.
-        if (activity.playlist != null && activity.cacheService != null) {
+        if (playlist != null && cacheService != null) {
             boolean keepDownloaded = AudioPrefs.isKeepDownloadedEnabled();
             boolean queueSync = AudioPrefs.isQueueSyncEnabled();
             if (activity.audioService != null) {
-                Playlist p=activity.playlist;
+                Playlist p=playlist;
                 Audio108799 act=activity;
                 AudioService sv=act.audioService;
                 Playlist current=sv.getPlaylist();
@@ -29,20 +33,20 @@ final class CacheSyncTask8 extends AsyncTask {
                 // item and no row is treated as current.
                 boolean isLinked = p.isLinkedTo(current);
                 AudioItem currentAudio = isLinked ? activity.audioService.getCurrentItem() : AudioItem.empty();
-                int count = activity.playlist.size();
+                int count = playlist.size();
                 // Cancellation is checked before each item, so a cancelled run stops early with
                 // its partial changes kept.
                 for (int i = 0; i < count && !isCancelled(); i++) {
-                    AudioItem n = activity.playlist.get(i);
+                    AudioItem n = playlist.get(i);
                     if (n != null) {
                         String path = n.getPath();
                         boolean isCurrent = n.isSameAs(currentAudio);
-                        if (activity.cacheService.contains(path)) {
-                            CacheItem cacheitem = activity.cacheService.get(path);
+                        if (cacheService.contains(path)) {
+                            CacheItem cacheitem = cacheService.get(path);
                             // The downloaded flag is cleared unless keep-downloaded is enabled and
                             // the path is pinned.
-                            if (cacheitem.isDownloaded() && (!keepDownloaded || !Audio108799.isPinned(activity, path))) {
-                                activity.cacheService.setDownloaded(path, false);
+                            if (cacheitem.isDownloaded() && (!keepDownloaded || !(path != null && path.length() > 0 && new File(cacheService.e(path)).exists()))) {
+                                cacheService.setDownloaded(path, false);
                                 changed = true;
                             }
                             CacheState state = cacheitem.getState();
@@ -50,13 +54,13 @@ final class CacheSyncTask8 extends AsyncTask {
                             // downloading when queue sync is on. changed is not set for this.
                             if (queueSync && state == CacheState.QUEUED) {
                                 if (n.isCacheable() && !n.getLocation().isLocalFile())
-                                    activity.cacheService.startDownload(n.getPath(), false, false);
+                                    cacheService.startDownload(n.getPath(), false, false);
                             } else
                             if (state == CacheState.PLAYING || state == CacheState.STREAMING)
                                 if (!isLinked || !isCurrent) {
                                     // Stale PLAYING or STREAMING marks on non-current items become
                                     // STOPPED.
-                                    activity.cacheService.setState(path, CacheState.STOPPED);
+                                    cacheService.setState(path, CacheState.STOPPED);
                                     changed = true;
                                 }
                         }
@@ -66,15 +70,15 @@ final class CacheSyncTask8 extends AsyncTask {
                         if (isLinked && isCurrent) {
                             if (activity.audioService.isPlaying()) {
                                 if (activity.audioService.isStreaming()) {
-                                    activity.cacheService.setState(path, CacheState.STREAMING);
+                                    cacheService.setState(path, CacheState.STREAMING);
                                     changed = true;
                                 } else {
-                                    activity.cacheService.setState(path, CacheState.PLAYING);
+                                    cacheService.setState(path, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else
                             if (activity.audioService.isPaused()) {
-                                activity.cacheService.setState(path, CacheState.PAUSED);
+                                cacheService.setState(path, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -82,21 +86,21 @@ final class CacheSyncTask8 extends AsyncTask {
                 }
             } else {
                 // With no audio service, only downloaded flags are reconciled.
-                int count = activity.playlist.size();
+                int count = playlist.size();
                 for (int i = 0; i < count && !isCancelled(); i++) {
-                    AudioItem audioitem = activity.playlist.get(i);
+                    AudioItem audioitem = playlist.get(i);
                     if (audioitem != null) {
                         String s1 = audioitem.getPath();
-                        if (activity.cacheService.contains(s1) && activity.cacheService.get(s1).isDownloaded() && (!keepDownloaded || !Audio108799.isPinned(activity, s1))) {
-                            activity.cacheService.setDownloaded(s1, false);
+                        if (cacheService.contains(s1) && cacheService.get(s1).isDownloaded() && (!keepDownloaded || !(s1 != null && s1.length() > 0 && new File(cacheService.e(s1)).exists()))) {
+                            cacheService.setDownloaded(s1, false);
                             changed = true;
                         }
                     }
                 }
             }
         } else
-        if (activity.playlist != null) {
-            AudioCacheService service = activity.cacheService;
+        if (playlist != null) {
+            AudioCacheService service = cacheService;
         }
         return new Boolean(changed);
     }

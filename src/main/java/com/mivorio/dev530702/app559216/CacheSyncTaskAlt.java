@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Same reconciliation as CacheSyncTask, against Audio108816. It returns Boolean true only when
  * some cache entry changed.
@@ -21,14 +23,16 @@ final class CacheSyncTaskAlt extends AsyncTask implements InfoFetchTask
 	protected final Object doInBackground(Object aobj[])
 	{
 		boolean flag1 = false;
+		Playlist playlist = activity.playlist;
+		AudioCacheService cacheService = activity.cacheService;
 		// Without both a playlist and a cache service the result stays false.
-		if(activity.playlist != null && activity.cacheService != null)
+		if(playlist != null && cacheService != null)
 		{
 			boolean flag = AudioPrefs.a();
 			boolean flag2 = AudioPrefs.b();
 			if(activity.audioService != null)
 			{
-				boolean flag3 = activity.playlist.b(activity.audioService.t());
+				boolean flag3 = playlist.b(activity.audioService.t());
 				AudioItem audioitem;
 				int j;
 				boolean flag4;
@@ -41,23 +45,23 @@ final class CacheSyncTaskAlt extends AsyncTask implements InfoFetchTask
 					audioitem = activity.audioService.z();
 				else
 					audioitem = AudioItem.a();
-				j = activity.playlist.c();
+				j = playlist.c();
 				flag4 = false;
 				for(i = 0; i < j && !isCancelled(); i++)
 				{
-					audioitem1 = activity.playlist.b(i);
+					audioitem1 = playlist.b(i);
 					if(audioitem1 != null)
 					{
 						s1 = audioitem1.b();
 						flag6 = audioitem1.a(audioitem);
-						if(activity.cacheService.b(s1))
+						if(cacheService.b(s1))
 						{
-							CacheItem cacheitem = activity.cacheService.a(s1);
+							CacheItem cacheitem = cacheService.a(s1);
 							// c()-flagged entries are cleared; bookmarked items are spared only
 							// when flag is set.
-							if(cacheitem.c() && !(flag && activity.isCachedFile(s1)))
+							if(cacheitem.c() && !(flag && s1 != null && s1.length() > 0 && new File(cacheService.e(s1)).exists()))
 							{
-								activity.cacheService.a(s1, false);
+								cacheService.a(s1, false);
 								flag4 = true;
 							}
 							CacheState cachestate = cacheitem.b();
@@ -68,12 +72,12 @@ final class CacheSyncTaskAlt extends AsyncTask implements InfoFetchTask
 							{
 								if((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING) && (!flag3 || !flag6))
 								{
-									activity.cacheService.a(s1, CacheState.STOPPED);
+									cacheService.a(s1, CacheState.STOPPED);
 									flag4 = true;
 								}
 							} else
 							if(audioitem1.l() && !audioitem1.e().b())
-								activity.cacheService.a(audioitem1.b(), false, false);
+								cacheService.a(audioitem1.b(), false, false);
 						}
 						// This runs whether or not b(s1) matched. B() wins over C(), so PAUSED is
 						// set only when B() is false.
@@ -82,17 +86,17 @@ final class CacheSyncTaskAlt extends AsyncTask implements InfoFetchTask
 							{
 								if(activity.audioService.F())
 								{
-									activity.cacheService.a(s1, CacheState.STREAMING);
+									cacheService.a(s1, CacheState.STREAMING);
 									flag4 = true;
 								} else
 								{
-									activity.cacheService.a(s1, CacheState.PLAYING);
+									cacheService.a(s1, CacheState.PLAYING);
 									flag4 = true;
 								}
 							} else
 							if(activity.audioService.C())
 							{
-								activity.cacheService.a(s1, CacheState.PAUSED);
+								cacheService.a(s1, CacheState.PAUSED);
 								flag4 = true;
 							}
 					}
@@ -101,19 +105,19 @@ final class CacheSyncTaskAlt extends AsyncTask implements InfoFetchTask
 				flag1 = flag4;
 			} else
 			{
-				int k = activity.playlist.c();
+				int k = playlist.c();
 				flag1 = false;
 				int l = 0;
 				// Cancellation ends the loop early, and onPostExecute then drops the result.
 				while(l < k && !isCancelled()) 
 				{
-					AudioItem audioitem2 = activity.playlist.b(l);
+					AudioItem audioitem2 = playlist.b(l);
 					if(audioitem2 != null)
 					{
 						String s = audioitem2.b();
-						if(activity.cacheService.b(s) && activity.cacheService.a(s).c() && !(flag && activity.isCachedFile(s)))
+						if(cacheService.b(s) && cacheService.a(s).c() && !(flag && s != null && s.length() > 0 && new File(cacheService.e(s)).exists()))
 						{
-							activity.cacheService.a(s, false);
+							cacheService.a(s, false);
 							flag1 = true;
 						}
 					}
@@ -121,8 +125,8 @@ final class CacheSyncTaskAlt extends AsyncTask implements InfoFetchTask
 				}
 			}
 		} else
-		if(activity.playlist != null) { 
-			AudioCacheService audiocacheservice = activity.cacheService;
+		if(playlist != null) { 
+			AudioCacheService audiocacheservice = cacheService;
 		}
 		return new Boolean(flag1);
 	}

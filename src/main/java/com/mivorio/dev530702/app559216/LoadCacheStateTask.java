@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Background pass that brings each playlist item's cached flag and track status in line with the
  * services. It yields true only if something changed.
@@ -22,7 +24,9 @@ final class LoadCacheStateTask extends AsyncTask
     protected final Object doInBackground(Object args[])
     {
         boolean flag1;
-        if (activity.playlist != null && activity.cacheService != null)
+        Playlist playlist = activity.playlist;
+        AudioCacheService audiocacheservice = activity.cacheService;
+        if (playlist != null && audiocacheservice != null)
         {
             boolean hasId = AudioPrefs.isCacheCheckEnabled();
             boolean removePlaylist = AudioPrefs.isQueueCheckEnabled();
@@ -30,7 +34,7 @@ final class LoadCacheStateTask extends AsyncTask
             {
                 // The service's current item is compared only when the service holds this same
                 // playlist. Otherwise items are compared against AudioItem.empty().
-                boolean flag = activity.playlist.isSameAs(activity.audioService.getPlaylist());
+                boolean flag = playlist.isSameAs(activity.audioService.getPlaylist());
                 AudioItem audioitem;
                 if (flag)
                 {
@@ -39,26 +43,26 @@ final class LoadCacheStateTask extends AsyncTask
                 {
                     audioitem = AudioItem.empty();
                 }
-                int i = activity.playlist.getCount();
+                int i = playlist.getCount();
                 flag1 = false;
                 // isCancelled() is checked for every item, so cancel() ends the scan early.
                 for (int j = 0; j < i && !isCancelled(); j++)
                 {
-                    AudioItem audioitem1 = activity.playlist.getItem(j);
+                    AudioItem audioitem1 = playlist.getItem(j);
                     if (audioitem1 == null)
                     {
                         continue;
                     }
                     String s = audioitem1.getId();
                     boolean flag2 = audioitem1.matches(audioitem);
-                    if (activity.cacheService.contains(s))
+                    if (audiocacheservice.contains(s))
                     {
-                        CacheItem cacheitem = activity.cacheService.getItem(s);
+                        CacheItem cacheitem = audiocacheservice.getItem(s);
                         // With the check preference off, every cached flag is cleared. With it on,
                         // only ids that access$3400 rejects are cleared.
-                        if (cacheitem.isCached() && (!hasId || !Audio108822.access$3400(activity, s)))
+                        if (cacheitem.isCached() && (!hasId || !(s != null && s.length() > 0 && new File(audiocacheservice.e(s)).exists())))
                         {
-                            activity.cacheService.setCached(s, false);
+                            audiocacheservice.setCached(s, false);
                             flag1 = true;
                         }
                         TrackStatus status = cacheitem.getStatus();
@@ -68,14 +72,14 @@ final class LoadCacheStateTask extends AsyncTask
                         {
                             if (audioitem1.isDownloadable() && !audioitem1.getSource().isLocal())
                             {
-                                activity.cacheService.updateQueue(audioitem1.getId(), false, false);
+                                audiocacheservice.updateQueue(audioitem1.getId(), false, false);
                             }
                         } else
                         if ((status == TrackStatus.PLAYING || status == TrackStatus.STREAMING) && (!flag || !flag2))
                         {
                             // Any item still PLAYING or STREAMING that is not the service's
                             // current item is reset to STOPPED.
-                            activity.cacheService.setStatus(s, TrackStatus.STOPPED);
+                            audiocacheservice.setStatus(s, TrackStatus.STOPPED);
                             flag1 = true;
                         }
                     }
@@ -87,17 +91,17 @@ final class LoadCacheStateTask extends AsyncTask
                         {
                             if (activity.audioService.isStreaming())
                             {
-                                activity.cacheService.setStatus(s, TrackStatus.STREAMING);
+                                audiocacheservice.setStatus(s, TrackStatus.STREAMING);
                                 flag1 = true;
                             } else
                             {
-                                activity.cacheService.setStatus(s, TrackStatus.PLAYING);
+                                audiocacheservice.setStatus(s, TrackStatus.PLAYING);
                                 flag1 = true;
                             }
                         } else
                         if (activity.audioService.isPaused())
                         {
-                            activity.cacheService.setStatus(s, TrackStatus.PAUSED);
+                            audiocacheservice.setStatus(s, TrackStatus.PAUSED);
                             flag1 = true;
                         }
                     }
@@ -106,18 +110,18 @@ final class LoadCacheStateTask extends AsyncTask
             {
                 // With no playback service, only cached flags are checked and statuses stay
                 // untouched.
-                int i = activity.playlist.getCount();
+                int i = playlist.getCount();
                 flag1 = false;
                 for (int j = 0; j < i && !isCancelled(); j++)
                 {
-                    AudioItem audioitem1 = activity.playlist.getItem(j);
+                    AudioItem audioitem1 = playlist.getItem(j);
                     if (audioitem1 != null)
                     {
                         String s = audioitem1.getId();
-                        if (activity.cacheService.contains(s) && activity.cacheService.getItem(s).isCached()
-                                && (!hasId || !Audio108822.access$3400(activity, s)))
+                        if (audiocacheservice.contains(s) && audiocacheservice.getItem(s).isCached()
+                                && (!hasId || !(s != null && s.length() > 0 && new File(audiocacheservice.e(s)).exists())))
                         {
-                            activity.cacheService.setCached(s, false);
+                            audiocacheservice.setCached(s, false);
                             flag1 = true;
                         }
                     }
@@ -125,9 +129,9 @@ final class LoadCacheStateTask extends AsyncTask
             }
         } else
         {
-            if (activity.playlist != null)
+            if (playlist != null)
             {
-                AudioCacheService cacheService = activity.cacheService;
+                AudioCacheService cacheService = audiocacheservice;
             }
             flag1 = false;
         }

@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Background pass that brings cache flags and play states in line with the settings and the audio
  * service. It returns whether anything changed.
@@ -16,8 +18,10 @@ final class PlayerPlaylistRefreshTask
    protected final Object doInBackground(Object[] params)
    {
       boolean changed;
+      Playlist playlist = this.audio.playlist;
+      AudioCacheService cacheService = this.audio.cacheService;
       // Without a playlist or a cache service nothing is checked and the result is false.
-      if(this.audio.playlist != null && this.audio.cacheService != null)
+      if(playlist != null && cacheService != null)
       {
          boolean cacheEnabled = AudioPrefs.isCacheEnabled();
          boolean autoDownload = AudioPrefs.isAutoDownloadEnabled();
@@ -28,7 +32,7 @@ final class PlayerPlaylistRefreshTask
          {
             // The service's current item counts only when the service holds this same playlist.
             // Otherwise AudioItem.empty() is compared instead.
-            boolean samePlaylist = this.audio.playlist.isSame(this.audio.audioService.getPlaylist());
+            boolean samePlaylist = playlist.isSame(this.audio.audioService.getPlaylist());
             AudioItem current;
             if(samePlaylist)
             {
@@ -39,7 +43,7 @@ final class PlayerPlaylistRefreshTask
                current = AudioItem.empty();
             }
 
-            int count = this.audio.playlist.size();
+            int count = playlist.size();
             int index = 0;
 
             // Stops after the last entry or when the task is cancelled. A cancelled pass still
@@ -50,16 +54,16 @@ final class PlayerPlaylistRefreshTask
                {
                   if(!this.isCancelled())
                   {
-                     AudioItem entry = this.audio.playlist.get(index);
+                     AudioItem entry = playlist.get(index);
                      if(null != entry)
                      {
                         String key = entry.getKey();
                         boolean isCurrent = entry.isSame(current);
                         CacheItem cacheItem;
                         CacheState state;
-                        if(this.audio.cacheService.contains(key))
+                        if(cacheService.contains(key))
                         {
-                           cacheItem = this.audio.cacheService.get(key);
+                           cacheItem = cacheService.get(key);
                            boolean cached = cacheItem.isCached();
                            // a cached entry stays marked only while caching is on and its data is still there
                            boolean keep;
@@ -71,7 +75,7 @@ final class PlayerPlaylistRefreshTask
                            }
                            else if(cacheEnabled)
                            {
-                              keep = Audio108820.access$3400(this.audio, key);
+                              keep = key != null && key.length() > 0 && new File(cacheService.e(key)).exists();
                            }
                            else
                            {
@@ -80,7 +84,7 @@ final class PlayerPlaylistRefreshTask
 
                            if(!keep)
                            {
-                              this.audio.cacheService.setCached(key, false);
+                              cacheService.setCached(key, false);
                               changed = true;
                            }
 
@@ -91,14 +95,14 @@ final class PlayerPlaylistRefreshTask
                            {
                               if(entry.isDownloadable() && !entry.getSource().isLocal())
                               {
-                                 this.audio.cacheService.download(entry.getKey(), false, false);
+                                 cacheService.download(entry.getKey(), false, false);
                               }
                            }
                            else if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!samePlaylist || !isCurrent))
                            {
                               // A PLAYING or STREAMING mark on any entry other than the service's
                               // current one is reset to STOPPED.
-                              this.audio.cacheService.setState(key, CacheState.STOPPED);
+                              cacheService.setState(key, CacheState.STOPPED);
                               changed = true;
                            }
                         }
@@ -112,18 +116,18 @@ final class PlayerPlaylistRefreshTask
                            {
                               if(this.audio.audioService.isStreaming())
                               {
-                                 this.audio.cacheService.setState(key, CacheState.STREAMING);
+                                 cacheService.setState(key, CacheState.STREAMING);
                                  changed = true;
                               }
                               else
                               {
-                                 this.audio.cacheService.setState(key, CacheState.PLAYING);
+                                 cacheService.setState(key, CacheState.PLAYING);
                                  changed = true;
                               }
                            }
                            else if(this.audio.audioService.isPaused())
                            {
-                              this.audio.cacheService.setState(key, CacheState.PAUSED);
+                              cacheService.setState(key, CacheState.PAUSED);
                               changed = true;
                            }
                         }
@@ -139,29 +143,29 @@ final class PlayerPlaylistRefreshTask
          }
          else
          {
-            int count = this.audio.playlist.size();
+            int count = playlist.size();
             int index = 0;
 
             while(index < count && !this.isCancelled())
             {
-               AudioItem entry = this.audio.playlist.get(index);
+               AudioItem entry = playlist.get(index);
                if(null != entry)
                {
                   String key = entry.getKey();
-                  if(this.audio.cacheService.contains(key))
+                  if(cacheService.contains(key))
                   {
-                     CacheItem cacheItem = this.audio.cacheService.get(key);
+                     CacheItem cacheItem = cacheService.get(key);
                      if(cacheItem.isCached())
                      {
                         boolean keep = false;
                         if(cacheEnabled)
                         {
-                           keep = Audio108820.access$3400(this.audio, key);
+                           keep = key != null && key.length() > 0 && new File(cacheService.e(key)).exists();
                         }
 
                         if(!keep)
                         {
-                           this.audio.cacheService.setCached(key, false);
+                           cacheService.setCached(key, false);
                            changed = true;
                         }
                      }

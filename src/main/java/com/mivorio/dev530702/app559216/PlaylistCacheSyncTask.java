@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Background task owned by the audio activity to keep cache states aligned with the current playlist/runtime state.
  */
@@ -22,11 +24,13 @@ final class PlaylistCacheSyncTask extends AsyncTask {
     */
    protected final Object doInBackground(Object[] params) {
       boolean changed;
-      if(this.owner.playlist != null && this.owner.cacheService != null) {
+      Playlist playlist = this.owner.playlist;
+      AudioCacheService audioCacheService = this.owner.cacheService;
+      if(playlist != null && audioCacheService != null) {
          boolean autoCache = AudioPrefs.isAutoCache();
          boolean queueMode = AudioPrefs.isQueueMode();
          if(this.owner.audioService != null) {
-            boolean samePlaylist = this.owner.playlist.containsPlaylist(this.owner.audioService.getPlaylist());
+            boolean samePlaylist = playlist.containsPlaylist(this.owner.audioService.getPlaylist());
             AudioItem current;
             if(samePlaylist) {
                current = this.owner.audioService.getCurrentItem();
@@ -34,20 +38,20 @@ final class PlaylistCacheSyncTask extends AsyncTask {
                current = AudioItem.empty();
             }
 
-            int count = this.owner.playlist.size();
+            int count = playlist.size();
             changed = false;
             // isCancelled is checked on each pass, so a cancel stops the scan between items.
             for(int i = 0; i < count && !this.isCancelled(); ++i) {
-               AudioItem item = this.owner.playlist.getItem(i);
+               AudioItem item = playlist.getItem(i);
                if(item != null) {
                   String id = item.getId();
                   boolean isCurrent = item.matches(current);
-                  if(this.owner.cacheService.isCached(id)) {
-                     CacheItem cacheItem = this.owner.cacheService.getCacheItem(id);
+                  if(audioCacheService.isCached(id)) {
+                     CacheItem cacheItem = audioCacheService.getCacheItem(id);
                      // The cached flag is cleared unless auto-cache is on and the track is still
                      // active.
-                     if(cacheItem.isCached() && (!autoCache || !Audio108786.isTrackActive(this.owner, id))) {
-                        this.owner.cacheService.setCached(id, false);
+                     if(cacheItem.isCached() && (!autoCache || !(id != null && id.length() > 0 && new File(audioCacheService.getCachedPath(id)).exists()))) {
+                        audioCacheService.setCached(id, false);
                         changed = true;
                      }
 
@@ -56,10 +60,10 @@ final class PlaylistCacheSyncTask extends AsyncTask {
                         if(item.isCacheable() && !item.getCacheInfo().isReady()) {
                            // This write does not set changed, so on its own it causes no list
                            // refresh.
-                           this.owner.cacheService.setCached(item.getId(), false, false);
+                           audioCacheService.setCached(item.getId(), false, false);
                         }
                      } else if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!samePlaylist || !isCurrent)) {
-                        this.owner.cacheService.setState(id, CacheState.STOPPED);
+                        audioCacheService.setState(id, CacheState.STOPPED);
                         changed = true;
                      }
                   }
@@ -69,14 +73,14 @@ final class PlaylistCacheSyncTask extends AsyncTask {
                   if(samePlaylist && isCurrent) {
                      if(this.owner.audioService.isPlaying()) {
                         if(this.owner.audioService.isStreaming()) {
-                           this.owner.cacheService.setState(id, CacheState.STREAMING);
+                           audioCacheService.setState(id, CacheState.STREAMING);
                            changed = true;
                         } else {
-                           this.owner.cacheService.setState(id, CacheState.PLAYING);
+                           audioCacheService.setState(id, CacheState.PLAYING);
                            changed = true;
                         }
                      } else if(this.owner.audioService.isPaused()) {
-                        this.owner.cacheService.setState(id, CacheState.PAUSED);
+                        audioCacheService.setState(id, CacheState.PAUSED);
                         changed = true;
                      }
                   }
@@ -85,16 +89,16 @@ final class PlaylistCacheSyncTask extends AsyncTask {
          } else {
             // Without a playback service, only cached flags are cleared and play states are not
             // touched.
-            int count = this.owner.playlist.size();
+            int count = playlist.size();
             changed = false;
             for(int i = 0; i < count && !this.isCancelled(); ++i) {
-               AudioItem item = this.owner.playlist.getItem(i);
+               AudioItem item = playlist.getItem(i);
                if(item != null) {
                   String id = item.getId();
-                  if(this.owner.cacheService.isCached(id)) {
-                     CacheItem cacheItem = this.owner.cacheService.getCacheItem(id);
-                     if(cacheItem.isCached() && (!autoCache || !Audio108786.isTrackActive(this.owner, id))) {
-                        this.owner.cacheService.setCached(id, false);
+                  if(audioCacheService.isCached(id)) {
+                     CacheItem cacheItem = audioCacheService.getCacheItem(id);
+                     if(cacheItem.isCached() && (!autoCache || !(id != null && id.length() > 0 && new File(audioCacheService.getCachedPath(id)).exists()))) {
+                        audioCacheService.setCached(id, false);
                         changed = true;
                      }
                   }
@@ -102,8 +106,8 @@ final class PlaylistCacheSyncTask extends AsyncTask {
             }
          }
       } else {
-         if(this.owner.playlist != null) {
-            AudioCacheService cacheService = this.owner.cacheService;
+         if(playlist != null) {
+            AudioCacheService cacheService = audioCacheService;
          }
          changed = false;
       }

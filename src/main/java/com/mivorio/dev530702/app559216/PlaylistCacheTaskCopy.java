@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Background pass that brings each playlist item's cache entry in line with the player. It unpins
  * stale entries and marks which item is playing, streaming or paused, and its result tells the UI
@@ -18,30 +20,32 @@ final class PlaylistCacheTaskCopy extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         boolean changed;
+        Playlist playlist = this.audio.playlist;
+        AudioCacheService cacheService = this.audio.cacheService;
         // If either the playlist or the cache service is missing, nothing is touched and false is
         // returned.
-        if (this.audio.playlist != null && this.audio.cacheService != null) {
+        if (playlist != null && cacheService != null) {
             boolean autoCache = AudioPrefs.isAutoCache();
             boolean offlineMode = AudioPrefs.isOfflineMode();
             if (this.audio.audioService != null) {
-                boolean isCurrentPlaylist = this.audio.playlist.matches(this.audio.audioService.getPlaylist());
+                boolean isCurrentPlaylist = playlist.matches(this.audio.audioService.getPlaylist());
                 // When the service plays another playlist, items are compared with an empty item
                 // instead; isCurrent only takes effect together with isCurrentPlaylist.
                 AudioItem currentItem = isCurrentPlaylist ? this.audio.audioService.getCurrentItem() : AudioItem.empty();
-                int count = this.audio.playlist.size();
+                int count = playlist.size();
                 changed = false;
                 for (int i = 0; i < count && !isCancelled(); i++) {
-                    AudioItem item = this.audio.playlist.getItem(i);
+                    AudioItem item = playlist.getItem(i);
                     if (item != null) {
                         String id = item.getId();
                         boolean isCurrent = item.isSameAs(currentItem);
-                        if (this.audio.cacheService.hasEntry(id)) {
-                            CacheItem entry = this.audio.cacheService.getEntry(id);
+                        if (cacheService.hasEntry(id)) {
+                            CacheItem entry = cacheService.getEntry(id);
                             // Stale entries are unpinned unless the track is kept while auto caching
-                            if (entry.isStale() && !(autoCache && this.audio.isKeptTrack(id))) {
+                            if (entry.isStale() && !(autoCache && id != null && id.length() > 0 && new File(cacheService.e(id)).exists())) {
                                 // Stale entries are unpinned here before the play state is
                                 // checked, and both steps may apply to the same entry.
-                                this.audio.cacheService.setPinned(id, false);
+                                cacheService.setPinned(id, false);
                                 changed = true;
                             }
                             CacheState state = entry.getState();
@@ -50,12 +54,12 @@ final class PlaylistCacheTaskCopy extends AsyncTask {
                             // sets changed, so on its own it does not refresh the list.
                             if (offlineMode && state == CacheState.QUEUED) {
                                 if (item.isCacheable() && !item.getCacheInfo().isComplete()) {
-                                    this.audio.cacheService.setPinned(item.getId(), false, false);
+                                    cacheService.setPinned(item.getId(), false, false);
                                 }
                             } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrent)) {
                                 // Only the current item may stay playing or streaming; any other
                                 // entry left in those states is reset to STOPPED.
-                                this.audio.cacheService.setState(id, CacheState.STOPPED);
+                                cacheService.setState(id, CacheState.STOPPED);
                                 changed = true;
                             }
                         }
@@ -65,14 +69,14 @@ final class PlaylistCacheTaskCopy extends AsyncTask {
                         if (isCurrentPlaylist && isCurrent) {
                             if (this.audio.audioService.isPlaying()) {
                                 if (this.audio.audioService.isStreaming()) {
-                                    this.audio.cacheService.setState(id, CacheState.STREAMING);
+                                    cacheService.setState(id, CacheState.STREAMING);
                                     changed = true;
                                 } else {
-                                    this.audio.cacheService.setState(id, CacheState.PLAYING);
+                                    cacheService.setState(id, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else if (this.audio.audioService.isPaused()) {
-                                this.audio.cacheService.setState(id, CacheState.PAUSED);
+                                cacheService.setState(id, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -81,22 +85,22 @@ final class PlaylistCacheTaskCopy extends AsyncTask {
             } else {
                 // Without a player, only stale entries are handled and play states are left
                 // untouched.
-                int count = this.audio.playlist.size();
+                int count = playlist.size();
                 changed = false;
                 for (int i = 0; i < count && !isCancelled(); i++) {
-                    AudioItem item = this.audio.playlist.getItem(i);
+                    AudioItem item = playlist.getItem(i);
                     if (item != null) {
                         String id = item.getId();
-                        if (this.audio.cacheService.hasEntry(id) && this.audio.cacheService.getEntry(id).isStale() && !(autoCache && this.audio.isKeptTrack(id))) {
-                            this.audio.cacheService.setPinned(id, false);
+                        if (cacheService.hasEntry(id) && cacheService.getEntry(id).isStale() && !(autoCache && id != null && id.length() > 0 && new File(cacheService.e(id)).exists())) {
+                            cacheService.setPinned(id, false);
                             changed = true;
                         }
                     }
                 }
             }
         } else {
-            if (this.audio.playlist != null) {
-                AudioCacheService service = this.audio.cacheService;
+            if (playlist != null) {
+                AudioCacheService service = cacheService;
             }
             changed = false;
         }

@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 final class RefreshCacheTask extends AsyncTask<Void, Void, Boolean> {
     Audio108824 activity;
 
@@ -10,32 +12,34 @@ final class RefreshCacheTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected final Boolean doInBackground(Void... params) {
         boolean changed;
+        Playlist playlist = this.activity.playlist;
+        AudioCacheService cacheService = this.activity.cacheService;
         // With no playlist or no cache service nothing is touched and false is returned.
-        if (this.activity.playlist != null && this.activity.cacheService != null) {
+        if (playlist != null && cacheService != null) {
             boolean cachingEnabled = AudioPrefs.isCachingEnabled();
             boolean autoDownload = AudioPrefs.isAutoDownloadEnabled();
             if (this.activity.audioService != null) {
-                boolean samePlaylist = this.activity.playlist.isSameAs(this.activity.audioService.getPlaylist());
+                boolean samePlaylist = playlist.isSameAs(this.activity.audioService.getPlaylist());
                 // When the service holds another playlist, current is an empty item, so no entry
                 // here counts as current.
                 AudioItem current = samePlaylist ? this.activity.audioService.getCurrentItem() : AudioItem.empty();
-                int count = this.activity.playlist.size();
+                int count = playlist.size();
                 changed = false;
 
                 // Cancellation is checked before each item, so a cancelled task stops early and
                 // returns what changed so far.
                 for (int i = 0; i < count && !this.isCancelled(); i++) {
-                    AudioItem item = this.activity.playlist.get(i);
+                    AudioItem item = playlist.get(i);
                     if (item != null) {
                         String url = item.getUrl();
                         boolean isCurrent = item.isSameAs(current);
-                        if (this.activity.cacheService.contains(url)) {
-                            CacheItem cacheItem = this.activity.cacheService.getItem(url);
+                        if (cacheService.contains(url)) {
+                            CacheItem cacheItem = cacheService.getItem(url);
                             // A cached flag is cleared unless caching is enabled and access$3400
                             // returns true for the url; with caching disabled every cached entry
                             // is cleared.
-                            if (cacheItem.isCached() && !(cachingEnabled && Audio108824.access$3400(this.activity, url))) {
-                                this.activity.cacheService.setCached(url, false);
+                            if (cacheItem.isCached() && !(cachingEnabled && url != null && url.length() > 0 && new File(cacheService.e(url)).exists())) {
+                                cacheService.setCached(url, false);
                                 changed = true;
                             }
 
@@ -44,12 +48,12 @@ final class RefreshCacheTask extends AsyncTask<Void, Void, Boolean> {
                             // remote item whose location is not local.
                             if (autoDownload && state == CacheState.QUEUED) {
                                 if (item.isRemote() && !item.getLocation().isLocal()) {
-                                    this.activity.cacheService.startCaching(item.getUrl(), false, false);
+                                    cacheService.startCaching(item.getUrl(), false, false);
                                 }
                             } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!samePlaylist || !isCurrent)) {
                                 // A PLAYING or STREAMING mark left on an entry that is no longer
                                 // the current track is reset to STOPPED.
-                                this.activity.cacheService.setState(url, CacheState.STOPPED);
+                                cacheService.setState(url, CacheState.STOPPED);
                                 changed = true;
                             }
                         }
@@ -59,14 +63,14 @@ final class RefreshCacheTask extends AsyncTask<Void, Void, Boolean> {
                         if (samePlaylist && isCurrent) {
                             if (this.activity.audioService.isPlaying()) {
                                 if (this.activity.audioService.isStreaming()) {
-                                    this.activity.cacheService.setState(url, CacheState.STREAMING);
+                                    cacheService.setState(url, CacheState.STREAMING);
                                     changed = true;
                                 } else {
-                                    this.activity.cacheService.setState(url, CacheState.PLAYING);
+                                    cacheService.setState(url, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else if (this.activity.audioService.isPaused()) {
-                                this.activity.cacheService.setState(url, CacheState.PAUSED);
+                                cacheService.setState(url, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -75,25 +79,25 @@ final class RefreshCacheTask extends AsyncTask<Void, Void, Boolean> {
             } else {
                 // Without an audio service only cached flags are reconciled; playback states are
                 // left as they are.
-                int count = this.activity.playlist.size();
+                int count = playlist.size();
                 changed = false;
 
                 for (int i = 0; i < count && !this.isCancelled(); i++) {
-                    AudioItem item = this.activity.playlist.get(i);
+                    AudioItem item = playlist.get(i);
                     if (item != null) {
                         String url = item.getUrl();
-                        if (this.activity.cacheService.contains(url)
-                                && this.activity.cacheService.getItem(url).isCached()
-                                && !(cachingEnabled && Audio108824.access$3400(this.activity, url))) {
-                            this.activity.cacheService.setCached(url, false);
+                        if (cacheService.contains(url)
+                                && cacheService.getItem(url).isCached()
+                                && !(cachingEnabled && url != null && url.length() > 0 && new File(cacheService.e(url)).exists())) {
+                            cacheService.setCached(url, false);
                             changed = true;
                         }
                     }
                 }
             }
         } else {
-            if (this.activity.playlist != null) {
-                AudioCacheService service = this.activity.cacheService;
+            if (playlist != null) {
+                AudioCacheService service = cacheService;
             }
 
             changed = false;

@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Background pass that brings each playlist item's cache entry in line with the player service.
  * The boolean result tells onPostExecute whether the list must be redrawn.
@@ -21,9 +23,11 @@ final class RefreshCacheTaskOne extends AsyncTask
 	{
 		boolean changed = false;
 
+		final Playlist playlist = activity.playlist;
+		final AudioCacheService cacheService = activity.cacheService;
 		// Without both a playlist and a cache service there is nothing to reconcile, and the
 		// result stays false.
-		if ((activity.playlist != null) && (activity.cacheService != null))
+		if ((playlist != null) && (cacheService != null))
 		{
 			boolean kept = AudioPrefs.isCacheAll();
 			boolean cached = AudioPrefs.isCacheOnly();
@@ -33,36 +37,36 @@ final class RefreshCacheTaskOne extends AsyncTask
 				// If a player service is available and it is using the active
 				// playlist then see what it is up to.
 
-				final boolean current = activity.playlist.contains(activity.audioService.getPlaylist());
+				final boolean current = playlist.contains(activity.audioService.getPlaylist());
 				// When the service is on another playlist, an empty item is used, so no entry here
 				// matches as the one playing.
 				final AudioItem player = current ? activity.audioService.getCurrentItem() : AudioItem.empty();
-				final int count = activity.playlist.size();
+				final int count = playlist.size();
 
 				// Cancellation is checked once per item, so a cancelled pass stops between items
 				// and never partway through one.
 				for (int index = 0; (index < count) && !isCancelled(); ++index)
 				{
-					AudioItem item = activity.playlist.getItem(index);
+					AudioItem item = playlist.getItem(index);
 
 					if (item != null)
 					{
 						final String key = item.getKey();
 						final boolean synced = item.matches(player);
 
-						if (activity.cacheService.hasEntry(key))
+						if (cacheService.hasEntry(key))
 						{
-							CacheItem cacheItem = activity.cacheService.getEntry(key);
+							CacheItem cacheItem = cacheService.getEntry(key);
 
 							if (cacheItem.isSaved())
 							{
 								// A saved entry is uncached unless keep-all is on and the activity
 								// keeps that key.
-								final boolean exempt = kept && Audio108803.isKeptInCache(activity, key);
+								final boolean exempt = kept && key != null && key.length() > 0 && new File(cacheService.e(key)).exists();
 
 								if (!exempt)
 								{
-									activity.cacheService.setCached(key, false);
+									cacheService.setCached(key, false);
 									changed = true;
 								}
 							}
@@ -76,7 +80,7 @@ final class RefreshCacheTaskOne extends AsyncTask
 								{
 									final boolean keep = false;
 
-									activity.cacheService.setCached(item.getKey(), false, keep);
+									cacheService.setCached(item.getKey(), false, keep);
 								}
 							}
 							else if ((state == CacheState.PLAYING) || (state == CacheState.STREAMING))
@@ -86,7 +90,7 @@ final class RefreshCacheTaskOne extends AsyncTask
 									// This will stop a non-current item that is playing
 									// or a current item when a different one is current.
 
-									activity.cacheService.setState(key, CacheState.STOPPED);
+									cacheService.setState(key, CacheState.STOPPED);
 									changed = true;
 								}
 							}
@@ -101,18 +105,18 @@ final class RefreshCacheTaskOne extends AsyncTask
 							{
 								if (activity.audioService.isStreaming())
 								{
-									activity.cacheService.setState(key, CacheState.STREAMING);
+									cacheService.setState(key, CacheState.STREAMING);
 									changed = true;
 								}
 								else
 								{
-									activity.cacheService.setState(key, CacheState.PLAYING);
+									cacheService.setState(key, CacheState.PLAYING);
 									changed = true;
 								}
 							}
 							else if (activity.audioService.isPaused())
 							{
-								activity.cacheService.setState(key, CacheState.PAUSED);
+								cacheService.setState(key, CacheState.PAUSED);
 								changed = true;
 							}
 						}
@@ -123,27 +127,27 @@ final class RefreshCacheTaskOne extends AsyncTask
 			{
 				// Without a player service only the saved-entry cleanup runs, and play states are
 				// left untouched.
-				final int count = activity.playlist.size();
+				final int count = playlist.size();
 
 				for (int index = 0; (index < count) && !isCancelled(); ++index)
 				{
-					AudioItem item = activity.playlist.getItem(index);
+					AudioItem item = playlist.getItem(index);
 
 					if (item != null)
 					{
 						final String key = item.getKey();
 
-						if (activity.cacheService.hasEntry(key))
+						if (cacheService.hasEntry(key))
 						{
-							CacheItem cacheItem = activity.cacheService.getEntry(key);
+							CacheItem cacheItem = cacheService.getEntry(key);
 
 							if (cacheItem.isSaved())
 							{
-								final boolean exempt = kept && Audio108803.isKeptInCache(activity, key);
+								final boolean exempt = kept && key != null && key.length() > 0 && new File(cacheService.e(key)).exists();
 
 								if (!exempt)
 								{
-									activity.cacheService.setCached(key, false);
+									cacheService.setCached(key, false);
 									changed = true;
 								}
 							}

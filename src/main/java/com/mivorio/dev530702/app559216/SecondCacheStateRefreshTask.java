@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 /**
  * Background pass that aligns each playlist item's cache entry with the player and returns whether
  * anything changed, so the list redraws only then.
@@ -21,29 +23,31 @@ final class SecondCacheStateRefreshTask extends AsyncTask {
 
     protected Object doInBackground(Object[] params) {
         boolean updated = false;
+        Playlist currentPlaylist = activity.currentPlaylist;
+        AudioCacheService cacheService = activity.cacheService;
         // Without a playlist or cache service the result is simply false.
-        if (activity.currentPlaylist != null && activity.cacheService != null) {
+        if (currentPlaylist != null && cacheService != null) {
             boolean wifiOnly = AudioPrefs.isWifiOnly();
             boolean autoDownload = AudioPrefs.isAutoDownload();
             if (activity.playerService != null) {
-                boolean isCurrentList = activity.currentPlaylist.isSamePlaylist(activity.playerService.getPlaylist());
+                boolean isCurrentList = currentPlaylist.isSamePlaylist(activity.playerService.getPlaylist());
                 // If the player holds another playlist, comparing against an empty item means no
                 // row counts as current.
                 AudioItem currentTrack = isCurrentList ? activity.playerService.getCurrentItem() : AudioItem.empty();
-                int count = activity.currentPlaylist.size();
+                int count = currentPlaylist.size();
                 for (int index = 0; index < count && !isCancelled(); index++) {
-                    AudioItem item = activity.currentPlaylist.get(index);
+                    AudioItem item = currentPlaylist.get(index);
                     if (item != null) {
                         String trackId = item.getKey();
                         boolean isCurrentTrack = item.isSameAs(currentTrack);
-                        if (activity.cacheService.contains(trackId)) {
-                            CacheItem cacheItem = activity.cacheService.getItem(trackId);
+                        if (cacheService.contains(trackId)) {
+                            CacheItem cacheItem = cacheService.getItem(trackId);
                             if (cacheItem.isDownloading()) {
                                 // A downloading flag is cleared unless wifi-only is on and the
                                 // track is pinned.
-                                boolean pinned = wifiOnly ? Audio108772.isTrackPinned(activity, trackId) : false;
+                                boolean pinned = wifiOnly ? (trackId != null && trackId.length() > 0 && new File(cacheService.e(trackId)).exists()) : false;
                                 if (!pinned) {
-                                    activity.cacheService.setDownloading(trackId, false);
+                                    cacheService.setDownloading(trackId, false);
                                     updated = true;
                                 }
                             }
@@ -52,13 +56,13 @@ final class SecondCacheStateRefreshTask extends AsyncTask {
                             // cacheable, non-local source; this does not mark the pass as updated.
                             if (autoDownload && state == CacheState.QUEUED) {
                                 if (item.isCacheable() && !item.getSource().isLocal()) {
-                                    activity.cacheService.startDownload(item.getKey(), false, false);
+                                    cacheService.startDownload(item.getKey(), false, false);
                                 }
                             } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING)
                                     && (!isCurrentList || !isCurrentTrack)) {
                                 // A leftover PLAYING or STREAMING mark on any row but the current
                                 // track becomes STOPPED.
-                                activity.cacheService.setState(trackId, CacheState.STOPPED);
+                                cacheService.setState(trackId, CacheState.STOPPED);
                                 updated = true;
                             }
                         }
@@ -67,14 +71,14 @@ final class SecondCacheStateRefreshTask extends AsyncTask {
                         if (isCurrentList && isCurrentTrack) {
                             if (activity.playerService.isPlaying()) {
                                 if (activity.playerService.isStreaming()) {
-                                    activity.cacheService.setState(trackId, CacheState.STREAMING);
+                                    cacheService.setState(trackId, CacheState.STREAMING);
                                     updated = true;
                                 } else {
-                                    activity.cacheService.setState(trackId, CacheState.PLAYING);
+                                    cacheService.setState(trackId, CacheState.PLAYING);
                                     updated = true;
                                 }
                             } else if (activity.playerService.isPaused()) {
-                                activity.cacheService.setState(trackId, CacheState.PAUSED);
+                                cacheService.setState(trackId, CacheState.PAUSED);
                                 updated = true;
                             }
                         }
@@ -82,17 +86,17 @@ final class SecondCacheStateRefreshTask extends AsyncTask {
                 }
             } else {
                 // With no player bound, only downloading flags are reconciled.
-                int count = activity.currentPlaylist.size();
+                int count = currentPlaylist.size();
                 for (int index = 0; index < count && !isCancelled(); index++) {
-                    AudioItem item = activity.currentPlaylist.get(index);
+                    AudioItem item = currentPlaylist.get(index);
                     if (item != null) {
                         String trackId = item.getKey();
-                        if (activity.cacheService.contains(trackId)) {
-                            CacheItem cacheItem = activity.cacheService.getItem(trackId);
+                        if (cacheService.contains(trackId)) {
+                            CacheItem cacheItem = cacheService.getItem(trackId);
                             if (cacheItem.isDownloading()) {
-                                boolean pinned = wifiOnly ? Audio108772.isTrackPinned(activity, trackId) : false;
+                                boolean pinned = wifiOnly ? (trackId != null && trackId.length() > 0 && new File(cacheService.e(trackId)).exists()) : false;
                                 if (!pinned) {
-                                    activity.cacheService.setDownloading(trackId, false);
+                                    cacheService.setDownloading(trackId, false);
                                     updated = true;
                                 }
                             }

@@ -3,6 +3,8 @@ package com.mivorio.dev530702.app559216;
 import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
+import java.io.File;
+
 // Brings the cache service's per-item state in line with the playlist and the player;
 // the result tells whether anything changed.
 final class SyncCacheTask extends AsyncTask<Object, Object, Object> {
@@ -22,7 +24,9 @@ final class SyncCacheTask extends AsyncTask<Object, Object, Object> {
     // Despite its name, this flag records that some cache entry was changed.
     boolean serviceConnected = false;
 
-    if ((this.player.playlist != null) && (this.player.cacheService != null)) {
+    Playlist playlist = this.player.playlist;
+    AudioCacheService cacheService = this.player.cacheService;
+    if ((playlist != null) && (cacheService != null)) {
       boolean disableLastTrack = AudioPrefs.isLastTrackDisabled();
       boolean preloadNextTrack = AudioPrefs.isPreloadNextTrackEnabled();
       int playlistSize = 0;
@@ -30,34 +34,34 @@ final class SyncCacheTask extends AsyncTask<Object, Object, Object> {
       // With a player service, play states are aligned as well. Without one, only cached flags are
       // checked.
       if (this.player.audioService != null) {
-        playlistSize = this.player.playlist.size();
+        playlistSize = playlist.size();
         // The current item counts only when the service plays this same playlist; otherwise an
         // empty item stands in for it.
-        boolean isPlaylistSet = this.player.playlist.matches(this.player.audioService.getPlaylist());
+        boolean isPlaylistSet = playlist.matches(this.player.audioService.getPlaylist());
         AudioItem stateItem = isPlaylistSet ? this.player.audioService.getCurrentItem() : AudioItem.empty();
 
         // isCancelled is checked per item, so a cancel stops the pass part way.
         for (int i = 0; (i < playlistSize) && (!this.isCancelled()); i += 1) {
-          AudioItem item = this.player.playlist.getItem(i);
+          AudioItem item = playlist.getItem(i);
 
           if (item != null) {
             String object = item.getUri();
             boolean isStateObject = item.isSameItem(stateItem);
             boolean coverCached = true;
 
-            if (this.player.cacheService.contains(object)) {
-              CacheItem cacheItem = this.player.cacheService.get(object);
+            if (cacheService.contains(object)) {
+              CacheItem cacheItem = cacheService.get(object);
 
               if (cacheItem.isCached()) {
 
                 // The cached flag survives only if disableLastTrack is set and the cache file
                 // exists. If disableLastTrack is false, every cached item is cleared.
-                if (!disableLastTrack || (!this.player.cacheFileExists(object))) {
+                if (!disableLastTrack || (!(object != null && object.length() > 0 && new File(cacheService.e(object)).exists()))) {
                   coverCached = false;
                 }
 
                 if (!coverCached) {
-                  this.player.cacheService.setCached(object, false);
+                  cacheService.setCached(object, false);
                   serviceConnected = true;
                 }
               }
@@ -69,14 +73,14 @@ final class SyncCacheTask extends AsyncTask<Object, Object, Object> {
               if (preloadNextTrack && cacheState == CacheState.QUEUED) {
 
                 if (item.isDownloadable() && (!item.getLocation().isLocal())) {
-                  this.player.cacheService.updateQueue(item.getUri(), false, false);
+                  cacheService.updateQueue(item.getUri(), false, false);
                 }
               } else if ((cacheState == CacheState.PLAYING) || (cacheState == CacheState.STREAMING)) {
 
                 // PLAYING or STREAMING entries that aren't the service's current item become
                 // STOPPED.
                 if (!isPlaylistSet || (!isStateObject)) {
-                  this.player.cacheService.setState(object, CacheState.STOPPED);
+                  cacheService.setState(object, CacheState.STOPPED);
                   serviceConnected = true;
                 }
               }
@@ -89,14 +93,14 @@ final class SyncCacheTask extends AsyncTask<Object, Object, Object> {
               if (this.player.audioService.isPlaying()) {
 
                 if (this.player.audioService.isStreaming()) {
-                  this.player.cacheService.setState(object, CacheState.STREAMING);
+                  cacheService.setState(object, CacheState.STREAMING);
                   serviceConnected = true;
                 } else {
-                  this.player.cacheService.setState(object, CacheState.PLAYING);
+                  cacheService.setState(object, CacheState.PLAYING);
                   serviceConnected = true;
                 }
               } else if (this.player.audioService.isPaused()) {
-                this.player.cacheService.setState(object, CacheState.PAUSED);
+                cacheService.setState(object, CacheState.PAUSED);
                 serviceConnected = true;
               }
             }
@@ -107,10 +111,10 @@ final class SyncCacheTask extends AsyncTask<Object, Object, Object> {
           bRet = Boolean.valueOf(true);
         }
       } else {
-        playlistSize = this.player.playlist.size();
+        playlistSize = playlist.size();
         bRet = false;
         for (int i = 0; (i < playlistSize) && (!this.isCancelled()); i += 1) {
-          AudioItem item = this.player.playlist.getItem(i);
+          AudioItem item = playlist.getItem(i);
 
           if (item == null) continue;
 
@@ -118,19 +122,19 @@ final class SyncCacheTask extends AsyncTask<Object, Object, Object> {
 
           boolean includeLast = true;
 
-          if (this.player.cacheService.contains(object)) {
-            CacheItem cacheItem = this.player.cacheService.get(object);
+          if (cacheService.contains(object)) {
+            CacheItem cacheItem = cacheService.get(object);
 
             if (cacheItem.isCached()) {
 
               // Same rule as above: without disableLastTrack or the file, the cached flag is
               // cleared.
-              if (!disableLastTrack || (!this.player.cacheFileExists(object))) {
+              if (!disableLastTrack || (!(object != null && object.length() > 0 && new File(cacheService.e(object)).exists()))) {
                 includeLast = false;
               }
 
               if (!includeLast) {
-                this.player.cacheService.setCached(object, false);
+                cacheService.setCached(object, false);
                 serviceConnected = true;
               }
             }
