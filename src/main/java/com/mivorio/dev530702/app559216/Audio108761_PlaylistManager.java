@@ -314,13 +314,13 @@ public class Audio108761_PlaylistManager extends IntentService {
                     descriptionsResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
                     trackTypesResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
                     String outputFilename = intent.getStringExtra(EXTRA_FILENAME);
-                    // A null filename passes this test, so the save still runs and ends in
-                    // ERROR_SAVING.
-                    boolean save = ((!"".equals(outputFilename)) && (intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false)));
+                    // A null or empty filename means no save.
+                    boolean save = ((outputFilename != null) && (!"".equals(outputFilename)) && (intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false)));
                     if ( cancelRequested )
                     {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, inputPlaylist.getId());
+                        return;
                     }
                     else if ( null != inputPlaylist ) {
                         Resources resources = getResources();
@@ -347,7 +347,7 @@ public class Audio108761_PlaylistManager extends IntentService {
                     }
                     // Checked after build, so a playlist finished by a cancelled expander is
                     // discarded.
-                    if ((playlistExpander != null) && playlistExpander.isCancelled())
+                    if (cancelRequested || ((playlistExpander != null) && playlistExpander.isCancelled()))
                     {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);

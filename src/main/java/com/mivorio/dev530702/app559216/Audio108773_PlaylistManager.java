@@ -187,13 +187,13 @@ public class Audio108773_PlaylistManager
 					final int descriptionsResId = intent.getIntExtra(EXTRA_DESCRIPTIONS_RES_ID, 0);
 					final int trackTypesResId = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
 					final String filename = intent.getStringExtra(EXTRA_FILENAME);
-					// A null filename passes this check. savePlaylist then rejects it and reports
-					// ERROR_SAVING.
-					final boolean saveAfterExpanding = (!"".equals(filename) && intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false));
+					// A null or empty filename means no save.
+					final boolean saveAfterExpanding = (filename != null && !"".equals(filename) && intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false));
                     Playlist expandedPlaylist = null;
 					if(_cancelled){
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistToExpand.getId());
+						return;
 					} else if(playlistToExpand != null){
 						final Resources resources = getResources();
 						if(resources != null){
@@ -207,7 +207,7 @@ public class Audio108773_PlaylistManager
 							}
 						}
 					}
-					if(_expander != null && _expander.isCancelled())
+					if(_cancelled || (_expander != null && _expander.isCancelled()))
 					{
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);

@@ -316,9 +316,8 @@ public class Audio108792_PlaylistManager extends IntentService {
                     trackTypesArrayRes = intent.getIntExtra(EXTRA_TRACK_TYPES_RES_ID, 0);
                     final String playListFileName = intent.getStringExtra(EXTRA_FILENAME);
                     boolean isSaveRequired = false;
-                    // An empty file name turns the save off. A null one lets the flag through, and
-                    // savePlaylist then reports ERROR_SAVING.
-                    if (!"".equals(playListFileName)) {
+                    // A null or empty file name turns the save off.
+                    if (playListFileName != null && !"".equals(playListFileName)) {
                         isSaveRequired = intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
                     }
                     Playlist fullPlaylist = null;
@@ -326,6 +325,7 @@ public class Audio108792_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playList.getId());
+                        return;
                     } else {
                         if (playList != null) {
                             Resources appResources = this.getResources();
@@ -345,7 +345,7 @@ public class Audio108792_PlaylistManager extends IntentService {
                     }
                     // Checked after build, so a CANCEL that arrives during expansion discards the
                     // result.
-                    if (playlistExpander != null && playlistExpander.isCancelled()) {
+                    if (cancelled || (playlistExpander != null && playlistExpander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playListId);
                     } else if (fullPlaylist != null) {

@@ -223,9 +223,8 @@ public class Audio108795_PlaylistManager extends IntentService {
                             intent.getIntExtra(PARAM_TRACK_TYPES_RES_ID, 0);
                     filename =
                             intent.getStringExtra(PARAM_FILENAME);
-                    // A missing filename extra is null and passes this test. savePlaylist then
-                    // refuses it and reports ERROR_SAVING.
-                    if (!"".equals(filename)) {
+                    // A missing or empty filename turns the save off.
+                    if (filename != null && !"".equals(filename)) {
                         saveAfterExpand =
                                 intent.getBooleanExtra(PARAM_SAVE_AFTER_EXPANDING, false);
                     }
@@ -265,7 +264,9 @@ public class Audio108795_PlaylistManager extends IntentService {
                         }
                     }
                     // Check the expander cancelled flag
-                    if (expander != null && expander.isCancelled()) {
+                    if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+                        // Already reported above
+                    } else if (cancelled || (expander != null && expander.isCancelled())) {
                         // A cancel wins over any playlist expand() returned.
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError((String)null, playlistId);

@@ -252,9 +252,8 @@ public class Audio108807_PlaylistManager extends IntentService {
 					final int descriptionsId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
 					final int trackTypesId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
 					final String filename = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
-					// A null filename passes here and is then rejected by savePlaylist with
-					// ERROR_SAVING.
-					final boolean saveAfterExpanding = (!"".equals(filename) && 
+					// A null or empty filename turns the save off.
+					final boolean saveAfterExpanding = (filename != null && !"".equals(filename) && 
 							intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false));
 					
 					if(this.cancelled){
@@ -282,7 +281,10 @@ public class Audio108807_PlaylistManager extends IntentService {
 					}
 					
 					// A cancel arriving during build overrides any result it produced.
-					if(this.expander != null && this.expander.isCancelled()){
+					if(this.status == PlaylistStatus.CANCELLED_EXPANDING){
+						// Already reported when the cancel was seen before expanding.
+					}
+					else if(this.cancelled || (this.expander != null && this.expander.isCancelled())){
 						this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						this.broadcastError(null, playlistId);
 					}

@@ -259,10 +259,8 @@ public class Audio108808_PlaylistManager extends IntentService {
 
                     // Extract optional parameters
                     String newFilename = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
-                    // A null FILENAME passes the empty-string test. With SAVE_AFTER_EXPANDING true
-                    // it reaches savePlaylist, which rejects it with ERROR_SAVING after
-                    // PLAYLIST_EXPANDED has been sent.
-                    boolean saveAfterExpanding = !"".equals(newFilename) && intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
+                    // A null or empty FILENAME turns the save off.
+                    boolean saveAfterExpanding = newFilename != null && !"".equals(newFilename) && intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
 
                     // Stop if a cancel was requested
                     if (cancelled) {
@@ -300,7 +298,9 @@ public class Audio108808_PlaylistManager extends IntentService {
 
                     // This is tested before the result, so an expander cancelled mid-build reports
                     // CANCELLED_EXPANDING even if build() returned a playlist.
-                    if (expander != null && expander.isCancelled()) {
+                    if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+                        // The cancellation has already been broadcast above
+                    } else if (cancelled || (expander != null && expander.isCancelled())) {
                         // Broadcast the fact that the expanding was cancelled
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError((String) null, origPlaylistId);

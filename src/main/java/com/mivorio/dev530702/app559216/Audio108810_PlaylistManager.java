@@ -403,6 +403,7 @@ public class Audio108810_PlaylistManager extends IntentService
 					String playlistId = playlist.getId();
 					String filename = null;
 					boolean success = false;
+					boolean cancelReported = false;
 					// Missing resource ids default to 0, which names no resource, so
 					// getStringArray would throw Resources.NotFoundException.
 					int filesResId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILES_RES_ID", 0);
@@ -411,9 +412,9 @@ public class Audio108810_PlaylistManager extends IntentService
 					int trackTypesResId = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
 					filename = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
 
-					// success holds the SAVE_AFTER_EXPANDING request, not an outcome. A null
-					// filename passes this check, and savePlaylist then reports ERROR_SAVING.
-					if (!"".equals(filename))
+					// success holds the SAVE_AFTER_EXPANDING request, not an outcome. A null or
+					// empty filename turns the save off.
+					if (filename != null && !"".equals(filename))
 					{
 						success = intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
 					}
@@ -422,6 +423,7 @@ public class Audio108810_PlaylistManager extends IntentService
 					{
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
+						cancelReported = true;
 					}
 					else
 					{
@@ -457,7 +459,11 @@ public class Audio108810_PlaylistManager extends IntentService
 
 					// A cancel during building wins over a built playlist: nothing is reported as
 					// expanded, and currentPlaylist keeps the unexpanded playlist.
-					if (this.expander != null && this.expander.isCancelled())
+					if (cancelReported)
+					{
+						// the cancel has already been reported above
+					}
+					else if (this.cancelled || (this.expander != null && this.expander.isCancelled()))
 					{
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistId);

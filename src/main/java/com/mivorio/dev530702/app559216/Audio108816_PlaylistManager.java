@@ -311,17 +311,17 @@ public class Audio108816_PlaylistManager extends IntentService
                     int audioDescriptionsResID = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
                     int audioTrackTypesResID = intent.getIntExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
                     String filename = intent.getStringExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.FILENAME");
-                    // An empty file name turns saving off. A null one leaves it as requested, and
-                    // savePlaylist then reports ERROR_SAVING.
-                    boolean saveAfterExpanding = ("".equals(filename) ? false :
+                    // A null or empty file name turns saving off.
+                    boolean saveAfterExpanding = ((filename == null || "".equals(filename)) ? false :
                             intent.getBooleanExtra("com.mivorio.dev530702.app559216.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false));
 
-                    // The flag is checked only before the expander is built; a cancel during
-                    // expansion is seen through playlistExpander.isCancelled below.
+                    // The flag is checked again below, with playlistExpander.isCancelled, for a
+                    // cancel during expansion.
                     if (cancelled)
                     {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, comprehensivePlaylist.getId());
+                        return;
                     }
                     else
                     {
@@ -350,7 +350,7 @@ public class Audio108816_PlaylistManager extends IntentService
                     }
 
                     // Playlist task may have been cancelled.  Only save it if successfully expanded.
-                    if ( (playlistExpander != null) && playlistExpander.isCancelled() )
+                    if ( cancelled || ((playlistExpander != null) && playlistExpander.isCancelled()) )
                     {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, comprehensivePlaylistID);
