@@ -243,7 +243,7 @@ public class Audio108767 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (serviceBound) {
+        if (serviceBound || bindRequested) {
             unbindService(audioConnection);
             serviceBound = false;
             bindRequested = false;
@@ -260,6 +260,10 @@ public class Audio108767 extends SherlockListActivity implements View.OnClickLis
         cacheBound = false;
         cacheService = null;
         titleView = null;
+        progressIndicator.b();
+        if (playPauseView != null) {
+            playPauseView.setVisibility(View.VISIBLE);
+        }
         seekBar = null;
         hideRefreshSpinner();
         ActivityHooks.c(this);
@@ -936,7 +940,7 @@ public class Audio108767 extends SherlockListActivity implements View.OnClickLis
         } else if (item.i()) {
             MetadataTask task = new MetadataTask(new TrackLoadedCallback(this, item));
             refreshTask = task;
-            String folder = playlist.d();
+            String folder = playlist != null ? playlist.d() : null;
             try {
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {

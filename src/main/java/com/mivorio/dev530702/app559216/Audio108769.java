@@ -242,7 +242,7 @@ public class Audio108769 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (serviceConnected) {
+        if (serviceConnected || bindRequested) {
             unbindService(audioConnection);
             serviceConnected = false;
             bindRequested = false;
@@ -259,6 +259,10 @@ public class Audio108769 extends SherlockListActivity implements View.OnClickLis
         serviceBound = false;
         cacheService = null;
         titleView = null;
+        progressIndicator.b();
+        if (currentTimeView != null) {
+            currentTimeView.setVisibility(View.VISIBLE);
+        }
         seekBar = null;
         hideRefreshSpinner();
         ActivityHooks.c(this);
@@ -935,7 +939,7 @@ public class Audio108769 extends SherlockListActivity implements View.OnClickLis
         } else if (item.i()) {
             MetadataTask task = new MetadataTask(new TrackInfoLoadListener(this, item));
             infoLoader = task;
-            String folder = playlist.d();
+            String folder = playlist != null ? playlist.d() : null;
             try {
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {

@@ -236,7 +236,7 @@ public class Audio108771 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (serviceConnected) {
+        if (serviceConnected || bindRequested) {
             unbindService(audioConnection);
             serviceConnected = false;
             bindRequested = false;
@@ -249,6 +249,10 @@ public class Audio108771 extends SherlockListActivity implements View.OnClickLis
         serviceBound = false;
         cacheService = null;
         titleView = null;
+        progressIndicator.b();
+        if (currentTimeView != null) {
+            currentTimeView.setVisibility(View.VISIBLE);
+        }
         seekBar = null;
         hideRefreshProgress();
         ActivityHooks.c(this);
@@ -887,7 +891,7 @@ public class Audio108771 extends SherlockListActivity implements View.OnClickLis
                 MetadataTask task = new MetadataTask(new TrackInfoCallbackB2(this, item));
                 refreshTask = task;
                 try {
-                    String folder = playlist.d();
+                    String folder = playlist != null ? playlist.d() : null;
                     task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
                 } catch (IOException e) {
                     refreshTask = null;

@@ -228,7 +228,7 @@ public class Audio108772 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (playerBound) {
+        if (playerBound || bindRequested) {
             unbindService(audioConnection);
             playerBound = false;
             bindRequested = false;
@@ -241,6 +241,10 @@ public class Audio108772 extends SherlockListActivity implements View.OnClickLis
         cacheBound = false;
         cacheService = null;
         titleView = null;
+        progressIndicator.b();
+        if (blinkView != null) {
+            blinkView.setVisibility(View.VISIBLE);
+        }
         seekBar = null;
         hideRefreshProgress();
         ActivityHooks.c(this);
@@ -880,7 +884,7 @@ public class Audio108772 extends SherlockListActivity implements View.OnClickLis
                 MetadataTask task = new MetadataTask(new TrackInfoCallback10(this, item));
                 refreshTask = task;
                 try {
-                    String folder = currentPlaylist.d();
+                    String folder = currentPlaylist != null ? currentPlaylist.d() : null;
                     task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
                 } catch (IOException e) {
                     refreshTask = null;

@@ -226,7 +226,7 @@ public class Audio108773 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (playerBound) {
+        if (playerBound || bindRequested) {
             unbindService(audioConnection);
             playerBound = false;
             bindRequested = false;
@@ -239,6 +239,10 @@ public class Audio108773 extends SherlockListActivity implements View.OnClickLis
         cacheBound = false;
         cacheService = null;
         titleView = null;
+        progressIndicator.b();
+        if (blinkView != null) {
+            blinkView.setVisibility(View.VISIBLE);
+        }
         progressBar = null;
         hideRefreshProgress();
         ActivityHooks.c(this);
@@ -877,7 +881,7 @@ public class Audio108773 extends SherlockListActivity implements View.OnClickLis
                 MetadataTask task = new MetadataTask(new InfoCallback108773(this, item));
                 cacheTask = task;
                 try {
-                    String folder = playlist.d();
+                    String folder = playlist != null ? playlist.d() : null;
                     task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
                 } catch (IOException e) {
                     cacheTask = null;

@@ -226,7 +226,7 @@ public class Audio108775 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (audioServiceBound) {
+        if (audioServiceBound || bindRequested) {
             unbindService(audioConnection);
             audioServiceBound = false;
             bindRequested = false;
@@ -239,6 +239,10 @@ public class Audio108775 extends SherlockListActivity implements View.OnClickLis
         cacheServiceBound = false;
         cacheService = null;
         titleView = null;
+        progressIndicator.b();
+        if (blinkView != null) {
+            blinkView.setVisibility(View.VISIBLE);
+        }
         seekBar = null;
         hideRefreshProgress();
         ActivityHooks.c(this);
@@ -877,7 +881,7 @@ public class Audio108775 extends SherlockListActivity implements View.OnClickLis
                 MetadataTask task = new MetadataTask(new AudioPlayerActivityBTrackInfoListener(this, item));
                 trackInfoTask = task;
                 try {
-                    String folder = playlist.d();
+                    String folder = playlist != null ? playlist.d() : null;
                     task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
                 } catch (IOException e) {
                     trackInfoTask = null;

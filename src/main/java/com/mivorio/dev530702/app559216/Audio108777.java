@@ -1865,7 +1865,7 @@ public class Audio108777 extends SherlockListActivity implements View.OnClickLis
             trackInfoTask.cancel(true);
             trackInfoTask = null;
         }
-        if (serviceBound) {
+        if (serviceBound || bindRequested) {
             unbindService(audioConnection);
             serviceBound = false;
             bindRequested = false;
@@ -1892,6 +1892,10 @@ public class Audio108777 extends SherlockListActivity implements View.OnClickLis
         // The cached views are dropped so that the next update looks them up again.
         titleView = null;
         seekBar = null;
+        progressTicker.stop();
+        if (currentTimeView != null) {
+            currentTimeView.setVisibility(View.VISIBLE);
+        }
         hideProgress();
         ActivityHooks.onStop(this);
     }
@@ -2229,7 +2233,7 @@ public class Audio108777 extends SherlockListActivity implements View.OnClickLis
                             // example, folder "music" and URI "a.mp3" give "music/a.mp3", and an
                             // empty folder gives just "a.mp3".
                             String uri = gettingInfoItem.getUri();
-                            String folderName = playlist.getFolder();
+                            String folderName = playlist != null ? playlist.getFolder() : null;
                             if (folderName != null && !"".equals(folderName)) {
                                 folderName = folderName + "/";
                             } else {

@@ -226,7 +226,7 @@ public class Audio108778 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (serviceBound) {
+        if (serviceBound || bindRequested) {
             unbindService(audioConnection);
             serviceBound = false;
             bindRequested = false;
@@ -239,6 +239,10 @@ public class Audio108778 extends SherlockListActivity implements View.OnClickLis
         serviceFlag = false;
         cacheService = null;
         titleView = null;
+        progressIndicator.b();
+        if (currentTimeView != null) {
+            currentTimeView.setVisibility(View.VISIBLE);
+        }
         seekBar = null;
         hideRefreshProgress();
         ActivityHooks.c(this);
@@ -877,7 +881,7 @@ public class Audio108778 extends SherlockListActivity implements View.OnClickLis
                 MetadataTask task = new MetadataTask(new TrackLoadResultListener(this, item));
                 trackInfoLoader = task;
                 try {
-                    String folder = playlist.d();
+                    String folder = playlist != null ? playlist.d() : null;
                     task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
                 } catch (IOException e) {
                     trackInfoLoader = null;

@@ -299,7 +299,7 @@ public class Audio108783 extends SherlockListActivity implements View.OnClickLis
       syncTask.cancel(true);
       syncTask = null;
     }
-    if(serviceBound)
+    if(serviceBound || bindPending)
     {
       unbindService(audioConnection);
       serviceBound = false;
@@ -316,6 +316,7 @@ public class Audio108783 extends SherlockListActivity implements View.OnClickLis
     cacheService = null;
     trackTitleView = null;
     seekBar = null;
+    stopBlink();
     hideProgressAction();
     ActivityHooks.onActivityStopped(this);
   }
@@ -1085,7 +1086,7 @@ public class Audio108783 extends SherlockListActivity implements View.OnClickLis
       {
         MetadataTask task = new MetadataTask(new Audio108783InfoCallback(this, item));
         pendingLoadTask = task;
-        String folder = playlist.getFolder();
+        String folder = playlist != null ? playlist.getFolder() : null;
         try
         {
           task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.getUri() : item.getUri()));

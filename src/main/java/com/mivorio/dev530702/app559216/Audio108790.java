@@ -241,7 +241,7 @@ public class Audio108790 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (audioServiceBound) {
+        if (audioServiceBound || bindRequested) {
             unbindService(audioConnection);
             audioServiceBound = false;
             bindRequested = false;
@@ -259,6 +259,10 @@ public class Audio108790 extends SherlockListActivity implements View.OnClickLis
         cacheService = null;
         titleView = null;
         seekBar = null;
+        progressIndicator.b();
+        if (blinkingView != null) {
+            blinkingView.setVisibility(View.VISIBLE);
+        }
         hideRefreshSpinner();
         ActivityHooks.c(this);
     }
@@ -934,7 +938,7 @@ public class Audio108790 extends SherlockListActivity implements View.OnClickLis
         } else if (item.i()) {
             MetadataTask task = new MetadataTask(new TrackInfoListener2(this, item));
             trackInfoTask = task;
-            String folder = playlist.d();
+            String folder = playlist != null ? playlist.d() : null;
             try {
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {

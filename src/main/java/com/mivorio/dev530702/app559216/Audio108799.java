@@ -216,6 +216,7 @@ public class Audio108799 extends SherlockListActivity implements View.OnClickLis
         cacheService = null;
         titleView = null;
         seekBar = null;
+        setBlinking(false);
         hideRefreshProgress();
         ActivityHooks.c(this);
     }
@@ -850,7 +851,7 @@ public class Audio108799 extends SherlockListActivity implements View.OnClickLis
             MetadataTask task = new MetadataTask(new TrackInfoListener3(this, item));
             refreshTask = task;
             try {
-                String folder = playlist.d();
+                String folder = playlist != null ? playlist.d() : null;
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {
                 refreshTask = null;

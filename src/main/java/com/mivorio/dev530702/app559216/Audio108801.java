@@ -1623,7 +1623,7 @@ public class Audio108801 extends SherlockListActivity implements View.OnClickLis
 	        			mGetTrackInfoTask = task;
 	        			try {
 	        				String path = trackInfoItem.b();
-	        				String folderPath = mPlaylist.d();
+	        				String folderPath = mPlaylist != null ? mPlaylist.d() : null;
 	        				// The asset path is prefixed with the playlist folder when one is set.
 	        				// For example, folder "audio" and file "x.mp3" give "audio/x.mp3".
 	        				if (folderPath != null && !"".equals(folderPath))
@@ -1883,7 +1883,7 @@ public class Audio108801 extends SherlockListActivity implements View.OnClickLis
 			mLoadTask = null;
 		}
 		
-		if (mServiceBound) {
+		if (mServiceBound || mBindRequested) {
 			unbindService(mAudioServiceConnection);
 	    	mServiceBound = false;
 	    	mBindRequested = false;
@@ -1915,6 +1915,9 @@ public class Audio108801 extends SherlockListActivity implements View.OnClickLis
         // Cleared so the views are looked up again after the next start.
         mTitleTextView = null;
         mSeekBar = null;
+        mProgressTicker.b();
+        if (mCurrentTimeView != null)
+            mCurrentTimeView.setVisibility(View.VISIBLE);
 		
 		hideRefreshSpinner();
 		

@@ -140,8 +140,9 @@ public class Audio108804 extends SherlockListActivity implements View.OnClickLis
     }
 
     static boolean isKeptInCache(Audio108804 a, String key) {
-        return a.cacheService != null && key != null && key.length() > 0
-                && new File(a.cacheService.e(key)).exists();
+        AudioCacheService cache = a.cacheService;
+        return cache != null && key != null && key.length() > 0
+                && new File(cache.e(key)).exists();
     }
 
     static void clearTrackDialog(Audio108804 a) {
@@ -392,7 +393,7 @@ public class Audio108804 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (serviceBound) {
+        if (serviceBound || bindRequested) {
             unbindService(audioConnection);
             serviceBound = false;
             bindRequested = false;
@@ -424,6 +425,7 @@ public class Audio108804 extends SherlockListActivity implements View.OnClickLis
         }
         pendingItem = null;
         audioService = null;
+        blinker.b();
     }
 
     @Override
@@ -1126,7 +1128,7 @@ public class Audio108804 extends SherlockListActivity implements View.OnClickLis
             MetadataTask task = new MetadataTask(new InfoCallbackTwo(this, item));
             refreshTask = task;
             try {
-                String folder = playlist.d();
+                String folder = playlist != null ? playlist.d() : null;
                 String file = folder != null && !"".equals(folder) ? folder + "/" + item.b() : item.b();
                 task.execute(getAssets().openFd(file));
             } catch (IOException e) {

@@ -242,7 +242,7 @@ public class Audio108807 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (audioServiceBound) {
+        if (audioServiceBound || bindRequested) {
             unbindService(audioConnection);
             audioServiceBound = false;
             bindRequested = false;
@@ -267,6 +267,7 @@ public class Audio108807 extends SherlockListActivity implements View.OnClickLis
     protected void onDestroy() {
         ActivityHooks.f(this);
         super.onDestroy();
+        progressIndicator.b();
         if (trackInfoTask != null) {
             trackInfoTask.cancel(true);
             trackInfoTask = null;
@@ -649,7 +650,8 @@ public class Audio108807 extends SherlockListActivity implements View.OnClickLis
     }
 
     private boolean isCached(String id) {
-        return cacheService != null && id != null && id.length() > 0 && new File(cacheService.e(id)).exists();
+        AudioCacheService cache = cacheService;
+        return cache != null && id != null && id.length() > 0 && new File(cache.e(id)).exists();
     }
 
     // Menus: share, shuffle and repeat, stop, refresh, about and home through ActionBarHelper.
@@ -927,7 +929,7 @@ public class Audio108807 extends SherlockListActivity implements View.OnClickLis
         } else if (item.i()) {
             MetadataTask task = new MetadataTask(new InfoCallback(item));
             trackInfoTask = task;
-            String folder = playlist.d();
+            String folder = playlist != null ? playlist.d() : null;
             try {
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {

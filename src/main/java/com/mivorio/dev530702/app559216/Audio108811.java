@@ -111,8 +111,9 @@ public class Audio108811 extends SherlockListActivity implements View.OnClickLis
 
     /** Whether the track has a cached file on disk. */
     boolean isCachedFile(String key) {
-        return cacheService != null && key != null && key.length() > 0
-                && new File(cacheService.e(key)).exists();
+        AudioCacheService cache = cacheService;
+        return cache != null && key != null && key.length() > 0
+                && new File(cache.e(key)).exists();
     }
 
     /** Stream info arrived: the loader is done, the dialog is shown on the UI thread. */
@@ -412,7 +413,7 @@ public class Audio108811 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (audioServiceBound) {
+        if (audioServiceBound || bindRequested) {
             unbindService(audioConnection);
             audioServiceBound = false;
             bindRequested = false;
@@ -444,6 +445,7 @@ public class Audio108811 extends SherlockListActivity implements View.OnClickLis
         }
         pendingItem = null;
         audioService = null;
+        blinker.b();
     }
 
     @Override
@@ -1146,7 +1148,7 @@ public class Audio108811 extends SherlockListActivity implements View.OnClickLis
             MetadataTask task = new MetadataTask(new TrackInfoCallback2(this, item));
             trackInfoTask = task;
             try {
-                String folder = playlist.d();
+                String folder = playlist != null ? playlist.d() : null;
                 String file = folder != null && !"".equals(folder) ? folder + "/" + item.b() : item.b();
                 task.execute(getAssets().openFd(file));
             } catch (IOException e) {

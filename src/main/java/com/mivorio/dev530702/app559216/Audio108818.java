@@ -109,8 +109,9 @@ public class Audio108818 extends SherlockListActivity implements View.OnClickLis
 
     /** Whether the track has a cached file on disk. */
     static boolean isKeyActive(Audio108818 a, String key) {
-        return a.cacheService != null && key != null && key.length() > 0
-                && new File(a.cacheService.e(key)).exists();
+        AudioCacheService cache = a.cacheService;
+        return cache != null && key != null && key.length() > 0
+                && new File(cache.e(key)).exists();
     }
 
     /** Stream info arrived: the loader is done, the dialog is shown on the UI thread. */
@@ -386,7 +387,7 @@ public class Audio108818 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (serviceConnected) {
+        if (serviceConnected || bindRequested) {
             unbindService(audioConnection);
             serviceConnected = false;
             bindRequested = false;
@@ -418,6 +419,7 @@ public class Audio108818 extends SherlockListActivity implements View.OnClickLis
         }
         pendingItem = null;
         audioService = null;
+        blinker.b();
     }
 
     @Override
@@ -1120,7 +1122,7 @@ public class Audio108818 extends SherlockListActivity implements View.OnClickLis
             MetadataTask task = new MetadataTask(new TrackInfoCallback22(this, item));
             pendingTask = task;
             try {
-                String folder = playlist.d();
+                String folder = playlist != null ? playlist.d() : null;
                 String file = folder != null && !"".equals(folder) ? folder + "/" + item.b() : item.b();
                 task.execute(getAssets().openFd(file));
             } catch (IOException e) {

@@ -302,8 +302,9 @@ public class Audio108819 extends SherlockListActivity implements
      * path for that URL.
      */
     boolean isTrackCached(String url) {
-        return this.cacheService != null && url != null && url.length() > 0
-                && new File(this.cacheService.getCachedFilePath(url)).exists();
+        AudioCacheService cache = this.cacheService;
+        return cache != null && url != null && url.length() > 0
+                && new File(cache.getCachedFilePath(url)).exists();
     }
 
     /**
@@ -1764,7 +1765,7 @@ public class Audio108819 extends SherlockListActivity implements
                         try {
                             String path;
                             String streamUrl = item.getUrl();
-                            String folder = this.playlist.getFolder();
+                            String folder = this.playlist != null ? this.playlist.getFolder() : null;
                             // Asset paths are "folder/url", or just url when the playlist folder
                             // is null or empty.
                             if (folder == null || "".equals(folder)) {
@@ -2015,7 +2016,7 @@ public class Audio108819 extends SherlockListActivity implements
             this.metadataTask.cancel(true);
             this.metadataTask = null;
         }
-        if (this.serviceConnected) {
+        if (this.serviceConnected || this.bindRequested) {
             unbindService(this.audioConnection);
             this.serviceConnected = false;
             this.bindRequested = false;

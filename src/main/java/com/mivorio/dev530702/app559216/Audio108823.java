@@ -241,7 +241,7 @@ public class Audio108823 extends SherlockListActivity implements View.OnClickLis
             syncTask.cancel(true);
             syncTask = null;
         }
-        if (audioServiceBound) {
+        if (audioServiceBound || bindRequested) {
             unbindService(audioConnection);
             audioServiceBound = false;
             bindRequested = false;
@@ -267,6 +267,7 @@ public class Audio108823 extends SherlockListActivity implements View.OnClickLis
     protected void onDestroy() {
         ActivityHooks.f(this);
         super.onDestroy();
+        progressIndicator.b();
         if (infoTask != null) {
             infoTask.cancel(true);
             infoTask = null;
@@ -658,7 +659,8 @@ public class Audio108823 extends SherlockListActivity implements View.OnClickLis
     }
 
     static boolean isCached(Audio108823 audio, String id) {
-        return audio.cacheService != null && id != null && id.length() > 0 && new File(audio.cacheService.e(id)).exists();
+        AudioCacheService cache = audio.cacheService;
+        return cache != null && id != null && id.length() > 0 && new File(cache.e(id)).exists();
     }
 
     // Menus: share, shuffle and repeat, stop, refresh, about and home through ActionBarHelper.
@@ -936,7 +938,7 @@ public class Audio108823 extends SherlockListActivity implements View.OnClickLis
         } else if (item.i()) {
             MetadataTask task = new MetadataTask(new TrackInfoCallback6(this, item));
             infoTask = task;
-            String folder = playlist.d();
+            String folder = playlist != null ? playlist.d() : null;
             try {
                 task.execute(getAssets().openFd(folder != null && folder.length() > 0 ? folder + "/" + item.b() : item.b()));
             } catch (IOException e) {
