@@ -140,4 +140,21 @@ public class Audio108770PlaylistManagerTest {
         assertEquals(P + "Audio108770.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED", corrupt.getAction());
         assertEquals("ERROR_LOADING", corrupt.getStringExtra(P + "PlaylistManager.extra.STATUS"));
     }
+
+    @Test
+    public void aCancelBeforeAQueuedExpandIsReportedOnce() {
+        Audio108770_PlaylistManager.setCurrentPlaylist(
+                new PlaylistExpander(application).setName("Audio108770/playlist_559216_530702_108770").build());
+        shadowOf(application).clearBroadcastIntents();
+        Robolectric.buildService(Audio108770_PlaylistManager.class, new Intent(P + "Audio108770.PlaylistManager.action.CANCEL"))
+                .create().startCommand(0, 1)
+                .withIntent(new Intent(P + "Audio108770.PlaylistManager.action.EXPAND")).startCommand(0, 2);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+        List<Intent> sent = shadowOf(application).getBroadcastIntents();
+        assertEquals(1, sent.size());
+        assertEquals("CANCELLED_EXPANDING", sent.get(0).getStringExtra(P + "PlaylistManager.extra.STATUS"));
+        assertEquals(PlaylistStatus.CANCELLED_EXPANDING, Audio108770_PlaylistManager.readStatus(application));
+    }
 }
