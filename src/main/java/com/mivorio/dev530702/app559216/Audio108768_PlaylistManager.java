@@ -154,7 +154,7 @@ public class Audio108768_PlaylistManager extends IntentService {
         // While the status is SAVING the store is left alone, so a write under way is not cut
         // short when the service stops.
         if (status != PlaylistStatus.SAVING &&
-                playlistStore != null && (playlistStore.isStarted() || playlistStore.isRunning())) {
+                playlistStore != null && (playlistStore.isPending() || playlistStore.isRunning())) {
             playlistStore.state = PlaylistStoreState.CANCELLED;
         }
         if (expander != null && (expander.isStarted() || expander.isRunning())) {

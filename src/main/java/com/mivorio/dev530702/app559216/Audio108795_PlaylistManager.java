@@ -426,7 +426,7 @@ public class Audio108795_PlaylistManager extends IntentService {
             // Taken before load, so time spent reading the file does not count toward the age.
             now_millis = System.currentTimeMillis();
             playlistStore.load(this, filename);
-            if (!playlistStore.isCancelled() && !playlistStore.isFinished()) {
+            if (!playlistStore.isCancelled() && !playlistStore.hasFailed()) {
                 long playlist_age_millis =
                         now_millis - playlistStore.timestamp;
                 // The playlist is stale when it is older than the limit, or when its saved

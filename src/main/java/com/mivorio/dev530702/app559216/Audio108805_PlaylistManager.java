@@ -244,7 +244,7 @@ public class Audio108805_PlaylistManager extends IntentService {
     @Override
     public void onDestroy() {
         // While status is SAVING the store is left alone so the write can finish.
-        if ((status != PlaylistStatus.SAVING) && (store != null) && (store.isLoading() || store.isSaving())) {
+        if ((status != PlaylistStatus.SAVING) && (store != null) && (store.isPending() || store.isRunning())) {
             store.state = StoreState.CANCELLED;
         }
         if ((expander != null) && (expander.isExpanding() || expander.isCancelling())) {

@@ -74,7 +74,7 @@ public class Audio108811_PlaylistManager extends IntentService
 			{
 				long currentTimeMillis = System.currentTimeMillis();
 				this.fileStore.open(this, filename);
-				if (!this.fileStore.isBusy() && !this.fileStore.hasFailed())
+				if (!this.fileStore.isCancelled() && !this.fileStore.hasFailed())
 				{
 					// Worked example: with the default limit of 86,400,000 ms, a file written
 					// 3,600,000 ms ago is read, and one written 90,000,000 ms ago is STALE.
@@ -309,7 +309,7 @@ public class Audio108811_PlaylistManager extends IntentService
 		// Loads are marked cancelled.
 		if (this.status != PlaylistStatus.SAVING)
 		{
-			if (this.fileStore != null && (this.fileStore.isLoading() || this.fileStore.isSaving()))
+			if (this.fileStore != null && (this.fileStore.isPending() || this.fileStore.isRunning()))
 			{
 				this.fileStore.state = PlaylistFileStoreState.CANCELLED;
 			}
@@ -350,7 +350,7 @@ public class Audio108811_PlaylistManager extends IntentService
 					// A cancel, a store still busy, or a cancelled expander gives
 					// CANCELLED_LOADING, even if a playlist was read. currentPlaylist is left
 					// unchanged.
-					if (!this.cancelled && (this.fileStore == null || !this.fileStore.isBusy()) && (this.expander == null || !this.expander.isCancelled()))
+					if (!this.cancelled && (this.fileStore == null || !this.fileStore.isCancelled()) && (this.expander == null || !this.expander.isCancelled()))
 					{
 						if (playlist != null)
 						{

@@ -213,27 +213,7 @@ public class PlaylistFileStore {
         save(context, filename);
     }
 
-    public boolean isBusy() {
-        return isCancelled();
-    }
-
     public boolean isFailed() {
         return hasFailed();
-    }
-
-    public boolean isFinished() {
-        return hasFailed();
-    }
-
-    public boolean isStarted() {
-        return isPending();
-    }
-
-    public boolean isLoading() {
-        return isPending();
-    }
-
-    public boolean isSaving() {
-        return isRunning();
     }
 }
