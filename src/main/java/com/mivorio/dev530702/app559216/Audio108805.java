@@ -1426,7 +1426,7 @@ public class Audio108805 extends SherlockListActivity implements View.OnClickLis
             boolean keepAll = AudioPrefs.isCacheAll();
             boolean cacheOnly = AudioPrefs.isCacheOnly();
             AudioService service = audioService;
-            boolean current = service != null && playlist.contains(service.getPlaylist());
+            boolean current = service != null && playlist.isSameAs(service.getPlaylist());
             AudioItem playing = current ? service.getCurrentItem() : AudioItem.empty();
             for (int index = 0; index < playlist.size() && !isCancelled(); ++index) {
                 AudioItem item = playlist.getItem(index);

@@ -22,7 +22,7 @@ final class CacheRefreshTask13 extends AsyncTask
 			boolean wifiOnly = com.mivorio.dev530702.app559216.AppSettings.isWifiOnly();
 			if (activity.mAudioService != null)
 			{
-				boolean isOnThisList = playlist.contains(activity.mAudioService.getPlaylistId());
+				boolean isOnThisList = playlist.isSameAs(activity.mAudioService.getPlaylistId());
 				AudioItem prevItem = null;
 				if (isOnThisList)
 				{

@@ -23,7 +23,7 @@ final class CacheRefreshTask2 extends AsyncTask {
 			boolean keepFiles = AudioPrefs.isKeepCached();
 			boolean preCaching = AudioPrefs.isQueueCaching();
 			if (activity.audioService != null) {
-				boolean isCurrentPlaylist = playlist.isCurrentPlaylist(activity.audioService.getPlaylist());
+				boolean isCurrentPlaylist = playlist.isSameAs(activity.audioService.getPlaylist());
 				// If the service is playing another list, no item here can match as current.
 				AudioItem currentItem = isCurrentPlaylist ? activity.audioService.getCurrentItem() : AudioItem.empty();
 				int n = playlist.size();

@@ -24,7 +24,7 @@ final class CacheRefreshTask4 extends AsyncTask {
 			boolean prefetchEnabled = AudioPrefs.isPrefetchEnabled();
 			if( this.owner.audioService != null ) {
 				// check to see if the service is playing the same playlist as we are
-				boolean usePlayingItem = playlist.contains( this.owner.audioService.getPlaylist() );
+				boolean usePlayingItem = playlist.isSameAs( this.owner.audioService.getPlaylist() );
 				// When the service plays another playlist, items are compared with
 				// AudioItem.empty() instead of the service's current item.
 				AudioItem playingItem = ( usePlayingItem ? this.owner.audioService.getCurrentItem() : AudioItem.empty() );

@@ -27,7 +27,7 @@ final class CacheSyncTask108773 extends AsyncTask {
             if (this.audio.service != null) {
                 // If the service plays some other playlist, an empty current item is used, so no
                 // entry counts as current.
-                boolean samePlaylist = playlist.contains(this.audio.service.getPlaylist());
+                boolean samePlaylist = playlist.isSameAs(this.audio.service.getPlaylist());
                 AudioItem currentItem = samePlaylist ? this.audio.service.getCurrentItem() : AudioItem.empty();
                 int size = playlist.size();
                 changed = false;

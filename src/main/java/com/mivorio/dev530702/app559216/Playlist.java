@@ -548,18 +548,6 @@ public class Playlist implements Parcelable {
         return isSameAs(other);
     }
 
-    boolean isCurrentPlaylist(final Playlist other) {
-        return isSameAs(other);
-    }
-
-    boolean containsPlaylist(final Playlist other) {
-        return isSameAs(other);
-    }
-
-    boolean contains(final Playlist other) {
-        return isSameAs(other);
-    }
-
     boolean isSame(final Playlist other) {
         return isSameAs(other);
     }

@@ -30,7 +30,7 @@ final class PlaylistCacheSyncTask extends AsyncTask {
          boolean autoCache = AudioPrefs.isAutoCache();
          boolean queueMode = AudioPrefs.isQueueMode();
          if(this.owner.audioService != null) {
-            boolean samePlaylist = playlist.containsPlaylist(this.owner.audioService.getPlaylist());
+            boolean samePlaylist = playlist.isSameAs(this.owner.audioService.getPlaylist());
             AudioItem current;
             if(samePlaylist) {
                current = this.owner.audioService.getCurrentItem();

@@ -37,7 +37,7 @@ final class RefreshCacheTaskOne extends AsyncTask
 				// If a player service is available and it is using the active
 				// playlist then see what it is up to.
 
-				final boolean current = playlist.contains(activity.audioService.getPlaylist());
+				final boolean current = playlist.isSameAs(activity.audioService.getPlaylist());
 				// When the service is on another playlist, an empty item is used, so no entry here
 				// matches as the one playing.
 				final AudioItem player = current ? activity.audioService.getCurrentItem() : AudioItem.empty();
