@@ -1006,11 +1006,11 @@ public class Audio108769 extends SherlockListActivity implements View.OnClickLis
     }
 
     // 5000 and 5300 (the info load ended or was cancelled).
-    void hideRefreshProgress() {
+    void clearPendingItem() {
         pendingItem = null;
     }
 
-    void showRefreshProgress() {
+    void clearInfoLoader() {
         infoLoader = null;
     }
 

@@ -15,8 +15,8 @@ final class LoadingCancelListener implements DialogInterface.OnCancelListener {
         // progress indicator is shown and then hidden, and dialog 3 is removed.
         if (this.activity.infoLoader != null) {
             this.activity.infoLoader.cancel(true);
-            this.activity.showRefreshProgress();
-            this.activity.hideRefreshProgress();
+            this.activity.clearInfoLoader();
+            this.activity.clearPendingItem();
             this.activity.removeDialog(3);
         }
     }

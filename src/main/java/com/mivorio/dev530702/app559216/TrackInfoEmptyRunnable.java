@@ -16,8 +16,8 @@ final class TrackInfoEmptyRunnable implements Runnable {
     @Override
     public final void run() {
         this.activity.removeDialog(3);
-        this.activity.hideRefreshProgress();
-        this.activity.showRefreshProgress();
+        this.activity.clearPendingItem();
+        this.activity.clearInfoLoader();
         this.activity.trackInfoTitle = this.item.getTitle();
         this.activity.trackInfoArtist = "";
         this.activity.trackInfoAlbum = "";

@@ -12,7 +12,7 @@ final class TrackInfoLoadListener implements TrackInfoListener {
     @Override
     public final void onTrackInfo(TrackInfo trackInfo) {
         this.activity.removeDialog(3);
-        this.activity.hideRefreshProgress();
+        this.activity.clearPendingItem();
         // Title and length always come from the item, never from the loaded info.
         this.activity.trackInfoTitle = this.item.getTitle();
         if (trackInfo != null) {
@@ -30,7 +30,7 @@ final class TrackInfoLoadListener implements TrackInfoListener {
         this.activity.trackInfoLength = this.item.getDuration();
         this.activity.updateStatusViews();
         this.activity.showingTrackInfo = true;
-        this.activity.showRefreshProgress();
+        this.activity.clearInfoLoader();
         // Dialog 2 replaces dialog 3, which was removed at the top.
         this.activity.showDialog(2);
     }
