@@ -29,9 +29,6 @@ final class Audio108814CacheTask extends AsyncTask {
         Playlist playlist = this.audio.playlist;
         AudioCacheService cacheService = this.audio.cacheService;
         if (playlist == null || cacheService == null) {
-            if (playlist != null) {
-                AudioCacheService audioCacheService = cacheService;
-            }
         } else {
             boolean wifiOnly = AudioPrefs.isWifiOnly();
             boolean bufferInBackground = AudioPrefs.isBufferInBackground();

@@ -96,9 +96,6 @@ final class CacheRefreshTask108785 extends AsyncTask {
                 }
             }
         } else {
-            if (playlist != null) {
-                AudioCacheService service = cacheService;
-            }
             changed = false;
         }
         return new Boolean(changed);

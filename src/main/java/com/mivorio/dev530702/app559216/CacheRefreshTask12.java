@@ -105,9 +105,6 @@ final class CacheRefreshTask12 extends AsyncTask {
                     i++;
                 }
             }
-        } else
-        if (playlist != null) {
-            AudioCacheService service = cacheService;
         }
         return new Boolean(changed);
     }

@@ -135,10 +135,6 @@ final class CacheRefreshTask13 extends AsyncTask
 		}
 		else 
 		{
-			if (playlist != null)
-			{
-				AudioCacheService service = cacheService;
-			}
 		}
 		return new Boolean(modified);
 	}

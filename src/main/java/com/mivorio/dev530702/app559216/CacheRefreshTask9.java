@@ -105,9 +105,6 @@ final class CacheRefreshTask9 extends AsyncTask {
             }
          }
       } else {
-         if(playlist != null) {
-            AudioCacheService cacheService = audioCacheService;
-         }
          changed = false;
       }
 

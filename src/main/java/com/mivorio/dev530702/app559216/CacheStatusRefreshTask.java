@@ -130,9 +130,6 @@ final class CacheStatusRefreshTask extends AsyncTask {
             }
         }
 
-        if (playlist != null) {
-            AudioCacheService cacheService = this.audio.audioCacheService;
-        }
 
         return new Boolean(false);
     }

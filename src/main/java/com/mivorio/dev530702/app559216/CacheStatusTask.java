@@ -117,10 +117,6 @@ final class CacheStatusTask extends AsyncTask
 			}
 		} else
 		{
-			if (playlist != null)
-			{
-				AudioCacheService service = cacheService;
-			}
 			changed = false;
 		}
 		return new Boolean(changed);

@@ -116,10 +116,6 @@ final class CacheStatusTaskAlt extends AsyncTask
 			}
 		} else
 		{
-			if (playlist != null)
-			{
-				AudioCacheService service = cacheService;
-			}
 			changed = false;
 		}
 		return new Boolean(changed);

@@ -19,9 +19,6 @@ final class CacheSyncTask extends AsyncTask {
         // Without both a playlist and a cache service there is nothing to reconcile, so the result
         // is false and no redraw follows.
         if (playlist == null || audioCacheService == null) {
-            if (playlist != null) {
-                AudioCacheService cacheService = audioCacheService;
-            }
 
             return new Boolean(false);
         }

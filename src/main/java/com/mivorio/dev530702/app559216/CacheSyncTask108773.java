@@ -91,9 +91,6 @@ final class CacheSyncTask108773 extends AsyncTask {
                 }
             }
         } else {
-            if (playlist != null) {
-                AudioCacheService cacheService = audioCacheService;
-            }
             changed = false;
         }
         // true only if some entry changed, so the list is redrawn only when needed.

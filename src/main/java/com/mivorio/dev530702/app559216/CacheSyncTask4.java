@@ -29,10 +29,6 @@ final class CacheSyncTask4 extends AsyncTask
 		// false.
 		if (playlist == null || cacheService == null)
 		{
-			if (playlist != null)
-			{
-				AudioCacheService service = cacheService;
-			}
 			return flag;
 		}
 		boolean cacheDeletesVote = AudioPrefs.a();

@@ -39,9 +39,6 @@ final class CacheSyncTask6 extends AsyncTask {
 		AudioCacheService audioCacheService = activity.cacheService;
 		// Without both a playlist and a cache service, nothing is checked and false is returned.
 		if (playlist == null || audioCacheService == null) {
-			if (playlist != null) {
-				AudioCacheService cacheService = audioCacheService;
-			}
 			return new Boolean(update);
 		}
 

@@ -94,9 +94,6 @@ final class CacheSyncTask7 extends AsyncTask {
 				}
 			}
 		} else {
-			if (playlist != null) {
-				AudioCacheService cacheService = audioCacheService;
-			}
 			changed = false;
 		}
 		return new Boolean(changed);

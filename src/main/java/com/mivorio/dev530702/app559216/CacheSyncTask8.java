@@ -98,9 +98,6 @@ final class CacheSyncTask8 extends AsyncTask {
                     }
                 }
             }
-        } else
-        if (playlist != null) {
-            AudioCacheService service = cacheService;
         }
         return new Boolean(changed);
     }

@@ -129,10 +129,6 @@ final class LoadCacheStateTask extends AsyncTask
             }
         } else
         {
-            if (playlist != null)
-            {
-                AudioCacheService cacheService = audiocacheservice;
-            }
             flag1 = false;
         }
         return new Boolean(flag1);

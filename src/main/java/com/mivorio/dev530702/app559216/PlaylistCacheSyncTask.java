@@ -106,9 +106,6 @@ final class PlaylistCacheSyncTask extends AsyncTask {
             }
          }
       } else {
-         if(playlist != null) {
-            AudioCacheService cacheService = audioCacheService;
-         }
          changed = false;
       }
 

@@ -97,9 +97,6 @@ final class PlaylistCacheTask extends AsyncTask {
                 }
             }
         } else {
-            if (playlist != null) {
-                AudioCacheService service = cacheService;
-            }
             changed = false;
         }
         return new Boolean(changed);

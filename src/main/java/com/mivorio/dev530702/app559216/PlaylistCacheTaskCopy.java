@@ -99,9 +99,6 @@ final class PlaylistCacheTaskCopy extends AsyncTask {
                 }
             }
         } else {
-            if (playlist != null) {
-                AudioCacheService service = cacheService;
-            }
             changed = false;
         }
         return new Boolean(changed);

@@ -96,9 +96,6 @@ final class RefreshCacheTask extends AsyncTask<Void, Void, Boolean> {
                 }
             }
         } else {
-            if (playlist != null) {
-                AudioCacheService service = cacheService;
-            }
 
             changed = false;
         }
