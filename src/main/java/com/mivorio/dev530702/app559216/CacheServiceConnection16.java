@@ -18,6 +18,7 @@ final class CacheServiceConnection16
         // The cache index is loaded from this fixed file name on every connect.
         activity.cacheService.load("Audio108772_cache.dat");
         Audio108772.getPlaybackOrder();
+        activity.startCacheSync();
     }
 
     public void onServiceDisconnected(ComponentName paramComponentName) {

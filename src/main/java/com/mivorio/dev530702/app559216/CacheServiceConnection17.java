@@ -23,6 +23,7 @@ final class CacheServiceConnection17 implements ServiceConnection
 		// Each activity class loads its own cache file, so their entries stay apart.
 		this.activity.cacheService.loadCache("Audio108778_cache.dat");
 		Audio108778.getSavedPosition();
+		this.activity.startCacheSync();
 	}
 
 	@Override

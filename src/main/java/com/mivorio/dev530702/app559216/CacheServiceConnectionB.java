@@ -25,6 +25,7 @@ final class CacheServiceConnectionB implements ServiceConnection
 		// "Audio108770_cache.dat".
 		audioActivity.cacheService.i("Audio108771_cache.dat");
 		Audio108771.access$4800();
+		audioActivity.startCacheSync();
 	}
 
 	public final void onServiceDisconnected(ComponentName className)
